@@ -1,0 +1,22 @@
+package com.pelmebex.common.lottery;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pelmebex.core.view.MessageDialog;
+
+class AlipayPayListener implements OnClickListener {
+	final RankApplyFragment host;
+	final MessageDialog dialog;
+
+	AlipayPayListener(RankApplyFragment f, MessageDialog d) {
+		host = f;
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		host.payWithAlipay();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,27 @@
+package com.pelmebex.common.lottery;
+
+import android.os.Message;
+
+import com.alipay.sdk.app.n;
+
+class AlipayPayTask2 implements Runnable {
+	final RechargeFragment host;
+	final String orderInfo;
+
+	AlipayPayTask2(RechargeFragment f, String info) {
+		host = f;
+		orderInfo = info;
+	}
+
+	@Override
+	public void run() {
+		n alipay = new n(host.activity());
+		// 调用支付接口
+		String result = alipay.a(orderInfo);
+
+		Message msg = new Message();
+		msg.what = 0;
+		msg.obj = result;
+		host.handler.sendMessage(msg);
+	}
+}

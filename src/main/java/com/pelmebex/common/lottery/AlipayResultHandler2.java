@@ -1,0 +1,52 @@
+package com.pelmebex.common.lottery;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.pelmebex.payment.AlipayResult;
+
+class AlipayResultHandler2 extends Handler {
+	final RechargeFragment host;
+
+	AlipayResultHandler2(RechargeFragment f) {
+		host = f;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0: {
+			AlipayResult payResult = new AlipayResult((String) msg.obj);
+			payResult.parse();
+			String resultStatus = payResult.getResultStatus();
+			// 判断resultStatus 为“9000”则代表支付成功
+			if (TextUtils.equals(resultStatus, "9000")) {
+				Toast.makeText(host.activity(), "支付成功", Toast.LENGTH_SHORT)
+						.show();
+				host.refresh();
+			} else {
+				// 判断resultStatus 为非“9000”则代表可能支付失败
+				// “8000”代表支付结果还在等待确认
+				if (TextUtils.equals(resultStatus, "8000")) {
+					Toast.makeText(host.activity(), "支付结果确认中, 请稍后查询",
+							Toast.LENGTH_SHORT).show();
+					host.refresh();
+				} else if (TextUtils.equals(resultStatus, "6001")) {
+					// "6001"代表用户中途取消
+					Toast.makeText(host.activity(), "已取消支付",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					// 其他值就可以判断为支付失败
+					Toast.makeText(host.activity(), "支付失败", Toast.LENGTH_SHORT)
+							.show();
+				}
+			}
+			break;
+		}
+		default:
+			break;
+		}
+	}
+}

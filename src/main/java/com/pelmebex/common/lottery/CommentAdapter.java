@@ -1,0 +1,110 @@
+package com.pelmebex.common.lottery;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.pelmebex.common.adapter.LoadMoreAdapter;
+import com.pelmebex.common.comment.ReplyItem;
+import com.pelmebex.common.util.DisplayUtil;
+import com.pelmebex.core.api.ApiClient;
+import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.core.config.DateUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Paged comment list for the owner's post. Every load result, error or reload also refreshes the
+ * owner's empty state.
+ */
+public class CommentAdapter extends LoadMoreAdapter implements Loadable {
+	final PostDetailFragment owner;
+	protected int loadCount = 0;
+	private Context context;
+
+	public CommentAdapter(PostDetailFragment owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	@Override
+	public void loadMore() {
+		// The offset sent is one less than loadCount.
+		ApiClient.getInstance().loadCommentList(0, this, this.owner.post.id, this.loadCount - 1);
+	}
+
+	@Override
+	public View getItemView(int position, View convertView, ViewGroup parent) {
+		Context context = parent.getContext();
+		// Rows are recycled, so every view below is reset on each bind, including the reply block,
+		// which the else branch hides.
+		if (convertView == null) {
+			LayoutInflater inflater = LayoutInflater.from(context);
+			convertView = inflater.inflate(2130903148, parent, false);
+		}
+		ReplyItem cmt = (ReplyItem) getItem(position);
+		NetworkImageView sizeImg = (NetworkImageView) convertView.findViewById(2131558458);
+		sizeImg.setVisibility(View.VISIBLE);
+		sizeImg.setNeedToCircle(true);
+		// The placeholder is set before the URL so a recycled row does not keep the previous row's
+		// avatar while loading.
+		sizeImg.setImageResource(2130837763);
+		sizeImg.setErrorImageResId(2130837763);
+		sizeImg.setDefaultImageResId(2130837763);
+		sizeImg.setImageUrl(cmt.avatarUrl);
+		AppUtils.setText(convertView.findViewById(2131558532), cmt.userName);
+		// Times are in seconds. The long multiplier avoids int overflow, e.g. 1,500,000,000 s
+		// becomes 1,500,000,000,000 ms.
+		AppUtils.setText(convertView.findViewById(2131558534), new StringBuilder(String.valueOf(DateUtils.toRelativeTime(cmt.time * 1000L))).append("前发布").toString());
+		TextView tvContent = (TextView) convertView.findViewById(2131558533);
+		if (cmt.replyTo != null) {
+			// The quoted author's name is shortened with limit 6 and wrapped in a font tag that
+			// Html.fromHtml renders as color.
+			String contentStr = DisplayUtil.truncate(cmt.replyTo.userName, 6);
+			AppUtils.setVisibility(convertView.findViewById(2131558903), View.VISIBLE);
+			contentStr = new StringBuilder().
+					append("<font color='").
+					append("#5b93de")
+					.append("'>").append(contentStr)
+					.append("</font>: ").append(cmt.replyTo.content)
+					.toString();
+			((TextView) convertView.findViewById(2131558903)).setText(Html.fromHtml(contentStr));
+		} else {
+			AppUtils.setVisibility(convertView.findViewById(2131558903), View.GONE);
+		}
+		tvContent.setText(Html.fromHtml(ReplyItem.formatContent(cmt.content)));
+		convertView.setOnClickListener(new ReplyClickListener2(this, cmt));
+		AppUtils.setOnClick(convertView, 2131558532, new CommentClickListener(this, cmt));
+		return convertView;
+	}
+
+	@Override
+	public void onResult(int requestId, Object resultData) {
+		// Each result lowers loadCount, and paging stops once it is zero or less. Starting from 0,
+		// the first result already ends paging.
+		this.loadCount -= 1;
+		JSONObject result = (JSONObject) resultData;
+		addItems(ReplyItem.parseList(result.optJSONArray("comments")));
+		if (this.loadCount <= 0) {
+			setHasMore(false);
+		}
+		this.owner.refreshEmptyState();
+	}
+
+	@Override
+	public void showError(Object errorData) {
+		AppUtils.showError(this.context, errorData);
+		this.owner.refreshEmptyState();
+	}
+
+	@Override
+	protected void onReload() {
+		super.onReload();
+		this.owner.refreshEmptyState();
+	}
+}

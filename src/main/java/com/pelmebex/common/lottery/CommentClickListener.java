@@ -1,0 +1,28 @@
+package com.pelmebex.common.lottery;
+
+import android.view.View;
+
+import com.pelmebex.common.comment.ReplyItem;
+
+import nav.page.router.ActivityRouter;
+
+/**
+ * Tapping the commenter's name opens WebFragment with that user's id, avatar and name. No login
+ * check applies here.
+ */
+class CommentClickListener implements View.OnClickListener {
+	final CommentAdapter adapter;
+	final ReplyItem comment;
+
+	CommentClickListener(CommentAdapter adapter, ReplyItem comment) {
+		this.adapter = adapter;
+		this.comment = comment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityRouter.open(this.adapter.owner.getActivity(), WebFragment.class,
+				WebFragment.buildArgs(this.comment.userId,
+						this.comment.avatarUrl, this.comment.userName, false));
+	}
+}

@@ -1,0 +1,249 @@
+package com.pelmebex.common.lottery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmebex.app.shuangseqiu.LoginActivity;
+import com.pelmebex.common.analytics.EventTracker;
+import com.pelmebex.common.comment.PostListAdapter;
+import com.pelmebex.core.api.AppConfig;
+import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.core.config.PreferenceHelper;
+import com.pelmebex.core.model.Topic;
+import com.pelmebex.core.model.TopicManager;
+import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.view.MessageDialog2;
+import com.pelmebex.core.view.OnTabSelectedListener;
+import com.pelmebex.core.view.SocialMenuPopup;
+import com.pelmebex.core.view.TabSwicher;
+import com.pelmebex.core.view.TipNumber;
+import com.pelmebex.core.view.TopicsBlock;
+import com.pelmebex.core.view.webview.WebViewParams;
+import com.net.android.http.util.NetworkState;
+
+import nav.page.router.ActivityRouter;
+import nav.page.router.PageIntent;
+
+/**
+ * Post list filtered by topic, with two sort tabs, a header with entries and topics, a sort popup
+ * and a message badge.
+ */
+public class CommentTabFragment
+	extends BaseFragment
+	implements
+	View.OnClickListener,
+	Loadable,
+	OnTabSelectedListener {
+	private LinearLayout emptyView;
+	private TextView postButton;
+	private TabSwicher tabSwitcher;
+	private LinearLayout headerView;
+	private TextView titleText;
+	private LinearLayout recentPanel;
+	TextView sortButton;
+	ListView listView;
+	SocialMenuPopup sortPopup;
+	private PostListAdapter adapter;
+	private TopicsBlock topicsBlock;
+	private LinearLayout tipsContainer;
+	private LinearLayout gameEntry;
+	private LinearLayout gameEntryTwo;
+	private TipNumber msgBadge;
+
+	Topic selectedTopic;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(2130903099, container, false);
+		this.headerView = ((LinearLayout) LayoutInflater.from(getActivity()).inflate(2130903171, null));
+		this.titleText = ((TextView) view.findViewById(2131558952));
+		this.listView = ((ListView) view.findViewById(2131558680));
+		this.listView.setCacheColorHint(0);
+		this.listView.setDivider(null);
+		// The header is added before setAdapter, which older ListView versions require.
+		this.listView.addHeaderView(this.headerView);
+		this.tipsContainer = (LinearLayout) view.findViewById(2131558961);
+		// The tips strip is hidden when no tips are configured.
+		if (AppConfig.getInstance().tips.size() <= 0) {
+			this.tipsContainer.setVisibility(View.GONE);
+		} else {
+			this.tipsContainer.addView(AppUtils.createTipsView(getActivity(), AppConfig.getInstance().tips));
+		}
+		this.gameEntry = (LinearLayout) this.headerView.findViewById(2131558962);
+		this.gameEntry.setOnClickListener(this);
+		this.gameEntryTwo = (LinearLayout) this.headerView.findViewById(2131558963);
+		this.gameEntryTwo.setOnClickListener(this);
+		this.msgBadge = ((TipNumber) view.findViewById(2131558642));
+		AppUtils.setOnClick(view, 2131558640, this);
+		this.sortButton = ((TextView) view.findViewById(2131558639));
+		this.sortButton.setOnClickListener(this);
+		initPopup();
+		this.tabSwitcher = ((TabSwicher) view.findViewById(2131558638));
+		// The listener is attached after tab 0 is selected, so the initial selection triggers no
+		// reload. Tab 0 matches the adapter's starting "up_time" sort.
+		this.tabSwitcher.setTitles(" 最近回复 ", " 最新发表 ");
+		this.tabSwitcher.setSelectedTabIndex(0);
+		this.tabSwitcher.setTabSelectedListener(this);
+		this.emptyView = ((LinearLayout) view.findViewById(2131558643));
+		AppUtils.setOnClick(view, 2131558644, this);
+		this.adapter = new PostListAdapter(getActivity(), "up_time", null);
+		this.listView.setAdapter(this.adapter);
+		this.adapter.bindViews(this.listView, this.titleText);
+		this.adapter.setReplyLayout(this.emptyView);
+		this.titleText.setOnClickListener(new RefreshClickListener(this));
+		this.recentPanel = ((LinearLayout) this.headerView.findViewById(2131558964));
+		this.topicsBlock = ((TopicsBlock) this.headerView.findViewById(2131558966));
+		// The column count is set before the topics load.
+		this.topicsBlock.columnCount = 4;
+		this.topicsBlock.setTopicSelectedListener(new TopicSelectedListener(this));
+		this.topicsBlock.loadTopics();
+		this.postButton = ((TextView) this.headerView.findViewById(2131558965));
+		this.postButton.setOnClickListener(this);
+		EventTracker.track("TAB_WANGCAI_SOCAIL", getActivity());
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		updateMsgTip();
+		// The recent panel shows only when topics are loaded.
+		this.recentPanel.setVisibility(TopicManager.getInstance().topics.size() > 0 ? View.VISIBLE : View.GONE);
+		if (!PreferenceHelper.getInstance().isMessageCheckDone()) {
+			// The message count is fetched a second later, and only until the message check is
+			// marked done.
+			scheduleMsgTip(1000);
+		}
+	}
+
+	private void initPopup() {
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+		View layout = inflater.inflate(2130903172, null);
+		// -2 is WRAP_CONTENT for both sizes. The last argument makes the popup focusable.
+		this.sortPopup = new SocialMenuPopup(layout, -2, -2, true);
+		this.sortPopup.setProfileListener(new PopupWebPostListener(this));
+		this.sortPopup.setNewPostListener(new PopupNewPostListener(this));
+		this.sortPopup.setRefreshListener(new PopupRefreshTopListener(this));
+		this.sortPopup.setScrollTopListener(new PopupScrollTopListener(this));
+		this.sortPopup.setOnDismissListener(new PopupDismissListener(this));
+	}
+
+	/**
+	 * Network is checked before login. After login the new-post page opens; a logged-in user gets
+	 * request 0, and onActivityResult reloads on success.
+	 */
+	final void openPost() {
+		if (!NetworkState.isAvailable(getActivity())) {
+			AppUtils.showNoNetwork(getActivity());
+		} else if (!UserInfo.isLoggedIn()) {
+			LoginActivity.start(getActivity(), new PageIntent(NewPostFragment.class));
+		} else {
+			startPageForResult(new PageIntent(NewPostFragment.class), 0);
+		}
+	}
+
+	private void scheduleMsgTip(int delay) {
+		// A stored positive count means the badge already has a value, so no fetch is scheduled.
+		if (PreferenceHelper.getInstance().getInt("key_msg_tip", 0) <= 0) {
+			new Handler().postDelayed(new DelayedMsgTipRunnable(this), delay);
+		}
+	}
+
+	private void updateMsgTip() {
+		try {
+			int msgCount = PreferenceHelper.getInstance().readInt("key_msg_tip");
+			this.msgBadge.setVisibility(msgCount > 0 ? View.VISIBLE : View.GONE);
+			// Counts above 99 show as "99+", e.g. 150 gives "99+".
+			this.msgBadge.setText(msgCount > 99 ? "99+" : new StringBuilder(String.valueOf(msgCount)).toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == 2131558667)
+			openPost();
+		else if (id == 2131558639) {
+			// Selected state is toggled as the popup opens. The popup listeners clear it again.
+			this.sortButton.setSelected(!this.sortButton.isSelected());
+			this.sortPopup.showAsDropDown(this.sortButton);
+		} else if (id == 2131558965) {
+			this.selectedTopic = null;
+			this.topicsBlock.clearSelection();
+			reloadList();
+		} else if (id == 2131558962) {
+			WebViewParams.open("旺彩娱乐馆", "http://m.qiushibaike.com?ref=ssq", getActivity());
+			EventTracker.track("SOCIAL_PLAY", getActivity());
+		} else if (id == 2131558963) {
+			WebViewParams.open("在线游乐城", "http://wx.1758.com/hlmy/channel.html?chn=zkong", getActivity());
+			EventTracker.track("SOCIAL_GMAE", getActivity());
+		} else if (id == 2131558644) {
+			openPost();
+		} else if (id == 2131558640)
+			if (!UserInfo.isLoggedIn())
+				LoginActivity.start(getActivity(), new PageIntent(MessageFragment.class));
+			else
+				ActivityRouter.open(getActivity(), MessageFragment.class, null);
+	}
+
+	/**
+	 * Without network only a dialog shows and the list is left as is. After a filter change the
+	 * list jumps to the top.
+	 */
+	final void reloadList() {
+		try {
+			if (NetworkState.isAvailable(getActivity())) {
+				if (this.adapter != null) {
+					this.adapter.onFilterChanged(this.selectedTopic);
+					this.listView.setSelection(0);
+				}
+			} else
+				MessageDialog2.showInfoDialog(getActivity(), "无可用网络", "请联网后重试", "知道了", true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// -1 is RESULT_OK, so only a successful post reloads the list.
+		if (resultCode == -1)
+			reloadList();
+	}
+
+	@Override
+	public void onTabSelected(int tabIndex) {
+		if (tabIndex == 0) {
+			this.adapter.type = "up_time";
+			reloadList();
+		} else {
+			this.adapter.type = "id";
+			reloadList();
+		}
+	}
+
+	@Override
+	public void onResult(int messageId, Object arg1) {
+		switch (messageId) {
+		case 0:
+			updateMsgTip();
+			break;
+		default:
+			break;
+		}
+	}
+}

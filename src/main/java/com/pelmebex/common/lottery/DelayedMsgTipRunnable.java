@@ -1,0 +1,20 @@
+package com.pelmebex.common.lottery;
+
+import com.pelmebex.core.api.ApiClient;
+import com.pelmebex.core.config.PreferenceHelper;
+import com.pelmebex.core.model.UserInfo;
+
+class DelayedMsgTipRunnable implements Runnable {
+	final CommentTabFragment owner;
+
+	DelayedMsgTipRunnable(CommentTabFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Rechecked at run time, since login or the stored count may change during the delay.
+		if (UserInfo.isLoggedIn() && PreferenceHelper.getInstance().getInt("key_msg_tip", 0) <= 0)
+			ApiClient.getInstance().fetchMessageCount(0, this.owner);
+	}
+}

@@ -1,0 +1,46 @@
+package com.pelmebex.common.lottery;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pelmebex.core.api.ApiClient;
+import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.core.model.MessageItem;
+
+ /**
+  * Tap on a row's icon. In edit mode it deletes the row; otherwise it marks an unread row read.
+  */
+ final class ItemIconClickListener implements View.OnClickListener {
+  
+  final ImageView icon;
+  final MessageItem item;
+  final MessageAdapter adapter;
+
+  ItemIconClickListener(MessageAdapter adapter, ImageView icon, MessageItem item) {
+   this.icon = icon;
+   this.item = item;
+   this.adapter = adapter;
+  }
+
+  @Override
+  public void onClick(View v) {
+   // The icon is disabled so repeated taps send no duplicate request; the callbacks enable it
+   // again.
+   icon.setEnabled(false);
+   if (adapter.editMode) {
+    if (!com.d.a.a.a.g.a(adapter.fragment.getHostActivity())) {
+     AppUtils.showNetworkError(adapter.fragment.getHostActivity());
+    } else {
+     ApiClient.getInstance().deleteMq(0, new DeleteCallback(this), item.id);
+    }
+   } else {
+    if (!com.d.a.a.a.g.a(adapter.fragment.getHostActivity())) {
+     AppUtils.showNetworkError(adapter.fragment.getHostActivity());
+    }
+    if (!item.read) {
+     ApiClient.getInstance().markMqRead(0, new MarkReadCallback(this), item.id);
+    }
+   }
+  }
+  
+ }

@@ -1,0 +1,24 @@
+package com.pelmebex.common.lottery;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pelmebex.core.view.MessageDialog;
+
+class ItemSelectAltListener implements OnClickListener {
+	final RechargeFragment host;
+	final int value;
+	final MessageDialog dialog;
+
+	ItemSelectAltListener(RechargeFragment f, int i, MessageDialog d) {
+		host = f;
+		value = i;
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		host.payWithWechat(value);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,251 @@
+package com.pelmebex.common.lottery;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelmebex.common.util.DisplayUtil;
+import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.core.view.NumberBall;
+import com.pelmebex.core.view.NumsView;
+import com.pelmebex.core.view.SelectionListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Number picker with one row of balls per group, built from groupStart to groupEnd. Every group
+ * needs at least one pick before the bet is valid.
+ */
+public class MultiGroupFragment extends BaseLotteryFragment implements SelectionListener {
+    protected LinearLayout container;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = super.onCreateView(inflater, container, savedInstanceState);
+        // Starts the data request after the base class has built the content view, so a result can
+        // update views that already exist.
+        requestData();
+        return contentView;
+    }
+
+    @Override
+    protected void initViews(View contentView) {
+        this.container = (LinearLayout) contentView.findViewById(R.id.num_views_container);
+        this.container.setVisibility(View.VISIBLE);
+        this.summaryView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void refresh(final boolean resetSelection) {
+        // When resetSelection is false, earlier picks stay in place and each group still gets one
+        // more random pick.
+        if (resetSelection)             resetSelection();
+
+        for (int i = 0; i < this.numViews.size(); i++) {
+            NumsView walletNums = this.numViews.get(i);
+            walletNums.randomSelect(1);
+        }
+    }
+
+    @Override
+    protected void buildNumViews() {
+        this.container.removeAllViews();
+        this.numViews.clear();
+
+        // The group count is the end minus the start. For example, groupStart 0 and groupEnd 5
+        // give 5 groups. If the end is not above the start, no group is built.
+        int groupCount = this.lotteryConfig.groupEnd - this.lotteryConfig.groupStart;
+
+        LayoutInflater inflater = LayoutInflater.from(getHostActivity());
+
+        for (int i = 0; i < groupCount; i++) {
+            LinearLayout walletView = (LinearLayout) inflater.inflate(R.layout.layout_wallet_nums, null);
+
+            TextView walletTitleView = (TextView) walletView.findViewById(R.id.wallet_title);
+            String label = DisplayUtil.getLabel(this.lotteryConfig.labelPattern, i);
+            String displayLabel = DisplayUtil.formatLabel(label);
+            walletTitleView.setText(displayLabel);
+
+            AppUtils.setChildVisibility(walletView, R.id.wallet_tip, View.GONE);
+
+            // Half the number range, rounded down. For example, 0..9 gives (9-0+1)/2 = 5, and 1..9
+            // gives 4.
+            int betCount = (this.lotteryConfig.numberMax - this.lotteryConfig.numberMin + 1) / 2;
+
+            NumsView walletNums = (NumsView) walletView.findViewById(R.id.wallet_nums);
+            walletNums.configure(betCount, DisplayUtil.dpToPx(getHostActivity(), 4.0f), 0, 2.5f);
+            walletNums.setRange(this.lotteryConfig.numberMin, this.lotteryConfig.numberMax, true, false);
+            walletNums.setSelectionListener(this);
+
+            this.container.addView(walletView);
+
+            // The order of numViews matches the order of groups, and the label index i relies on
+            // it.
+            this.numViews.add(walletNums);
+        }
+    }
+
+    @Override
+    protected String getSelectedNumbers() {
+        // Picks within a group are joined with ",", and groups are joined with "-", e.g.
+        // "1,3-5-2,7". A group with no pick still adds its "-", giving "1--2".
+        String numbers = "";
+
+        for (int i = 0; i < this.numViews.size(); i++) {
+            NumsView walletNums = this.numViews.get(i);
+
+            ArrayList<NumberBall> balls = walletNums.getBalls();
+            int selectedCount = 0;
+            for (int j = 0; j < balls.size(); j++) {
+                NumberBall ball = balls.get(j);
+                // Null slots are skipped and don't move the comma, because the comma depends on
+                // the count of picks, not on j.
+                if (ball == null) {
+                    continue;
+                }
+                if (ball.isSelected()) {
+                    String separator = selectedCount > 0 ? "," : "";
+                    numbers += separator + ball.getText();
+                    selectedCount++;
+                }
+            }
+
+            String groupSeparator = i < this.numViews.size() - 1 ? "-" : "";
+            numbers += groupSeparator;
+        }
+
+        return numbers;
+    }
+
+    @Override
+    protected String getDisplayText() {
+        // The title comes first. Then each group is on its own line, starting with its label, with
+        // picked numbers separated by two spaces.
+        String summary = this.lotteryConfig.title + "选号: ";
+
+        for (int i = 0; i < this.numViews.size(); i++) {
+            NumsView walletNums = this.numViews.get(i);
+
+            String separator = "\n";
+            String label = DisplayUtil.getLabel(this.lotteryConfig.labelPattern, i);
+            summary += separator + label + " ";
+
+            ArrayList<NumberBall> balls = walletNums.getBalls();
+            for (NumberBall ball : balls) {
+                if (ball.isSelected())
+                    summary += ball.getText() + "  ";
+            }
+        }
+
+        return summary;
+    }
+
+    @Override
+    protected void hideTipView() {
+        this.tipView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void updateMissData() {
+        JSONObject miss = this.dataHolder.data;
+
+        // Does nothing until the data holder reports loaded data.
+        if (miss == null || !this.dataHolder.loaded)            return;
+
+        int groupNumberCount = this.lotteryConfig.numberMax - this.lotteryConfig.numberMin + 1;
+        // Expected key count is numbers per group times groupEnd. For example, 10 numbers × 5
+        // gives 50. Headers are set only when miss_reds has exactly this many keys.
+        int totalCount = groupNumberCount * this.lotteryConfig.groupEnd;
+
+        try {
+            if (miss.has("issue")) {
+                // The issue label is updated only when the response has an "issue" field.
+                this.issue = miss.optString("issue", "???");
+                this.issueView.setText("第" + this.issue + "期");
+            }
+
+            JSONObject missData = new JSONObject();
+            // If miss_reds is absent, the empty object has length 0, so the count check skips the
+            // headers unless totalCount is 0.
+            if (miss.has("miss_reds")) {
+                missData = miss.getJSONObject("miss_reds");
+            }
+
+            if (missData != null && missData.length() == totalCount) {
+                for (int i = 0; i < this.numViews.size(); i++) {
+                    NumsView numView = this.numViews.get(i);
+
+                    TextView[] headerViews = new TextView[groupNumberCount];
+                    for (int j = 0; j < groupNumberCount; j++) {
+                        // miss values are keyed by the flat index across all groups
+                        int index = i * groupNumberCount + j;
+                        String content = "";
+                        // Example: group 1, position 3, 10 numbers per group gives index 13. A
+                        // missing key leaves that header blank.
+                        String key = DisplayUtil.formatIndex(index);
+                        if (missData.has(key)) {
+                            content = missData.getString(key);
+                        }
+                        headerViews[j] = NumsView.createLabel(getHostActivity(), content);
+                    }
+                    numView.setHeaders(headerViews);
+                }
+            }
+        } catch (Exception e) {
+            // A JSON error stops the remaining groups. Groups already handled keep their new
+            // headers.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected boolean hasSelection() {
+        int count = 0;
+        for (int i = 0; i < this.numViews.size(); i++) {
+            NumsView walletNums = this.numViews.get(i);
+            count += walletNums.getSelectedCount();
+        }
+        // True if any group has a pick, while getValidationMessage requires a pick in every group.
+        return count > 0;
+    }
+
+    @Override
+    protected String getValidationMessage() {
+        boolean valid = true;
+        for (int i = 0; i < this.numViews.size(); i++) {
+            NumsView walletNums = this.numViews.get(i);
+            if (walletNums.getSelectedCount() <= 0) {
+                valid = false;
+                break;
+            }
+        }
+        String message = valid ? "" : "请至少选择一注号码";
+        return message;
+    }
+
+    @Override
+    protected void clearSelection() {
+
+    }
+
+    @Override
+    public void onSelectionChanged(NumberBall ball, int selected) {
+        hideTipView();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        int id = v.getId();
+        if (id == R.id.tv_pick) {
+
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelmebex.common.lottery;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.pelmebex.core.model.ProductItem;
+
+class ProtocolItemListener implements OnClickListener{
+	final MyPlansFragment host;
+	final ProductItem item;
+	ProtocolItemListener(MyPlansFragment host, ProductItem item){
+		this.host = host;
+		this.item = item;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		host.showPay(""+item.name+""+item.detail, item.id );
+	}
+			
+};

@@ -1,0 +1,16 @@
+package com.pelmebex.common.lottery;
+
+import android.app.Activity;
+import android.view.View;
+
+class WebViewCloseClickListener implements View.OnClickListener {
+	final WebViewFragment fragment;
+	WebViewCloseClickListener(WebViewFragment fragment){
+		this.fragment=fragment;
+	}
+	@Override
+	public void onClick(View arg0) {
+		fragment.getActivity().setResult(Activity.RESULT_OK);
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.pelmebex.core.events;
+
+public interface EventDispatcher {
+
+     public void dispatch(int eventId, Object... args);
+}

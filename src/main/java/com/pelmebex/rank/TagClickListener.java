@@ -1,0 +1,19 @@
+package com.pelmebex.rank;
+
+import android.view.View;
+
+import com.pelmebex.rank.model.RankEntry;
+
+class TagClickListener implements View.OnClickListener {
+    final RequestListener listener;
+
+    TagClickListener(RequestListener requestlistener) {
+        this.listener = requestlistener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The view's tag must be a RankEntry, or this cast throws.
+        RankEntry i = (RankEntry) v.getTag();
+    }
+}
