@@ -7,25 +7,19 @@ import android.content.pm.ApplicationInfo;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import com.b.a.a.a.a.b_2;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.c.h;
-import com.pelmebex.core.base.CoreInitializer;
-import com.pelmebex.core.config.LotteryConfigManager;
-import com.pelmebex.core.config.ServerConfig;
-import com.pelmebex.core.config.SettingsManager;
-import com.pelmebex.core.domain.DomainInitializer;
-import com.pelmebex.core.domain.DomainSetup;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.pelmebex.core.api.ApiClient;
+import com.pelmebex.core.api.AppConfig;
+import com.pelmebex.core.config.AppInfo;
+import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.core.config.Logger;
+import com.pelmebex.core.config.PreferenceHelper;
+import com.pelmebex.core.config.TaskQueue;
 import com.pelmebex.core.domain.User;
-import com.pelmebex.core.manager.ModuleManager;
-import com.pelmebex.core.manager.ServiceManager;
-import com.pelmebex.core.util.AppSettings;
-import com.pelmebex.core.util.Logger;
 import com.pelmebex.core.util.NetworkUtils;
-import com.pelmebex.core.util.PrefUtils;
-import com.pelmebex.core.util.PrefsHelper;
-import com.pelmebex.core.util.StartupHelper;
 import com.pelmebex.core.util.ThirdPartyInit;
 
 import java.io.File;
@@ -36,15 +30,15 @@ extends Application
 
   /**
    * Order matters here: the debug flag and the preferences are set up before anything else runs,
-   * the managers are initialised before the server updates are triggered, and ServerConfig is
-   * started last.
+   * the managers are initialised before the server updates are triggered, and the request queue
+   * is started last.
    */
   private final void initSettings()
   {
-	    SettingsManager settings = SettingsManager.getInstance();
+	    AppConfig settings = AppConfig.getInstance();
 	    settings.application = this;
 	    
-	    PrefsHelper prefs = PrefsHelper.getInstance();
+	    PreferenceHelper prefs = PreferenceHelper.getInstance();
 	    // Comes from the manifest's debuggable flag. It is set on Logger before the other steps so
 	    // that their logging already follows it.
 	    boolean debug = (this.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -53,55 +47,45 @@ extends Application
 	    SharedPreferences sp = prefs.getPreferences();
 	    
 	    // App settings
-	    AppSettings.init(this, debug);
+	    AppInfo.init(this, debug);
 	    
 	    // Loaded before its update intervals are read by the expiry checks below.
 	    settings.load();
 	 
-	    User.init(this);
+	    User.loadSaved(this);
 	    
-	    // ServerConfig settings
-	    ServerConfig.getInstance().init(this);
-	    
-	    CoreInitializer.init(this);
-	    
-	    ServiceManager.getInstance().init(this);
 	    
 	    NetworkUtils.getInstance().init(this);
-	    
-	    ModuleManager.getInstance().init(this);
 	    
 	    // CookieSyncManager must exist before CookieManager is used on older Android versions.
 	    CookieSyncManager.createInstance(this);
 	    CookieManager.getInstance().setAcceptCookie(true);
 
-	    StartupHelper.init(this);
-	    
 	    // Refresh online setting and lottery config once their update intervals have expired
-	    if(PrefUtils.isExpired(sp, "__kosut_o0012__", settings.settingUpdateInterval))
+	    if(AppUtils.isDue(sp, "__kosut_o0012__", settings.settingUpdateInterval))
 	    {
 	      Logger.log("setting", "Going to update online setting from server.");
 	      settings.updateFromServer();
 	      // The time is saved right after the call, whatever its outcome, so the next attempt
 	      // waits a full interval.
-	      PrefUtils.saveTime(sp, "__kosut_o0012__");
+	      AppUtils.markDone(sp, "__kosut_o0012__");
 	    } else
 	    {
 	      Logger.log("setting", "Not going to update online setting from server, time not expired since last update.");
 	    }
 	    
-	    if(PrefUtils.isExpired(sp, "__klcut_o0013__", settings.lotteryConfigUpdateInterval))
+	    if(AppUtils.isDue(sp, "__klcut_o0013__", settings.lotteryConfigUpdateInterval))
 	    {
 	      Logger.log("setting", "Going to update lottery config from server.");
-	      LotteryConfigManager.getInstance().update(0, null, true);
-	      PrefUtils.saveTime(sp, "__klcut_o0013__");
+	      ApiClient.getInstance().loadLotteryConfig(0, null, true);
+	      AppUtils.markDone(sp, "__klcut_o0013__");
 	    } else
 	    {
 	      Logger.log("setting", "Not going to update lottery config from server, time not expired since last update.");
 	    }
 	    
-	    // Started only after its init and after both update checks have been issued.
-	    ServerConfig.getInstance().start();
+	    // Started only after both update checks have been issued.
+	    TaskQueue.getInstance().start();
 	    
 	    if(debug)
 	        printAppInfo();
@@ -109,15 +93,15 @@ extends Application
 
   public static void initImageLoader(Context context)
   {
-    File file = h.a(context);
-    j builder = new j(context);
-    builder.a(3);
-    builder.a();
-    builder.a(new com.b.a.a.a.b.c_2());
-    builder.d(52428800);
-    builder.a(com.b.a.b.a.h.LIFO);
-    builder.a(new com.b.a.a.b.a.b_2(2097152)).b(2097152).c(13).a(new b_2(file)).e(100);
-    g_2.a().a(builder.b());
+    File file = StorageUtils.getCacheDirectory(context);
+    ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+    builder.threadPriority(3);
+    builder.denyCacheImageMultipleSizesInMemory();
+    builder.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+    builder.diskCacheSize(52428800);
+    builder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+    builder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2097152)).memoryCacheSize(2097152).memoryCacheSizePercentage(13).diskCache(new UnlimitedDiskCache(file)).diskCacheFileCount(100);
+    ImageLoader.getInstance().init(builder.build());
   }
 
   /**
@@ -127,11 +111,11 @@ extends Application
   private final void printAppInfo()
   {
     Logger.print("setting", "\n\n######################## APPLICATION INFORMATION ############################");
-    String value = PrefUtils.dumpStatic(AppSettings.class);
+    String value = AppUtils.dumpStatic(AppInfo.class);
     Logger.print("setting", value);
     Logger.print("setting", "\n\n");
     // SETTINGS
-    value = PrefUtils.dump(SettingsManager.getInstance());
+    value = AppUtils.dump(AppConfig.getInstance());
     Logger.print("setting", value);
     Logger.print("setting", "###################### EDD APPLICATION INFORMATION ##########################\n\n");
     
@@ -147,10 +131,6 @@ extends Application
 	  initImageLoader(getApplicationContext());
 	  
 	  ThirdPartyInit.init(getApplicationContext());
-	  
-	  DomainSetup.init();
-	  
-	  DomainInitializer.init();
   }
   
 }

@@ -297,13 +297,13 @@ public class PredictionCatalog {
                 button.setOnClickListener(clickListener);
                 // Applies 30dp of top and bottom padding and removes any side padding from the
                 // layout.
-                int pad = DisplayUtil.dp2px(context, 30F);
+                int pad = DisplayUtil.dpToPx(context, 30F);
                 button.setPadding(0, pad, 0, pad);
                 // The tag carries the strategy id that DetailClickListener reads back.
                 button.setTag(strategy.id);
                 if (single) {
                     // 恢复已保存的选中状态
-                    button.setSelected(PreferenceHelper.getDefault().getBoolean("__kuspcp_" + strategy.id, false));
+                    button.setSelected(PreferenceHelper.getInstance().getBoolean("__kuspcp_" + strategy.id, false));
                 }
                 capsuleLine.addView(button);
             }

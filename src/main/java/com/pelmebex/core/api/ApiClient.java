@@ -2,13 +2,13 @@ package com.pelmebex.core.api;
 
 import android.text.TextUtils;
 
-import com.pelmebex.common.lottery.model.LotteryHistory;
+import com.pelmebex.common.model.lottery.LotteryHistory;
 import com.pelmebex.core.config.AppInfo;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.Logger;
 import com.pelmebex.core.config.PreferenceHelper;
 import com.pelmebex.core.config.TaskQueue;
-import com.pelmebex.core.user.UserInfo;
+import com.pelmebex.core.domain.User;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,8 +33,8 @@ public class ApiClient {
      * Signed requests read this when they are built. A null user makes signUrl fall back to an
      * "atoken" parameter, if there is one.
      */
-    private UserInfo user = null;
-    public void setUser(UserInfo user) {
+    private User user = null;
+    public void setUser(User user) {
         this.user = user;
     }
 
@@ -543,8 +543,8 @@ public class ApiClient {
                 }
             }
         }
-        if (isMine && UserInfo.isLogin()) {
-            params.put("author_id", UserInfo.getCurrent().userId);
+        if (isMine && User.isLoggedIn()) {
+            params.put("author_id", User.getCurrent().userId);
         }
         if (!TextUtils.isEmpty(topicId)) {
             params.put("topic_id", topicId);

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.pelmebex.core.data.LotteryConfigManager;
+import com.pelmebex.core.api.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,6 +19,9 @@ public class User implements Parcelable {
 	public String userName;
 	public String icon;
 	public String sid;
+	public String accountType;
+	public String phone;
+	public String alias;
 
 	public static User getCurrent() {
 		return current;
@@ -30,6 +33,7 @@ public class User implements Parcelable {
 		user.token = JsonFieldReader.getString(json, "token");
 		user.userName = JsonFieldReader.getString(json, "name");
 		user.icon = JsonFieldReader.getString(json, "icon");
+		user.sid = json.optString("sid", "");
 
 		return user;
 	}
@@ -69,7 +73,7 @@ public class User implements Parcelable {
 
 		editor.clear();
 		editor.commit();
-		LotteryConfigManager.getInstance().setUser((User) null);
+		ApiClient.getInstance().setUser((User) null);
 
 		User.current = null;
 	}
@@ -107,7 +111,7 @@ public class User implements Parcelable {
 			user.sid = sid;
 
 			User.current = user;
-			LotteryConfigManager.getInstance().setUser(user);
+			ApiClient.getInstance().setUser(user);
 		}
 
 		return user;

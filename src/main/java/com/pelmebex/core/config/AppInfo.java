@@ -1,0 +1,35 @@
+package com.pelmebex.core.config;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.pelmebex.lottery.LotteryType;
+
+/**
+ * Facts about this app: package, version, platform and channel, and its feature switches.
+ */
+public class AppInfo {
+
+    public static String platform = "android";
+    public static String channel = "official";
+    public static String altChannel = "official";
+    public static String packageName;
+    public static String versionName = "";
+    public static boolean debug;
+    public static boolean sportsOpen;
+    public static LotteryType lotteryType = LotteryType.DALETOU;
+
+    public static void init(Context context, boolean isDebug) {
+        debug = isDebug;
+        packageName = context.getPackageName();
+        try {
+            versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.log("setting", "No package info: " + e);
+        }
+    }
+
+    public static String getPlatform() {
+        return platform;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the Getui push SDK's PushManager: push can't be had here. It keeps the alias the
+// app binds and delivers nothing.
+package com.igexin.sdk;
+
+import android.content.Context;
+
+public class PushManager {
+
+    private static final PushManager instance = new PushManager();
+
+    private Context context;
+    private String alias;
+
+    public static PushManager getInstance() {
+        return instance;
+    }
+
+    public void initialize(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public boolean bindAlias(Context context, String alias) {
+        if (this.context == null) {
+            return false;
+        }
+        this.alias = alias;
+        return true;
+    }
+}
