@@ -61,6 +61,7 @@ public class StubServer {
 		settings.put("tips", new JSONArray(Arrays.asList("理性购彩，量力而行", "彩票开奖结果以官方公布为准")));
 		routes.put("v1/c/p", (m, q, b, u) -> ok(new JSONObject(settings)));
 		Draws.addRoutes(routes);
+		AccountRoutes.addRoutes(routes);
 	}
 
 	/** Starts on the port (0 = any free one) with empty users and sessions; returns the bound port. */

@@ -11,6 +11,15 @@ public class UrlBuilder {
 
     private static final UrlBuilder instance = new UrlBuilder();
 
+    /** The lottery-school pages under the static base URL, in the order of their titles. */
+    public static String[] schoolPaths = {"school/rookie.html", "school/shuangseqiu.html",
+            "school/daletou.html", "school/fucai3d.html", "school/prize.html"};
+
+    /** The static pages' base, where "forgot password" leads. */
+    public static String getBaseUrl() {
+        return AppConfig.getInstance().baseUrl;
+    }
+
     public static UrlBuilder getInstance() {
         return instance;
     }

@@ -17,6 +17,8 @@ public class AppInfo {
     public static String versionName = "";
     public static boolean debug;
     public static boolean sportsOpen;
+    public static boolean thirdPartyHidden;
+    public static boolean jsBridgeEnabled = true;
     public static LotteryType lotteryType = LotteryType.DALETOU;
 
     public static void init(Context context, boolean isDebug) {
@@ -27,6 +29,10 @@ public class AppInfo {
         } catch (PackageManager.NameNotFoundException e) {
             Logger.log("setting", "No package info: " + e);
         }
+    }
+
+    public static boolean isThirdPartyHidden() {
+        return thirdPartyHidden;
     }
 
     public static String getPlatform() {

@@ -1,6 +1,13 @@
 package com.pelmebex.core.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.pelmebex.core.api.ApiException;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -77,6 +84,71 @@ public class AppUtils {
             } catch (Exception e) {
                 sb.append(field.getName()).append(" = ?\n");
             }
+        }
+        return sb.toString();
+    }
+
+    public static void showToast(String text, Context context) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The failure of a request: the server's own message, else a general one. */
+    public static void showError(Context context, Object error) {
+        String message = error instanceof ApiException ? ((ApiException) error).getMessage() : null;
+        showToast(message != null ? message : "网络错误，请稍后重试", context);
+    }
+
+    /** An 11-digit mainland mobile number. */
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /** The password as the server stores it: its one-way hash. */
+    public static String encryptPassword(String password) {
+        return encode(password);
+    }
+
+    public static void setInputLocked(EditText edit, boolean locked) {
+        edit.setEnabled(!locked);
+    }
+
+    /** Whether the app with this package is installed. */
+    public static boolean isAvailable(String packageName, Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void setClickListener(View view, View.OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    public static void setVisibility(int visibility, View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setVisibility(visibility);
+            }
+        }
+    }
+
+    /** The parts joined with one "/" between each two. */
+    public static String joinUrl(String[] parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (sb.length() > 0) {
+                boolean slash = sb.charAt(sb.length() - 1) == '/';
+                if (slash && part.startsWith("/")) {
+                    part = part.substring(1);
+                } else if (!slash && !part.startsWith("/")) {
+                    sb.append('/');
+                }
+            }
+            sb.append(part);
         }
         return sb.toString();
     }

@@ -23,6 +23,9 @@ public class LotteryConfig {
 
     public static final String SAVED_KEY = "key_lottery_config";
 
+    /** Where the WeChat sign-in result goes. */
+    public static com.pelmebex.core.api.ResponseCallback callback;
+
     public static HashMap lotteries = new HashMap();
 
     public static HashMap defaults = PredictionCatalog.loadCatalogs();
