@@ -1,5 +1,5 @@
-// Stand-in for the Getui push SDK's PushManager: push can't be had here. It keeps the alias the
-// app binds and delivers nothing.
+// Stand-in for the Getui push SDK's PushManager: push can't be had here. It binds an alias once
+// initialised and delivers nothing.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ public class PushManager {
     private static final PushManager instance = new PushManager();
 
     private Context context;
-    private String alias;
 
     public static PushManager getInstance() {
         return instance;
@@ -23,7 +22,6 @@ public class PushManager {
         if (this.context == null) {
             return false;
         }
-        this.alias = alias;
         return true;
     }
 }

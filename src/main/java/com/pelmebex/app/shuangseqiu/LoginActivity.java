@@ -13,20 +13,20 @@ import android.widget.Toast;
 
 import com.igexin.sdk.PushManager;
 import com.pelmebex.common.util.AppKeys;
-import com.pelmebex.common.util.EventTracker;
-import com.pelmebex.common.util.UrlBuilder;
+import com.pelmebex.common.lottery.WebViewFragment;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
+import com.pelmebex.core.api.UrlBuilder;
 import com.pelmebex.core.config.AppInfo;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.Logger;
 import com.pelmebex.core.config.LotteryConfig;
 import com.pelmebex.core.config.PreferenceHelper;
-import com.pelmebex.core.user.UserInfo;
+import com.pelmebex.core.domain.User;
+import com.pelmebex.core.stats.EventLogger;
+import com.pelmebex.core.util.NetworkUtils;
 import com.pelmebex.core.view.MessageDialog2;
-import com.pelmebex.core.view.webview.WebViewParams;
 import com.pelmebex.device.ClientChecker;
-import com.network.lib.android.util.NetworkChecker;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -34,19 +34,23 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import host.fragment.spec.ActivityRouter;
-import host.fragment.spec.FragmentSpec;
-import host.fragment.spec.HostActivitySpec;
+import app.navigation.router.ActivityIntent;
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.HostActivitySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivity extends com.pelmebex.core.stats.StatsActivity implements View.OnClickListener, Loadable {
+public class LoginActivity extends com.pelmebex.core.stats.StatsActivity implements View.OnClickListener, ResponseCallback {
 
-	public static void start(Context context, FragmentSpec fragmentSpec) {
+	public static void start(Context context, ActivityIntent fragmentSpec) {
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.putExtra("fragmentspec", fragmentSpec);
 		context.startActivity(intent);
+	}
+
+	public static void start(Context context, int jumpFlag) {
+		context.startActivity(new Intent(context, LoginActivity.class).putExtra("jump_flag", jumpFlag));
 	}
 
 	private int jumpFlag = 0;
@@ -65,7 +69,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 		backViewRight.setOnClickListener(this);
 		backViewRight.setVisibility(View.INVISIBLE);
 
-		user = new UserInfo();
+		user = new User();
 		phoneEdit = (EditText) findViewById(R.id.mci_edit);
 		passwordEdit = (EditText) findViewById(R.id.user_password);
 
@@ -86,7 +90,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 			weixinLoginView.setVisibility(View.GONE);
 		}
 
-		fragmentSpec = (FragmentSpec) getIntent().getParcelableExtra("fragmentspec");
+		fragmentSpec = (ActivityIntent) getIntent().getParcelableExtra("fragmentspec");
 		hostActivitySpec = (HostActivitySpec) getIntent().getParcelableExtra("hostactivityspecSpec");
 		webUrl = getIntent().getStringExtra("web_url");
 		jumpFlag = getIntent().getIntExtra("jump_flag", 0);
@@ -116,10 +120,10 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 
 		}
 
-		if (UserInfo.isLoggedIn()) {
+		if (User.isLoggedIn()) {
 			AppUtils.showToast("您当前已登录，请勿重新登录", this);
 		}
-		EventTracker.trackEvent("LOGIN_SHOW", getApplicationContext());
+		EventLogger.logEventSimple("LOGIN_SHOW", getApplicationContext());
 	}
 
 	public void updateSendCodeButton(String str, boolean enable, int visible) {
@@ -145,14 +149,14 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.weibo_login_view) {
-			if (UserInfo.isLoggedIn()) {
+			if (User.isLoggedIn()) {
 				AppUtils.showToast("", this);
 				finish();
 			} else {
 				loginWithWeibo();
 			}
 		} else if (v.getId() == R.id.qq_login_view) {
-			if (UserInfo.isLoggedIn()) {
+			if (User.isLoggedIn()) {
 				Toast.makeText(this, "", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
@@ -163,7 +167,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 				}
 			}
 		} else if (v.getId() == R.id.weixin_login_view) {
-			if (UserInfo.isLoggedIn()) {
+			if (User.isLoggedIn()) {
 				Toast.makeText(this, "", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
@@ -179,13 +183,13 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 			captchaRequested = true;
 			showRegisterLayout(true, false);
 		} else if (v.getId() == R.id.reset_password_text) {
-			if (NetworkChecker.isNetworkConnected(this)) {
-				WebViewParams.open("", UrlBuilder.getBaseUrl(), this);
+			if (NetworkUtils.isNetworkConnected(this)) {
+				WebViewFragment.launch("", UrlBuilder.getBaseUrl(), this);
 			} else {
 				MessageDialog2.showDialog(this, "", "需要联网来重置密码，请联网后重试", "", true);
 			}
 		} else if (v.getId() == R.id.login) {
-			if (UserInfo.isLoggedIn()) {
+			if (User.isLoggedIn()) {
 				AppUtils.showToast("", this);
 				finish();
 			} else {
@@ -200,7 +204,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 						AppUtils.showToast("", this);
 					} else {
 						String encryptPw = AppUtils.encryptPassword(password);
-						if (NetworkChecker.isNetworkConnected(this)) {
+						if (NetworkUtils.isNetworkConnected(this)) {
 							PreferenceHelper.getInstance().putString("key_for_verify_phone", phoneNumber);
 							AppUtils.setInputLocked(phoneEdit, true);
 							loginButton.setEnabled(false);
@@ -221,7 +225,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 			} else if (!AppUtils.isValidPhone(phoneNumber)) {
 				AppUtils.showToast("请输入正确的手机号", this);
 			} else {
-				if (NetworkChecker.isNetworkConnected(this)) {
+				if (NetworkUtils.isNetworkConnected(this)) {
 					sendCodeButton.setEnabled(false);
 					countdownSeconds = COUNTDOWN_LIMIT;
 					countdownHandler.sendEmptyMessage(0);
@@ -262,7 +266,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 					if (TextUtils.isEmpty(captcha = registerCodeEdit.getText().toString().trim())) {
 						AppUtils.showToast("", this);
 					} else {
-						if (NetworkChecker.isNetworkConnected(this)) {
+						if (NetworkUtils.isNetworkConnected(this)) {
 							PreferenceHelper.getInstance().putString("key_for_verify_phone",
 									phoneNumber);
 							AppUtils.setInputLocked(registerPhoneEdit, true);
@@ -296,8 +300,8 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 	}
 
 	void handleBack() {
-		if (UserInfo.isLoggedIn()) {
-			UserInfo userInfo = UserInfo.getCurrent();
+		if (User.isLoggedIn()) {
+			User userInfo = User.getCurrent();
 			if (userInfo != null) {
 				String userId = userInfo.userId;
 				String token = userInfo.token;
@@ -355,7 +359,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 		weiboAuth.authorize(new WeiboLoginListener(this));
 	}
 
-	private UserInfo user = null;
+	private User user = null;
 	private String webUrl = "";
 	boolean thirdPartyLoginPending = false;
 	boolean captchaRequested = false;
@@ -366,7 +370,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 
 	Handler countdownHandler = new CountdownHandler(this);
 
-	private FragmentSpec fragmentSpec;
+	private ActivityIntent fragmentSpec;
 	private HostActivitySpec hostActivitySpec;
 
 	LinearLayout registerLayout;
@@ -380,7 +384,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 	private TextView registerBackView;
 
 	@Override
-	public void onLoaded(int requestCode, Object response) throws JSONException {
+	public void onSuccess(int requestCode, Object response) throws JSONException {
 		hideLoading();
 		JSONObject data;
 		switch (requestCode) {
@@ -395,7 +399,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 					AppInfo.channel);
 			break;
 		case 11: // 第三方登录结果
-			user = UserInfo.fromJson((JSONObject) response);
+			user = User.fromJson((JSONObject) response);
 			ApiClient.getInstance().loadUserSession(16, this,
 					user.userId, user.token);
 			break;
@@ -416,8 +420,8 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 
 			if (!TextUtils.isEmpty(name)) {
 				user.alias = name;
-				UserInfo.save(this, user);
-				UserInfo.refreshSession(this);
+				User.saveToPrefs(this, user);
+				User.loadSaved(this);
 				Logger.debug("log", "Binding alias for user to: " + user.userId
 						+ " result:" + PushManager.getInstance().bindAlias(this, user.userId));
 				AppUtils.showToast("", this);
@@ -488,8 +492,8 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 				if (secData.optInt("succeed", 0) == 1) {
 					String phone = PreferenceHelper.getInstance().getString("key_for_verify_phone",
 							"");
-					if (!TextUtils.isEmpty(phone) && UserInfo.isLoggedIn()) {
-						UserInfo.getCurrent().phone = phone;
+					if (!TextUtils.isEmpty(phone) && User.isLoggedIn()) {
+						User.getCurrent().phone = phone;
 						user.phone = phone;
 					}
 					navigateAfterLogin();
@@ -508,8 +512,8 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 	}
 
 	@Override
-	public void onLoadFailed(Object data) {
-		super.onLoadFailed(data);
+	public void onFailure(Object data) {
+		super.onFailure(data);
 		registerButton.setEnabled(true);
 		loginButton.setEnabled(true);
 	}
@@ -530,28 +534,29 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 		}
 		user.userId = id;
 		user.token = token;
-		user.nickname = name;
+		user.userName = name;
 		user.phone = phone;
-		user.avatar = icon;
+		user.icon = icon;
+		user.sid = data.optString("sid", "");
 		ApiClient.getInstance().loadUserSession(16, this, id, token);
 	}
 
 	private void navigateAfterLogin() {
 		if (fragmentSpec != null) {
-			ActivityRouter.route(this, fragmentSpec);
+			ActivityRouter.start(this, fragmentSpec);
 		} else if (hostActivitySpec != null) {
-			ActivityRouter.routeHost(hostActivitySpec, this);
+			ActivityRouter.start(this, hostActivitySpec);
 		} else {
 			if (!TextUtils.isEmpty(webUrl)) {
-				ActivityRouter.route(this, new FragmentSpec(WebViewParams.class).withArg("url",
+				ActivityRouter.start(this, new ActivityIntent(WebViewFragment.class).putExtra("url",
 						webUrl));
 			} else if (jumpFlag == 2) {// 没有地址跳转
-				ActivityRouter.route(
+				ActivityRouter.start(
 						this,
-						WebViewParams.create(ApiClient.getInstance()
+						WebViewFragment.newInstance(ApiClient.getInstance()
 								.buildWebLoginUrl("/static/search_number.html"), "", true, true, true, false)
-								.withFlag("ksenfp_c0032_", true)
-								.withFlag("", true));
+								.putExtra("ksenfp_c0032_", true)
+								.putExtra("", true));
 			}
 
 		}

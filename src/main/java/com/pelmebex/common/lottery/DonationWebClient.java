@@ -33,14 +33,14 @@ class DonationWebClient extends WebViewClient {
 		try {
 			if (url.startsWith("http://") || url.startsWith("https://")) {
 				if (url.indexOf("yeepayfeedback") != -1) {
-					webPage.activity().setResult(Activity.RESULT_OK);
-					webPage.activity().finish();
+					webPage.getActivity().setResult(Activity.RESULT_OK);
+					webPage.getActivity().finish();
 				} else {
 					view.loadUrl(url);
 				}
 				return true;
 			} else if (url.startsWith("tel:")) {
-				webPage.activity().startActivity(
+				webPage.getActivity().startActivity(
 						new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 				return true;
 			}

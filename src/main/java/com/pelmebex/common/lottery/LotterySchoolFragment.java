@@ -9,11 +9,10 @@ import android.widget.ListView;
 
 import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.common.adapter.TextListAdapter;
-import com.pelmebex.common.constant.UrlBuilder;
+import com.pelmebex.core.api.UrlBuilder;
 import com.pelmebex.core.stats.BaseFragment;
-import com.pelmebex.core.net.AppConfig;
+import com.pelmebex.core.api.AppConfig;
 import com.pelmebex.core.config.AppUtils;
-import com.pelmebex.core.view.webview.WebViewParams;
 
 /**
  * 彩票学堂主界面
@@ -35,7 +34,6 @@ public class LotterySchoolFragment extends BaseFragment implements AdapterView.O
         listView.setOnItemClickListener(this);
 
         initTitleBar(inflate, "彩票学堂");
-        initHeader(inflate);
         
         return inflate;
     }
@@ -46,7 +44,7 @@ public class LotterySchoolFragment extends BaseFragment implements AdapterView.O
 		String url = UrlBuilder.schoolPaths[position];
         // The relative path is joined onto the configured base URL before the web view opens it.
         url = AppUtils.joinUrl(new String[] { AppConfig.getInstance().baseUrl, url });
-        WebViewParams.open(itemNames[position], url, view.getContext());
+        WebViewFragment.launch(itemNames[position], url, view.getContext());
 		
 	}
 }

@@ -11,6 +11,7 @@ class SimpleWebViewCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		fragment.getActivity().setResult(Activity.RESULT_OK);
+		fragment.getActivity().finish();
 	}
 	
 }

@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 
-import app.base.core.PageBuilder;
+import app.navigation.router.ActivityIntent;
 
 import com.pelmebex.common.R;
-import com.pelmebex.common.analytics.EventTracker;
 import com.pelmebex.common.util.JsBridge;
 import com.pelmebex.core.config.AppInfo;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.Logger;
 import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.core.view.webview.WebviewCustom;
 
 public class SimpleWebViewFragment extends BaseFragment {
@@ -39,11 +39,11 @@ public class SimpleWebViewFragment extends BaseFragment {
 	 * @param title  The title of the page
 	 * @return the builder for the {@link SimpleWebViewFragment}
 	 */
-	public static PageBuilder newInstance(String url, String title, boolean useActionBar, boolean showCloseButton,
+	public static ActivityIntent newInstance(String url, String title, boolean useActionBar, boolean showCloseButton,
 			boolean hadBackButton, boolean supportDownload) {
-		return new PageBuilder(SimpleWebViewFragment.class.getName()).setTitle(title)
-				.setActionBar(useActionBar).setCloseButton(showCloseButton).putString("url", url).putBoolean("khwhb_c0033_", hadBackButton)
-				.putBoolean("khds_c0033_", supportDownload);
+		return new ActivityIntent(SimpleWebViewFragment.class).setTitle(title)
+				.setActionBar(useActionBar).setCloseButton(showCloseButton).putExtra("url", url).putExtra("khwhb_c0033_", hadBackButton)
+				.putExtra("khds_c0033_", supportDownload);
 	}
 
 	View progressView;
@@ -55,8 +55,7 @@ public class SimpleWebViewFragment extends BaseFragment {
 		boolean hadBackButton = args.getBoolean("khwhb_c0033_", true);
 		boolean supportDownload = args.getBoolean("khds_c0033_");
 		final int layout = hadBackButton ? R.layout.common_webview_fragment
-				: (CommentTabFragment.compactWebLayout ? R.layout.common_webview_fragment_alt
-						: R.layout.common_webview_fragment);
+				: R.layout.common_webview_fragment_alt;
 		final View rootView = inflater.inflate(layout, container, false);
 
 		// init webview
@@ -79,14 +78,11 @@ public class SimpleWebViewFragment extends BaseFragment {
 			webView.setDownloadListener(new SimpleWebViewDownloadListener(this));
 		}
 
-		String title = CommentTabFragment.currentTitle;
-		if (TextUtils.isEmpty(title)) {
-			title = CommentTabFragment.defaultTitle;
-		}
+		String title = String.valueOf(getActivity().getTitle());
 		if (TextUtils.isEmpty(title)) {
 			title = "unknow";
 		}
-		EventTracker.track("WEBVIEW_PAGE_BY_TITLE",
+		EventLogger.logEventWithParams("WEBVIEW_PAGE_BY_TITLE",
 				"title",
 				TextUtils.isEmpty(title) ? "unknown" : title, getActivity());
 		url = args.getString("url");
@@ -97,7 +93,7 @@ public class SimpleWebViewFragment extends BaseFragment {
 		}
 		webView.loadUrl(url);
 
-		Logger.info("api", "Webview going to load url " + url);
+		Logger.log("api", "Webview going to load url " + url);
 
 		bindCloseButtons(rootView);
 
@@ -106,7 +102,6 @@ public class SimpleWebViewFragment extends BaseFragment {
 
 	private void bindCloseButtons(View rootView) {
 		View.OnClickListener closeClick = new SimpleWebViewCloseClickListener(this);
-		AppUtils.setClickListener(rootView.findViewById(R.id.back), closeClick);
 		AppUtils.setClickListener(rootView.findViewById(R.id.close), closeClick);
 	}
 

@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 
-import app.base.core.ActivityRouter;
-import app.base.core.PageBuilder;
+import app.navigation.router.ActivityIntent;
+import app.navigation.router.ActivityRouter;
 
 import com.pelmebex.common.R;
-import com.pelmebex.common.analytics.EventTracker;
 import com.pelmebex.common.util.JsBridge;
 import com.pelmebex.core.config.AppInfo;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.Logger;
 import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.core.view.webview.WebviewCustom;
 
 public class WebViewFragment extends BaseFragment {
@@ -42,16 +42,16 @@ public class WebViewFragment extends BaseFragment {
 	 * @param title  The title of the page
 	 * @return the builder for the {@link WebViewFragment}
 	 */
-	public static PageBuilder newInstance(String url, String title, boolean useActionBar, boolean showCloseButton,
+	public static ActivityIntent newInstance(String url, String title, boolean useActionBar, boolean showCloseButton,
 			boolean hadBackButton, boolean supportDownload) {
-		return new PageBuilder(WebViewFragment.class.getName()).setTitle(title)
-				.setActionBar(useActionBar).setCloseButton(showCloseButton).putString("url", url).putBoolean("khwhb_c0033_", hadBackButton)
-				.putBoolean("khds_c0033_", supportDownload);
+		return new ActivityIntent(WebViewFragment.class).setTitle(title)
+				.setActionBar(useActionBar).setCloseButton(showCloseButton).putExtra("url", url).putExtra("khwhb_c0033_", hadBackButton)
+				.putExtra("khds_c0033_", supportDownload);
 	}
 	
 	public static void launch(String title, String url, Context ctx) {
 		
-		ActivityRouter.openPage(ctx, newInstance(url, title, true, true, true, false));
+		ActivityRouter.start(ctx, newInstance(url, title, true, true, true, false));
 	}
 
 	View progressView;
@@ -63,8 +63,7 @@ public class WebViewFragment extends BaseFragment {
 		boolean hadBackButton = args.getBoolean("khwhb_c0033_", true);
 		boolean supportDownload = args.getBoolean("khds_c0033_");
 		final int layout = hadBackButton ? R.layout.common_webview_fragment
-				: (CommentTabFragment.compactWebLayout ? R.layout.common_webview_fragment_alt
-						: R.layout.common_webview_fragment);
+				: R.layout.common_webview_fragment_alt;
 		final View rootView = inflater.inflate(layout, container, false);
 
 		// init webview
@@ -87,14 +86,11 @@ public class WebViewFragment extends BaseFragment {
 			webView.setDownloadListener(new WebViewDownloadListener(this));
 		}
 
-		String title = CommentTabFragment.currentTitle;
-		if (TextUtils.isEmpty(title)) {
-			title = CommentTabFragment.defaultTitle;
-		}
+		String title = String.valueOf(getActivity().getTitle());
 		if (TextUtils.isEmpty(title)) {
 			title = "unknow";
 		}
-		EventTracker.track("WEBVIEW_PAGE_BY_TITLE",
+		EventLogger.logEventWithParams("WEBVIEW_PAGE_BY_TITLE",
 				"title",
 				TextUtils.isEmpty(title) ? "unknown" : title, getActivity());
 		url = args.getString("url");
@@ -105,7 +101,7 @@ public class WebViewFragment extends BaseFragment {
 		}
 		webView.loadUrl(url);
 
-		Logger.info("api","Webview going to load url " + url);
+		Logger.log("api","Webview going to load url " + url);
 
 		bindCloseButtons(rootView);
 
@@ -114,7 +110,6 @@ public class WebViewFragment extends BaseFragment {
 
 	private void bindCloseButtons(View rootView) {
 		View.OnClickListener closeClick = new WebViewCloseClickListener(this);
-		AppUtils.setClickListener(rootView.findViewById(R.id.back), closeClick);
 		AppUtils.setClickListener(rootView.findViewById(R.id.close), closeClick);
 	}
 

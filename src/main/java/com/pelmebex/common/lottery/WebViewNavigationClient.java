@@ -48,4 +48,10 @@ class WebViewNavigationClient extends WebViewClient {
 		}
 		return handled;
 	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		view.loadUrl("file:///android_asset/web404.html");
+	}
 }

@@ -136,6 +136,11 @@ public class AppUtils {
         }
     }
 
+    /** Sets the visibility of the parent's child with this id, if there is one. */
+    public static void setChildVisibility(View parent, int id, int visibility) {
+        setVisibility(visibility, parent.findViewById(id));
+    }
+
     /** The parts joined with one "/" between each two. */
     public static String joinUrl(String[] parts) {
         StringBuilder sb = new StringBuilder();

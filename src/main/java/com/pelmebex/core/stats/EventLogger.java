@@ -3,6 +3,7 @@ package com.pelmebex.core.stats;
 import android.content.Context;
 
 import com.pelmebex.core.config.AppUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -12,23 +13,23 @@ public class EventLogger {
 	protected static String prefix = "";
 
 	public static final void logEvent(String eventId, Context context) {
-		com.umeng.a.b_2.b(context, prefix + eventId);
+		MobclickAgent.onEventBegin(context, prefix + eventId);
 	}
 
 	public static final void logEventEnd(String eventId, Context context) {
-		com.umeng.a.b_2.c(context, prefix + eventId);
+		MobclickAgent.onEventEnd(context, prefix + eventId);
 	}
 
 	public static final void onPageStart(String pageName) {
-		com.umeng.a.b_2.a(pageName);
+		MobclickAgent.onPageStart(pageName);
 	}
 
 	public static final void onPageEnd(String pageName) {
-		com.umeng.a.b_2.b(pageName);
+		MobclickAgent.onPageEnd(pageName);
 	}
 
 	public static final void logEventSimple(String eventId, Context context) {
-		com.umeng.a.b_2.a(context, prefix + eventId);
+		MobclickAgent.onEvent(context, prefix + eventId);
 	}
 
 
@@ -37,12 +38,12 @@ public class EventLogger {
 	}
 
 	public static final void logEventValues(String eventId, Context context, String... keysAndValues) {
-		com.umeng.a.b_2.a(context, prefix + eventId, AppUtils.toParamMap(keysAndValues));
+		MobclickAgent.onEvent(context, prefix + eventId, AppUtils.toParams(keysAndValues));
 	}
 
 	// Unlike the other methods, the event id is sent without the prefix.
 	public static final void logEventPair(String eventId, String key, String value, Context context) {
-		com.umeng.a.b_2.a(context, eventId, AppUtils.toParamMap(new String[]{key, value}));
+		MobclickAgent.onEvent(context, eventId, AppUtils.toParams(new String[]{key, value}));
 	}
 
 

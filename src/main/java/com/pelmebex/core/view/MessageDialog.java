@@ -190,6 +190,14 @@ public class MessageDialog extends Dialog {
         }
     }
 
+    /** Creates and fills the dialog without showing it, so buttons can be set first. */
+    public static MessageDialog create(Context context, String title, String msg) {
+        MessageDialog dialog = new MessageDialog(context, R.style.message_dialog_style);
+        dialog.setTitleText(title);
+        dialog.setMessageText(msg);
+        return dialog;
+    }
+
     /**
      * Creates, fills and shows a dialog in one step, leaving the buttons as the layout defines
      * them. Returns null when construction or show throws, so callers must check the result.
@@ -198,9 +206,7 @@ public class MessageDialog extends Dialog {
         MessageDialog dialog = null;
 
         try {
-            dialog = new MessageDialog(context, R.style.message_dialog_style);
-            dialog.setTitleText(title);
-            dialog.setMessageText(msg);
+            dialog = create(context, title, msg);
             dialog.show();
         }
         catch (Exception e) {
