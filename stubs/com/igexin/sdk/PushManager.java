@@ -18,6 +18,11 @@ public class PushManager {
         this.context = context.getApplicationContext();
     }
 
+    /** The tags the app subscribes to; there is no push service to tell, so only the answer is real. */
+    public int setTag(Context context, Tag[] tags) {
+        return this.context == null ? 1 : 0;
+    }
+
     public boolean bindAlias(Context context, String alias) {
         if (this.context == null) {
             return false;

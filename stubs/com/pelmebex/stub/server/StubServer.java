@@ -34,6 +34,7 @@ public class StubServer {
 	public static class Reply {
 		public final int status;
 		public final String json;
+		public String type = "application/json; charset=utf-8";
 
 		public Reply(int status, String json) {
 			this.status = status;
@@ -59,9 +60,16 @@ public class StubServer {
 		settings.put("lotteryConfigUpdateInterval", 24 * 3600 * 1000L);
 		settings.put("updateCheckInterval", 24 * 3600 * 1000L);
 		settings.put("tips", new JSONArray(Arrays.asList("理性购彩，量力而行", "彩票开奖结果以官方公布为准")));
+		settings.put("contact_link", "mqqwpa://im/chat?chat_type=wpa&uin=");
+		settings.put("contact_package", "com.tencent.mobileqq");
 		routes.put("v1/c/p", (m, q, b, u) -> ok(new JSONObject(settings)));
 		Draws.addRoutes(routes);
 		AccountRoutes.addRoutes(routes);
+		ToolRoutes.addRoutes(routes);
+		UserCenterRoutes.addRoutes(routes);
+		RankRoutes.addRoutes(routes);
+		SocialRoutes.addRoutes(routes);
+		DataRoutes.addRoutes(routes);
 	}
 
 	/** Starts on the port (0 = any free one) with empty users and sessions; returns the bound port. */
@@ -70,6 +78,9 @@ public class StubServer {
 		users.clear();
 		sessions.clear();
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		String pages = "http://127.0.0.1:" + s.getAddress().getPort() + "/static/";
+		settings.put("contact_alt_link", pages + "contact.html?uid=");
+		settings.put("share_link", pages + "share.html?uid=");
 		s.createContext("/api/", StubServer::serve);
 		s.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
@@ -122,6 +133,13 @@ public class StubServer {
 		return new Reply(200, json.toString());
 	}
 
+	/** An HTML page (for pages the app opens in its browser). */
+	public static Reply html(String page) {
+		Reply reply = new Reply(200, page);
+		reply.type = "text/html; charset=utf-8";
+		return reply;
+	}
+
 	public static Reply error(int status, String message) {
 		return new Reply(status, new JSONObject(Map.of("message", message)).toString());
 	}
@@ -140,7 +158,7 @@ public class StubServer {
 		}
 		try {
 			byte[] out = reply.json.getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.getResponseHeaders().set("Content-Type", reply.type);
 			ex.sendResponseHeaders(reply.status, out.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);

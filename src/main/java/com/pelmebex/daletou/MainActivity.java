@@ -6,33 +6,35 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.fragment.host.FragmentLauncher;
+import app.navigation.router.ActivityRouter;
 import app.fragment.host.recommend.AppRecommendFragment;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
-import com.pelmebex.common.fragment.LotteryCommunityFragment;
-import com.pelmebex.common.fragment.LotterySchoolFragment;
-import com.pelmebex.common.fragment.NewsFragment;
+import com.pelmebex.app.shuangseqiu.MoreFragment;
+import com.pelmebex.common.lottery.CommentTabFragment;
+import com.pelmebex.common.lottery.InfoFragment;
+import com.pelmebex.common.lottery.LotterySchoolFragment;
+import com.pelmebex.common.lottery.LotteryTrendFragment;
+import com.pelmebex.common.lottery.MineFragment;
+import com.pelmebex.common.lottery.WebViewFragment;
 import com.pelmebex.common.fragment.NumberFilterFragment;
 import com.pelmebex.common.fragment.NumberLibraryFragment;
 import com.pelmebex.common.fragment.PredictionFragment;
-import com.pelmebex.common.fragment.TrendChartFragment;
-import com.pelmebex.common.fragment.UserCenterFragment;
-import com.pelmebex.common.helper.LotteryUrls;
-import com.pelmebex.common.helper.StatsTracker;
-import com.pelmebex.common.trend.LotteryCodes;
-import com.pelmebex.core.activity.BaseActivity;
-import com.pelmebex.core.data.DrawNoticeFragment;
-import com.pelmebex.core.data.LotteryConfigManager;
-import com.pelmebex.core.data.ServerConfig;
+import com.pelmebex.common.trend.LotteryTypes;
+import com.pelmebex.common.web.LotteryUrls;
+import com.pelmebex.core.api.ApiClient;
+import com.pelmebex.core.api.AppConfig;
+import com.pelmebex.core.api.TrendPagerAdapter;
+import com.pelmebex.core.config.AppInfo;
+import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.domain.User;
-import com.pelmebex.core.util.AppSettings;
+import com.pelmebex.core.stats.EventLogger;
+import com.pelmebex.core.stats.StatsActivity;
 import com.pelmebex.core.view.NumsView;
-import com.pelmebex.core.view.webview.WebViewLauncher;
 import com.pelmebex.lottery.LotteryType;
-import com.pelmebex.rank.PredictRankFragment;
+import com.pelmebex.rank.RankFragment;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends StatsActivity implements View.OnClickListener {
 	private TextView historyCompareButton;
 	private TextView rankButton;
 
@@ -99,141 +101,141 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			bundle.putBoolean("ik_need_goto_login", true);
 			bundle.putBoolean("ik_need_btn_back", true);
 			bundle.putBoolean("ik_need_btn_more", false);
-			FragmentLauncher.startFragment(this, UserCenterFragment.class, bundle);
+			ActivityRouter.start(this, MineFragment.class, bundle);
 
 		} else if (buttonId == R.id.rank_btn) {
 			tap = "更多-设置";
-			FragmentLauncher.startFragment(this, SettingsFragment.class, null);
+			ActivityRouter.start(this, MoreFragment.class, null);
 
 			overridePendingTransition(R.anim.sliding_in,
 					R.anim.hold_activity_from_paused);
 
 		} else if (buttonId == R.id.predict_btn) {
 			tap = "预测推荐";
-			FragmentLauncher.startFragment(this, PredictionFragment.class, null);
+			ActivityRouter.start(this, PredictionFragment.class, null);
 		} else if (buttonId == R.id.bet_tendency_btn) {
-			FragmentLauncher.startWithSpec(this, WebViewLauncher.buildSpec(LotteryUrls.getBetTendencyUrl(LotteryCodes
+			ActivityRouter.start(this, WebViewFragment.newInstance(LotteryUrls.getBetTendencyUrl(LotteryTypes
 					.getCode(LotteryType.DALETOU))
 			, "投注倾向", true, true, true, false));
 			tap = "投注倾向";
 
 		} else if (buttonId == R.id.number_dna_btn) {
 			tap = "号码DNA";
-			LotteryUrls.openNumberDna(LotteryCodes.getCode(LotteryType.DALETOU), "", false, this);
+			LotteryUrls.openNumberDna(LotteryTypes.getCode(LotteryType.DALETOU), "", false, this);
 		} else if (buttonId == R.id.draw_notice_btn) {
 			tap = "开奖公告";
-			FragmentLauncher.startFragment(this, DrawNoticeFragment.class, null);
+			ActivityRouter.start(this, TrendPagerAdapter.class, null);
 
 		} else if (buttonId == R.id.prize_calc_btn) {
 			tap = "奖金计算器";
-			WebViewLauncher.open("奖金计算器", LotteryUrls.getPrizeCalculatorUrl(), this);
+			WebViewFragment.launch("奖金计算器", LotteryUrls.getPrizeCalculatorUrl(), this);
 		} else if (buttonId == R.id.news_btn) {
 			tap = "新闻资讯";
-			FragmentLauncher.startFragment(this, NewsFragment.class,
-					NewsFragment.createArgs(LotteryCodes.getCode(LotteryType.DALETOU)));
+			ActivityRouter.start(this, InfoFragment.class,
+					InfoFragment.buildArgs(LotteryTypes.getCode(LotteryType.DALETOU)));
 		} else if (buttonId == R.id.trend_btn) {
 			tap = "走势图";
-			TrendChartFragment.open(this, TrendChartFragment.TYPE_DALETOU);
+			LotteryTrendFragment.show(this, new LotteryType[] { LotteryType.DALETOU });
 		} else if (buttonId == R.id.number_filter_btn) {
 			tap = "选号过滤";
-			FragmentLauncher.open(NumberFilterFragment.createSpec(this,
-					LotteryCodes.getFilterCode(AppSettings.lotteryType), true, false), this);
+			ActivityRouter.start(this, NumberFilterFragment.createSpec(this,
+					LotteryTypes.getFilterCode(AppInfo.lotteryType), true, false));
 
 		} else if (buttonId == R.id.number_library_btn) {
 			tap = "号码历史开奖对比";
-			WebViewLauncher.open("号码历史开奖对比",
-					ServerConfig.getInstance().buildUrl(null, "static/diff.html"),
+			WebViewFragment.launch("号码历史开奖对比",
+					AppUtils.joinUrl(new String[] { AppConfig.getInstance().baseUrl, "diff.html" }),
 					this);
 		} else if (buttonId == R.id.rank_index_btn) {
 			tap = "预测排行";
-			FragmentLauncher.startFragment(this, PredictRankFragment.class, null);
+			ActivityRouter.start(this, RankFragment.class, null);
 		} else if (buttonId == R.id.lottery_library_btn) {
 			tap = "号码库";
-			FragmentLauncher.startFragment(this, NumberLibraryFragment.class, null);
+			ActivityRouter.start(this, NumberLibraryFragment.class, null);
 		} else if (buttonId == R.id.app_recomend_btn) {
 			tap = "应用推荐";
-			FragmentLauncher.startFragment(this, AppRecommendFragment.class, null);
+			ActivityRouter.start(this, AppRecommendFragment.class, null);
 		} else if (buttonId == R.id.school_btn) {
 			tap = "彩票学堂";
-			FragmentLauncher.startFragment(this, LotterySchoolFragment.class, null);
+			ActivityRouter.start(this, LotterySchoolFragment.class, null);
 		} else if (buttonId == R.id.ssq_btn) {
 			tap = "双色球";
-			WebViewLauncher.open(
+			WebViewFragment.launch(
 					"双色球",
 					"http://3g.iletou.com/ssq/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.quser_group_btn) {
 			tap = "合买大厅";
-			WebViewLauncher
-					.open("合买大厅",
+			WebViewFragment
+					.launch("合买大厅",
 							"http://3g.iletou.com/ssq/hmlist.do?partnerId=YOUR_GROUP_BUY_PARTNER_ID", this);
 		} else if (buttonId == R.id.group_buy_btn) {
 			tap = "彩民社区";
-			FragmentLauncher.startFragment(this, LotteryCommunityFragment.class, null);
+			ActivityRouter.start(this, CommentTabFragment.class, null);
 		} else if (buttonId == R.id.ssq_plus_layout) {
 			tap = "双色球";
-			WebViewLauncher.open(
+			WebViewFragment.launch(
 					"双色球",
 					"http://3g.iletou.com/ssq/?partnerId=YOUR_PARTNER_ID",
 					this);
 		} else if (buttonId == R.id.fc3d_layout) {
 			tap = "福彩3D";
-			WebViewLauncher
-					.open("福彩3D",
+			WebViewFragment
+					.launch("福彩3D",
 							"http://3g.iletou.com/d3/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.pl3_layout) {
 			tap = "排列三";
-			WebViewLauncher
-					.open("排列三",
+			WebViewFragment
+					.launch("排列三",
 							"http://3g.iletou.com/pl3/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.pl5_layout) {
 			tap = "排列五";
-			WebViewLauncher
-					.open("排列五",
+			WebViewFragment
+					.launch("排列五",
 							"http://3g.iletou.com/pl5/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.qxc_layout) {
 			tap = "七星彩";
-			WebViewLauncher
-					.open("七星彩",
+			WebViewFragment
+					.launch("七星彩",
 							"http://3g.iletou.com/qxc/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.qlc_layout) {
 			tap = "七乐彩";
-			WebViewLauncher
-					.open("七乐彩",
+			WebViewFragment
+					.launch("七乐彩",
 							"http://3g.iletou.com/qlc/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.basketball_plus_layout) {
 			tap = "竞彩篮球";
-			WebViewLauncher
-					.open("竞彩篮球",
+			WebViewFragment
+					.launch("竞彩篮球",
 							"http://3g.iletou.com/jclq/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.football_plus_layout) {
 			tap = "竞彩足球";
-			WebViewLauncher
-					.open("竞彩足球",
+			WebViewFragment
+					.launch("竞彩足球",
 							"http://3g.iletou.com/jczq/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.sfc_plus_layout) {
 			tap = "胜负彩";
-			WebViewLauncher
-					.open("胜负彩",
+			WebViewFragment
+					.launch("胜负彩",
 							"http://3g.iletou.com/sfc/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.r9_plus_layout) {
 			tap = "任选九场";
-			WebViewLauncher
-					.open("任选九场",
+			WebViewFragment
+					.launch("任选九场",
 							"http://3g.iletou.com/sfc/r9c/?partnerId=YOUR_PARTNER_ID", this);
 		} else if (buttonId == R.id.horoscope_btn) {
 			tap = "彩票店";
-			WebViewLauncher.open("身边彩票店",
+			WebViewFragment.launch("身边彩票店",
 					"http://icaipiao123.com/lbs.html", this);
 
 		} else if (buttonId == R.id.horoscope2_btn) {
 			tap = "星座运势";
-			WebViewLauncher.open("星座运势",
+			WebViewFragment.launch("星座运势",
 					"http://www.ixingyan.com/special/wangcai/index.html", this);
 
 		} else if (buttonId == R.id.number_query_btn) {
 			tap = "各省派奖";
-			WebViewLauncher.open("各省派奖",
-					"http://"+ ServerConfig.getInstance().getHost() +"/static/shuangseqiu_provide_win.html", this);
+			WebViewFragment.launch("各省派奖",
+					"http://"+ AppConfig.getInstance().host +"/static/shuangseqiu_provide_win.html", this);
 
 		} else if (buttonId == R.id.number_query2_btn) {
 			if (!User.isLoggedIn()) {
@@ -241,17 +243,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				return;
 			}
 
-			FragmentLauncher.startWithSpec(
+			ActivityRouter.start(
 					this,
-					WebViewLauncher
-							.buildSpec(LotteryConfigManager.getInstance().getUrl(
+					WebViewFragment
+							.newInstance(ApiClient.getInstance().buildWebLoginUrl(
 									"/static/search_number.html"), "加载中...",
 									true, true, true, false)
-							.putFlag("ksenfp_c0032_", true)
-							.putFlag("KUWTAST_c0032_", true));
+							.putExtra("ksenfp_c0032_", true)
+							.putExtra("KUWTAST_c0032_", true));
 			tap = "号码查询大师";
 		}
-		StatsTracker.onEvent("WCSSQ_INDEX", "dlt_index", tap, paramView.getContext());
+		EventLogger.logEventWithParams("WCSSQ_INDEX", "dlt_index", tap, paramView.getContext());
 	}
 
 	@Override
@@ -348,8 +350,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		scrollView = (ScrollView) findViewById(R.id.container_content_view);
 
-		AppSettings.sportsOpen = false;
-		if (AppSettings.sportsOpen) {
+		AppInfo.sportsOpen = false;
+		if (AppInfo.sportsOpen) {
 			ssqBlock.setVisibility(View.VISIBLE);
 			sportsBlock.setVisibility(View.VISIBLE);
 			ssqButton.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ class BannerClickListener implements View.OnClickListener {
         // The link opens only when both title and url are non-empty; otherwise the tap does
         // nothing.
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
-            WebViewFragment.launch(url, title, this.adapter.context);
+            WebViewFragment.launch(title, url, this.adapter.context);
         }
     }
 }

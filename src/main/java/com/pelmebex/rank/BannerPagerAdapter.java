@@ -2,7 +2,7 @@ package com.pelmebex.rank;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.at;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Pages come from banners when that list is non-empty, otherwise from imageUrls; the count and
  * page creation make the same choice, so positions stay in range.
  */
-public class BannerPagerAdapter extends at {
+public class BannerPagerAdapter extends PagerAdapter {
     private ArrayList imageUrls = new ArrayList();
     private ArrayList banners = new ArrayList();
     private int defaultImageRes = 0;
@@ -37,19 +37,19 @@ public class BannerPagerAdapter extends at {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         // A null banners list falls back to imageUrls, which starts empty, so the count is 0.
         return this.banners != null && this.banners.size() > 0 ? this.banners.size() : this.imageUrls.size();
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
 
     // creates the page at the given position
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         NetworkImageView imageView = new NetworkImageView(container.getContext());
         if (this.banners != null && this.banners.size() > 0) {
             BannerItem item = (BannerItem) this.banners.get(position);
@@ -73,7 +73,7 @@ public class BannerPagerAdapter extends at {
 
     // removes the page from the pager
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 }

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelmebex.common.stats.EventTracker;
 import com.pelmebex.common.trend.LotteryTypes;
-import com.pelmebex.common.util.result.LotteryResult;
+import com.pelmebex.common.model.result.LotteryResult;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.view.ConfirmDialog;
+import com.pelmebex.core.stats.EventLogger;
+import com.pelmebex.core.view.MessageDialog2;
 import com.pelmebex.core.view.OnIndexChangedListener;
 import com.pelmebex.core.view.SegmentLayout;
 import com.pelmebex.rank.model.BetRecord;
@@ -48,7 +48,7 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         this.rootView = layoutInflater.inflate(R.layout.prediction_detail, viewGroup, false);
-        setupTitle(this.rootView, LotteryTypes.getName(this.gameType) + " - 大师预测总战绩");
+        initTitleBar(this.rootView, LotteryTypes.getName(this.gameType) + " - 大师预测总战绩");
         TextView localTextView = (TextView) this.rootView.findViewById(R.id.btn_Head);
         localTextView.setBackgroundResource(R.drawable.share_button);
         localTextView.setText(" 关注 ");
@@ -66,8 +66,8 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
         // Segments are added in getSortedCategories order. The index from findCategoryIndex and
         // the one later passed to joinStrategyIds only line up if both use that same ordering.
         populateSegments();
-        showProgress();
-        EventTracker.trackPage("PREDICTION_HISTORY", getActivity());
+        showLoading();
+        EventLogger.logEventSimple("PREDICTION_HISTORY", getActivity());
         return this.rootView;
     }
 
@@ -153,11 +153,11 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
     }
 
     /**
-     * Request type 1 comes back through onData case 1, which hides the progress shown here.
+     * Request type 1 comes back through onSuccess case 1, which hides the progress shown here.
      */
     private void requestTrend(String issue, String code) {
         ApiClient.getInstance().loadPredictionData(1, this, this.gameType, this.sourceId, issue, code);
-        showProgress();
+        showLoading();
     }
 
     /**
@@ -186,16 +186,16 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
     }
 
     @Override
-    public void onData(int dataType, Object obj) {
+    public void onSuccess(int dataType, Object obj) {
         // Each case matches the request code used when the call was made: 1 from requestTrend, 2
         // from onIndexChanged.
         switch (dataType) {
             case 1: {
-                hideProgress();
+                hideLoading();
                 BetRecord betRecord = (BetRecord) obj;
                 String betDate = buildDetailText(betRecord);
                 String betType = PredictionCatalog.getStrategy(this.gameType, betRecord.strategy.id).name;
-                ConfirmDialog dialog = ConfirmDialog.showDialog(getActivity(), betType + " - 第" + betRecord.issue + "期", betDate, "确定", true);
+                MessageDialog2 dialog = MessageDialog2.showDialog(getActivity(), betType + " - 第" + betRecord.issue + "期", betDate, "确定", true);
                 // The message is set again as HTML so the "<p></p>" separators from
                 // buildDetailText render.
                 dialog.setMessageHtml(betDate, 0);
@@ -207,7 +207,7 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
                 this.detailData = ((ReportData) obj);
                 renderHistory(this.detailData.records);
                 bindIssueInfo();
-                hideProgress();
+                hideLoading();
                 break;
             case 4:
                 try {
@@ -218,7 +218,7 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String result = new com.alipay.sdk.app.n(getActivity()).a(data);
+                            String result = new com.alipay.sdk.app.PayTask(getActivity()).pay(data);
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = result;
@@ -255,7 +255,7 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
 
     @Override
     public void onIndexChanged(int index) {
-        showProgress();
+        showLoading();
         // selectedCodes is set before the request, so the type 2 response is rendered against this
         // segment's ids. Ten recent issues are requested.
         this.selectedCodes = PredictionCatalog.joinStrategyIds(this.gameType, index);

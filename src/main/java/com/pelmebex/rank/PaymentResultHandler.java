@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.pelmebex.common.analytics.EventTracker;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.payment.AlipayResult;
 
 /**
@@ -29,7 +29,7 @@ class PaymentResultHandler extends Handler {
                 // 判断resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     Toast.makeText(fragment.getActivity(), "支付成功", Toast.LENGTH_SHORT).show();
-                    EventTracker.trackEvent("PREDICTION_ORDER_SUCCESS", "click", "支付成功",
+                    EventLogger.logEventWithParams("PREDICTION_ORDER_SUCCESS", "click", "支付成功",
                             fragment.getActivity());
                     // Success and "8000" both keep the page open and call the layout hook. Every
                     // other status closes the activity.

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.pelmebex.core.api.ApiException;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.stats.BaseFragment;
 import com.pelmebex.rank.model.DetailInfo;
 import com.pelmebex.rank.model.ReportData;
 
-import nav.page.launch.ActivityRouter;
-import nav.page.launch.RouteBuilder;
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
 
 import org.json.JSONException;
 
@@ -27,7 +27,7 @@ import org.json.JSONException;
  * Base page for an expert's prediction detail. All page state arrives through the argument bundle
  * written by startPage, under the KEY_ constants below.
  */
-public class PredictionBaseFragment extends BaseFragment implements View.OnClickListener, Loadable {
+public class PredictionBaseFragment extends BaseFragment implements View.OnClickListener, ResponseCallback {
 
     protected String gameType;
     protected String sourceId;
@@ -135,11 +135,11 @@ public class PredictionBaseFragment extends BaseFragment implements View.OnClick
             String strategyId) {
         // Every value is written to the route, including nulls, so onCreateView must read them
         // with its own defaults.
-        ActivityRouter.open(activity,
-                new RouteBuilder(clazz).put(KEY_GAME_TYPE, gameType).put(KEY_ISSUE_NUMBER, issueNumber)
-                        .put(KEY_SOURCE_ID, sourceId).put(KEY_USER_NAME, nickname).put(KEY_USER_FREE, isFree)
-                        .put(KEY_USER_READY, isReady).put(KEY_USER_ICON_URL, iconUrl)
-                        .put(KEY_USER_VIEW_COUNT, viewCount).put(KEY_USI_ID, strategyId));
+        ActivityRouter.start(activity,
+                new ActivityIntent(clazz).putExtra(KEY_GAME_TYPE, gameType).putExtra(KEY_ISSUE_NUMBER, issueNumber)
+                        .putExtra(KEY_SOURCE_ID, sourceId).putExtra(KEY_USER_NAME, nickname).putExtra(KEY_USER_FREE, isFree)
+                        .putExtra(KEY_USER_READY, isReady).putExtra(KEY_USER_ICON_URL, iconUrl)
+                        .putExtra(KEY_USER_VIEW_COUNT, viewCount).putExtra(KEY_USI_ID, strategyId));
     }
 
     /**
@@ -168,12 +168,12 @@ public class PredictionBaseFragment extends BaseFragment implements View.OnClick
 
 
     @Override
-    public void onData(int apiId, Object data) throws JSONException {
+    public void onSuccess(int apiId, Object data) throws JSONException {
     }
 
     @Override
     public void onFailure(Object data) {
-        hideProgress();
+        hideLoading();
         // A server-side ApiException shows its own message. Any other failure shows a generic
         // retry text.
         if (data instanceof ApiException) {

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
-import com.pelmebex.common.analytics.EventTracker;
 import com.pelmebex.common.trend.LotteryTypes;
-import com.pelmebex.core.account.UserInfo;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.LotteryConfig;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.rank.model.BetRecord;
 import com.pelmebex.rank.model.HistoryItem;
 import com.pelmebex.rank.model.ReportData;
@@ -41,7 +41,7 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
         // view it inflated is replaced by the next line.
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.prediction_detail, container, false);
-        setTitle(rootView, LotteryTypes.getName(gameType) + " - " + "大师预测详情");
+        initTitleBar(rootView, LotteryTypes.getName(gameType) + " - " + "大师预测详情");
 
         TextView followTView = (TextView) rootView.findViewById(R.id.e_follow);
         followTView.setBackgroundResource(R.drawable.e_button_green_large_rounded);
@@ -54,7 +54,7 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
         bindUserInfo();
 
         AppUtils.setText(rootView.findViewById(R.id.e_view_master_record), "查看总战绩");
-        AppUtils.setOnClick(rootView, R.id.e_view_master_record, this);
+        AppUtils.setClickListener(rootView, R.id.e_view_master_record, this);
 
         if (LotteryConfig.defaults == null) {
             // Without the shared lottery config there is nothing useful to show, so close the page.
@@ -82,12 +82,12 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
 
         loadCategories();
 
-        // Request id 1 is matched by case 1 in onData. Its result fills the stats, the history and
+        // Request id 1 is matched by case 1 in onSuccess. Its result fills the stats, the history and
         // the issue info.
         ApiClient.getInstance().loadRecentPredictions(1, this, gameType,
                 sourceId, 7, strategyId, ((PredictionCatalog) LotteryConfig.defaults.get(gameType)).strategies);
-        showProgress();
-        EventTracker.trackPage("PREDICTION_DETAIL", getActivity());
+        showLoading();
+        EventLogger.logEventSimple("PREDICTION_DETAIL", getActivity());
         return rootView;
     }
 
@@ -141,7 +141,7 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
 
 
     @Override
-    public void onData(int apiId, Object data) {
+    public void onSuccess(int apiId, Object data) {
         switch (apiId) {
             case 1:
                 // The list views are built first. Then ready, free and issue are copied from the
@@ -154,7 +154,7 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
                 this.isFree = detailInfo.free;
                 this.issueNumber = detailInfo.issueNumber;
                 bindIssueInfo();
-                hideProgress();
+                hideLoading();
                 break;
             // Payment order response: the "data" field of the JSON body is the order string handed
             // to the pay call.
@@ -186,7 +186,7 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
         switch (v.getId()) {
             case R.id.e_view_numbers: {
                 // Both buttons require a signed-in user and send others to login.
-                if (UserInfo.getCurrent() == null) {
+                if (User.getCurrent() == null) {
                     LoginActivity.start(getActivity(), null);
                     return;
                 }
@@ -207,7 +207,7 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
                 break;
             }
             case R.id.e_view_master_record: {
-                if (UserInfo.getCurrent() == null) {
+                if (User.getCurrent() == null) {
                     LoginActivity.start(getActivity(), null);
                     return;
                 }

@@ -19,20 +19,20 @@ import java.util.ArrayList;
  */
 public class PredictionNumberAdapter extends BaseListAdapter {
     public PredictionNumberAdapter() {
-        setLoadMoreEnabled(false);
+        setHasMore(false);
     }
 
     public void setItems(ArrayList<BetRecord> data)
     {
         // Replaces the current items rather than appending to them.
         clear();
-        addAll(data);
-        this.setLoadMoreEnabled(false);
+        addItems(data);
+        this.setHasMore(false);
         notifyDataSetChanged();
     }
 
     @Override
-    public void onClear() {
+    public void refresh() {
     }
 
     @Override
@@ -46,7 +46,7 @@ public class PredictionNumberAdapter extends BaseListAdapter {
         // A missing record or text view hides the row. Nothing here makes a reused view visible
         // again.
         if (betRecord != null && textView != null) {
-            AppUtils.setViewText(view.findViewById(R.id.tv_right), betRecord.strategy.name);
+            AppUtils.setText(view.findViewById(R.id.tv_right), betRecord.strategy.name);
             if (!TextUtils.isEmpty(betRecord.predictedNumbers))
             {
                 if (!TextUtils.isEmpty(betRecord.hitNumbers))

@@ -17,14 +17,14 @@ import com.pelmebex.common.lottery.InviteFragment2;
 import com.pelmebex.common.lottery.MyPlansFragment;
 import com.pelmebex.common.lottery.RechargeFragment;
 import com.pelmebex.common.lottery.SimpleWebViewFragment;
-import com.pelmebex.common.stats.EventTracker;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.LotteryConfig;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.core.view.MessageDialog;
 import com.pelmebex.rank.model.OrderInfo;
 
-import lib.ui.router.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.rootView = inflater.inflate(R.layout.prediction_number, container, false);
-        setupTitle(this.rootView, "预测号码");
+        initTitleBar(this.rootView, "预测号码");
         TextView shareButton = (TextView) this.rootView.findViewById(R.id.btn_Head);
         shareButton.setBackgroundResource(R.drawable.share_button);
         shareButton.setText("分享");
@@ -61,14 +61,14 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
             this.predictionButton.setText("查看总战绩");
             this.predictionButton.setOnClickListener(this);
             String msgTitle = this.issueNumber + " 期预测号码";
-            AppUtils.setViewText(this.rootView.findViewById(R.id.tv_TeamName), msgTitle);
+            AppUtils.setText(this.rootView.findViewById(R.id.tv_TeamName), msgTitle);
             ListView listView = (ListView) this.rootView.findViewById(R.id.lv);
             this.adapter = new PredictionNumberAdapter();
             listView.setAdapter(this.adapter);
             // The first load uses type 3, which shows the payment dialog if the numbers are still
             // locked.
             onLayoutChanged(3, 0);
-            EventTracker.trackPage("PREDICTION_NUMS", getActivity());
+            EventLogger.logEventSimple("PREDICTION_NUMS", getActivity());
             // The user info request (type 9) runs only when no expert name was passed in.
             if (TextUtils.isEmpty(this.expertName)) {
                 ApiClient.getInstance().loadUserInfo(9, this, this.sourceId);
@@ -97,7 +97,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
     @Override
     protected void onLayoutChanged(final int type, int delay) {
         super.onLayoutChanged(type, delay);
-        showProgress();
+        showLoading();
         // The Handler binds to the calling thread's looper, so the delayed load runs on that
         // thread.
         new Handler().postDelayed(new Runnable() {
@@ -110,7 +110,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                     LotteryConfig.loadLotteries(getActivity());
                 }
                 PredictionCatalog pcf = (PredictionCatalog) LotteryConfig.defaults.get(gameType);
-                ApiClient.getInstance().loadPredictionData(type, PredictionNumberFragment.this,
+                ApiClient.getInstance().loadIssuePrediction(type, PredictionNumberFragment.this,
                         pcf.strategies, gameType,
                         sourceId, issueNumber);
             }
@@ -118,14 +118,14 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
     }
 
     protected void payByAlipay() {
-        showProgress();
-        // Each payment uses its own request code, handled in onData: 4 Alipay, 10 wallet, 8 bank
+        showLoading();
+        // Each payment uses its own request code, handled in onSuccess: 4 Alipay, 10 wallet, 8 bank
         // card, 6 coupon, 7 lucky coin.
         ApiClient.getInstance().donateDefault(4, this, this.sourceId, this.gameType, this.issueNumber, this.strategyId);
     }
 
     protected void payByWallet() {
-        showProgress();
+        showLoading();
         ApiClient.getInstance().donateDefault(10, this, this.sourceId, this.gameType, this.issueNumber, this.strategyId);
     }
 
@@ -133,30 +133,30 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
      * 银行卡支付
      */
     protected void payByBankCard() {
-        showProgress();
+        showLoading();
         // The bank card order carries the login token and the "yeepay" channel. Its response (case
         // 8) is a page address opened in a web view.
         ApiClient.getInstance().rankPay(8, this, this.sourceId, this.gameType, this.issueNumber, "yeepay",
-                AppUtils.getLoginToken(this.getActivity(), false), this.strategyId);
+                AppUtils.getClientInfo(this.getActivity(), false), this.strategyId);
     }
 
     protected void payByCoupon() {
-        showProgress();
+        showLoading();
         ApiClient.getInstance().usePromotion(6, this, this.sourceId, this.gameType, this.issueNumber, this.strategyId);
     }
 
     protected void payByLuckyCoin() {
-        showProgress();
+        showLoading();
         ApiClient.getInstance().payRankWithCaibi(7, this, this.sourceId, this.gameType, this.issueNumber, this.strategyId);
     }
 
     @Override
-    public void onData(int dataType, Object obj) throws JSONException {
+    public void onSuccess(int dataType, Object obj) throws JSONException {
         switch (dataType) {
             default:
                 return;
             case 3: {
-                hideProgress();
+                hideLoading();
                 this.predictionInfo = (OrderInfo) obj;
                 if (this.predictionInfo.unlocked) {
                     this.adapter.setItems(this.predictionInfo.numbers);
@@ -195,7 +195,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                         if (predictionInfo.couponCount > 0) {
                             payByCoupon();
                         } else {
-                            ActivityRouter.open(getActivity(), InviteFragment2.class, null);
+                            ActivityRouter.start(getActivity(), InviteFragment2.class, null);
                         }
                     }
                 }, this.predictionInfo.couponCount > 0 ? "使用1张优惠券进行查看" : "邀请好友(免费查看)");
@@ -206,7 +206,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                         if (predictionInfo.luckyCoinEnough) {
                             payByLuckyCoin();
                         } else {
-                            ActivityRouter.open(getActivity(), RechargeFragment.class, null);
+                            ActivityRouter.start(getActivity(), RechargeFragment.class, null);
                         }
                     }
                 }, this.predictionInfo.luckyCoinEnough ? "使用" + this.predictionInfo.price + "旺彩币查看" : "使用旺彩币购买有优惠!\n(旺彩币不足,点击购买)");
@@ -214,15 +214,15 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                 dialog.setCloseButton(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ActivityRouter.open(getActivity(), MyPlansFragment.class, null);
+                        ActivityRouter.start(getActivity(), MyPlansFragment.class, null);
                     }
                 }, 0);
-                EventTracker.trackEvent("PREDICTION_ORDER", "click", "支付命令", getActivity());
+                EventLogger.logEventWithParams("PREDICTION_ORDER", "click", "支付命令", getActivity());
                 return;
             }
 
             case 4:
-                hideProgress();
+                hideLoading();
                 try {
                     JSONObject jobj = (JSONObject) obj;
                     final String data = jobj.optString("data", "");
@@ -235,7 +235,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String tn = new com.alipay.sdk.app.n(getActivity()).a(data);
+                            String tn = new com.alipay.sdk.app.PayTask(getActivity()).pay(data);
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = tn;
@@ -248,7 +248,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                 return;
 
             case 5:
-                hideProgress();
+                hideLoading();
                 this.predictionInfo = (OrderInfo) obj;
                 if (this.predictionInfo.unlocked) {
                     this.adapter.setItems(this.predictionInfo.numbers);
@@ -280,7 +280,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                     // Opened with request code 0, so the page's result returns through
                     // onActivityResult.
                     ActivityRouter.startForResult(getActivity(), 0,
-                            SimpleWebViewFragment.newIntent(srcTxt, "银行卡/信用卡支付", true, true, true, true));
+                            SimpleWebViewFragment.newInstance(srcTxt, "银行卡/信用卡支付", true, true, true, true));
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -290,7 +290,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
             case 9:
                 JSONObject jb = (JSONObject) obj;
                 if (jb != null) {
-                    // A missing "data" array throws JSONException, which onData passes to its
+                    // A missing "data" array throws JSONException, which onSuccess passes to its
                     // caller.
                     JSONArray msgTmp = jb.getJSONArray("data");
                     if (msgTmp != null && msgTmp.length() > 0) {
@@ -307,14 +307,14 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                         final String uName = jobj.optString("name", "");
                         if (TextUtils.isEmpty(this.expertName) && !TextUtils.isEmpty(uName)) {
                             this.expertName = uName;
-                            AppUtils.setViewText(this.rootView.findViewById(R.id.tv_Name), this.expertName);
+                            AppUtils.setText(this.rootView.findViewById(R.id.tv_Name), this.expertName);
                         }
                     }
                 }
                 return;
 
             case 10:
-                hideProgress();
+                hideLoading();
                 try {
                     if (TextUtils.isEmpty(((JSONObject) obj).optString("data", ""))) {
                         Toast.makeText(getActivity(), "未成功获取数据", Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
 
     private void handlePurchaseResult(Object obj)
     {
-        hideProgress();
+        hideLoading();
         // Only status "0" counts as success; a missing status defaults to "1" and fails. Success
         // polls type 5 after 2 s, and failure finishes the activity.
         if (((JSONObject) obj).optString("status", "1").equals("0")) {

@@ -13,6 +13,7 @@ import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.PreferenceHelper;
 import com.pelmebex.core.config.io.StreamUtils;
 import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.util.NetworkUtils;
 import com.pelmebex.core.view.MessageDialog2;
 import com.pelmebex.core.view.OnTabSelectedListener;
 import com.pelmebex.core.view.TabSwicher;
@@ -36,9 +37,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
     // creates the fragment view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_rank, container, false);
-        AppUtils.setOnClick(view, R.id.action_barMenu, this);
+        AppUtils.setClickListener(view, R.id.action_barMenu, this);
         tabSwitcher = (TabSwicher) view.findViewById(R.id.tab_switcher);
         pager = (ViewPager) view.findViewById(R.id.pager);
         emptyView = (TextView) view.findViewById(R.id.empty);
@@ -46,14 +47,14 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
         // Reset with each new view so setupTabs builds an adapter for the new pager.
         tabsLoaded = false;
-        // When a refresh is flagged, setup waits for reloadIfNeeded instead of running here.
-        needRefresh = c().getBoolean("key_is_need_refresh", false);
+        // When a refresh is flagged, setup waits for onShow instead of running here.
+        needRefresh = getArguments().getBoolean("key_is_need_refresh", false);
         if (!needRefresh) {
             setupTabs();
         }
 
         // If this check fails, the empty view is shown instead; tapping it retries setupTabs.
-        if (!com.d.a.a.a.g.a(this.d())) {
+        if (!NetworkUtils.isNetworkConnected(this.getActivity())) {
             this.pager.setVisibility(8);
             emptyView.setVisibility(0);
         } else {
@@ -70,12 +71,12 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
         // A failing check leaves tabsLoaded false, so a later tap or reload can still build the
         // pager.
-        if (!tabsLoaded && com.d.a.a.a.g.a(this.d())) {
+        if (!tabsLoaded && NetworkUtils.isNetworkConnected(this.getActivity())) {
             RankTabAdapter adapter = new RankTabAdapter();
             pager.setOffscreenPageLimit(3);
             pager.setAdapter(adapter);
             // The adapter also listens to page changes so it can fill a page when it is selected.
-            pager.a(adapter);
+            pager.setOnPageChangeListener(adapter);
             tabSwitcher.setViewPager(pager);
             tabSwitcher.setTabSelectedListener(this);
             tabsLoaded = true;
@@ -83,8 +84,8 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
             emptyView.setVisibility(8);
 
             // The tip is shown only once; the flag is stored right after showing it.
-            if (!PreferenceHelper.getInstance().getBoolean("key_ranklist_tip")) {
-                MessageDialog2.showDialog(this.d(), "重要提示",
+            if (!PreferenceHelper.getInstance().getBoolean("key_ranklist_tip", false)) {
+                MessageDialog2.showDialog(this.getActivity(), "重要提示",
                         "1. 专家的预测仅供参考, 预测成绩有起伏，可以先观察几期，谨慎购买，不要盲从。\n" +
                                 "\n" +
                                 "2. 收费专家的预测号码会在开奖10分钟前提前公布。", "知道了", false);
@@ -95,7 +96,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void reloadIfNeeded() {
+    public void onShow() {
         if (needRefresh) {
             if (!tabsLoaded) {
                 setupTabs();
@@ -106,9 +107,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
     private void showUsage() {
         HashMap resMap = new HashMap();
 
-        resMap.put(LotteryTypes.getKey(LotteryType.SHUANGSEQIU), R.raw.usage_shuangseqiu_rank);
-        resMap.put(LotteryTypes.getKey(LotteryType.DALETOU), R.raw.usage_daletou_rank);
-        resMap.put(LotteryTypes.getKey(LotteryType.FUCAI3D), R.raw.usage_fucai3d_rank);
+        resMap.put(LotteryTypes.getCode(LotteryType.SHUANGSEQIU), R.raw.usage_shuangseqiu_rank);
+        resMap.put(LotteryTypes.getCode(LotteryType.DALETOU), R.raw.usage_daletou_rank);
+        resMap.put(LotteryTypes.getCode(LotteryType.FUCAI3D), R.raw.usage_fucai3d_rank);
 
         // The selected key must match one of the map keys above, or get returns null and the
         // Integer cast then throws NullPointerException.
@@ -116,9 +117,9 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         String selected = keys[tabSwitcher.getCurrentSelectTabIndex()];
         InputStream is;
         try {
-            is = this.e().openRawResource(((Integer) resMap.get(selected)).intValue());
+            is = this.getResources().openRawResource(((Integer) resMap.get(selected)).intValue());
             String usages = StreamUtils.readString(is);
-            MessageDialog2.showDialogWithFlags(this.d(),
+            MessageDialog2.showDialogWithFlags(this.getActivity(),
                     "预测排行榜使用说明", usages, true,
                     "确定", true
             );
@@ -130,7 +131,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onTabSelected(int position) {
-        pager.a(position, true);
+        pager.setCurrentItem(position, true);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         if (vid == R.id.action_barMenu) {
             showUsage();
         } else if (vid == R.id.empty) {
-            if (com.d.a.a.a.g.a(v.getContext())) {
+            if (NetworkUtils.isNetworkConnected(v.getContext())) {
                 setupTabs();
             } else {
                 MessageDialog2.showInfoDialog(v.getContext(), "无可用网络", "请联网后重试", "知道了", true);

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.pelmebex.common.adapter.LoadMoreAdapter;
+import com.pelmebex.common.adapter.BaseListAdapter;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.rank.model.MasterRank;
 import com.pelmebex.rank.model.RankCategory;
@@ -24,11 +24,11 @@ import java.util.HashMap;
  * Pages through a master rank list for one category, key and source type, forwarding completion to
  * callback.
  */
-public class RankListAdapter extends LoadMoreAdapter implements Loadable {
+public class RankListAdapter extends BaseListAdapter implements ResponseCallback {
 
     private RankCategory category;
     private String sourceType;
-    private Loadable callback;
+    private ResponseCallback callback;
     private String lotteryKey;
 
     private HashMap cache = new HashMap();
@@ -40,7 +40,7 @@ public class RankListAdapter extends LoadMoreAdapter implements Loadable {
     private int page = 0;
     private int pageSize = 20;
 
-    public RankListAdapter(Loadable callback) {
+    public RankListAdapter(ResponseCallback callback) {
         this.callback = callback;
     }
 
@@ -53,12 +53,11 @@ public class RankListAdapter extends LoadMoreAdapter implements Loadable {
         this.page = 0;
         this.lotteryKey = lotteryKey;
         this.sourceType = recent;
-        this.reset();
-        this.load();
+        this.reload();
     }
 
     @Override
-    public void fetchPage() {
+    public void refresh() {
         ApiClient.getInstance().loadRankList(0, this, this.category.key,
                 this.lotteryKey,  this.sourceType, this.page, this.pageSize
         );
@@ -135,7 +134,7 @@ public class RankListAdapter extends LoadMoreAdapter implements Loadable {
     }
 
     @Override
-    public void onDataLoaded(int requestId, Object data) {
+    public void onSuccess(int requestId, Object data) {
         // data must be an ArrayList; null throws on size().
         ArrayList ranks = (ArrayList) data;
         this.addItems(ranks);
@@ -148,11 +147,11 @@ public class RankListAdapter extends LoadMoreAdapter implements Loadable {
     }
 
     @Override
-    public void onFetchFinished(Object data) {
+    public void onFailure(Object data) {
         // Loading state is cleared before the callback, so the callback sees it finished.
         super.finishLoading();
         if (this.callback != null) {
-            this.callback.onFetchFinished(data);
+            this.callback.onFailure(data);
         }
     }
 

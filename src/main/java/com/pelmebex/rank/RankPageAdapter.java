@@ -1,6 +1,6 @@
 package com.pelmebex.rank;
 
-import android.support.v4.view.at;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.pelmebex.rank.model.RankCategory;
  * One list page per rank tab title. Each page gets a fresh RankListAdapter, which starts loading
  * as soon as setup runs.
  */
-class RankPageAdapter extends at {
+class RankPageAdapter extends PagerAdapter {
 
     final RankPagerFragment owner;
 
@@ -24,24 +24,24 @@ class RankPageAdapter extends at {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return TrendConstants.RANK_TAB_TITLES.length;
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return TrendConstants.RANK_TAB_TITLES[position];
     }
 
     // creates the page at the given position
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         ListView view = (ListView) inflater.inflate(R.layout.list_view, container, false);
         RankListAdapter adapter = new RankListAdapter(owner);

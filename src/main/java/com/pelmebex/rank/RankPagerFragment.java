@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import com.pelmebex.common.trend.LotteryTypes;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.stats.BaseFragment;
 import com.pelmebex.core.view.OnTabSelectedListener;
@@ -19,7 +19,10 @@ import com.pelmebex.core.view.TabSwicher;
 import com.pelmebex.rank.model.MasterRank;
 import com.pelmebex.rank.model.RankCategory;
 
-public class RankPagerFragment extends BaseFragment implements AdapterView.OnItemClickListener, Loadable, OnTabSelectedListener {
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
+
+public class RankPagerFragment extends BaseFragment implements AdapterView.OnItemClickListener, ResponseCallback, OnTabSelectedListener {
 
     String category;
     private ViewPager pager;
@@ -29,21 +32,21 @@ public class RankPagerFragment extends BaseFragment implements AdapterView.OnIte
      * The "lotterykey" and "category" names must match those read back when the view is created.
      */
     public static void launch(Context ctx, String category, String lotteryKey) {
-        a.a.a.f.a(ctx, new a.a.a.a_2(RankPagerFragment.class)
-                .a("lotterykey", lotteryKey)
-                .a("category", category));
+        ActivityRouter.start(ctx, new ActivityIntent(RankPagerFragment.class)
+                .putExtra("lotterykey", lotteryKey)
+                .putExtra("category", category));
     }
 
     // creates the fragment view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        category = c().getString("category");
-        lotteryKey = c().getString("lotterykey");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        category = getArguments().getString("category");
+        lotteryKey = getArguments().getString("lotterykey");
         View view;
 
         // Without a category the screen is finished and no view is returned.
         if (TextUtils.isEmpty(category)) {
-            this.d().finish();
+            this.getActivity().finish();
             view = null;
         } else {
             view = inflater.inflate(R.layout.fragment_rank_pager, container, false);
@@ -75,7 +78,7 @@ public class RankPagerFragment extends BaseFragment implements AdapterView.OnIte
 
         // Only a positive price counts as paid; zero or negative is free.
         boolean free = !(item.price > 0.0);
-        PredictionBaseFragment.startPage(PredictionDetailFragment.class, this.d(), this.lotteryKey, "",
+        PredictionBaseFragment.startPage(PredictionDetailFragment.class, this.getActivity(), this.lotteryKey, "",
                 item.master.id, free, item.master.name, "" + item.viewCount, item.master.avatarUrl, category);
 
         // The view count is reported with no listener, so its result is ignored.
@@ -86,11 +89,11 @@ public class RankPagerFragment extends BaseFragment implements AdapterView.OnIte
      * Each list adapter handles its own data; the fragment takes no action on it.
      */
     @Override
-    public void onDataLoaded(int requestId, Object data) {
+    public void onSuccess(int requestId, Object data) {
     }
 
     @Override
     public void onTabSelected(int position) {
-        pager.a(position, true);
+        pager.setCurrentItem(position, true);
     }
 }

@@ -2,8 +2,8 @@ package com.pelmebex.rank;
 
 import android.database.DataSetObserver;
 import android.os.Handler;
-import android.support.v4.view.at;
-import android.support.v4.view.ch;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.Iterator;
  * One page per lottery key. Page layouts are cached by position, and the adapter also handles page
  * changes and clears preloading views when run.
  */
-class RankTabAdapter extends at implements ch, Runnable {
+class RankTabAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, Runnable {
 
     HashMap layouts = new HashMap();
     Handler handler = new Handler();
@@ -36,31 +36,31 @@ class RankTabAdapter extends at implements ch, Runnable {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return TrendConstants.LOTTERY_KEYS.length;
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
     }
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return TrendConstants.LOTTERY_TITLES[position];
     }
 
     // removes the page from the pager
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Logger.debug("test", "calling destroyitem " + position);
         container.removeView((View) object);
     }
 
     // creates the page at the given position; only the first page gets its list right away
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A cached layout is reused, so a recreated page keeps its list and does not fetch again.
         FrameLayout layout = (FrameLayout) layouts.get(position);
         if (layout == null) {
@@ -99,12 +99,12 @@ class RankTabAdapter extends at implements ch, Runnable {
 
     // page scrolled
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     // page selected: adds the list if the page only shows the preloading view
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The layout must already exist for this position, or getChildCount throws.
         FrameLayout layout = (FrameLayout) layouts.get(position);
         // A single child that is not a ListView is the preloading view alone, so a second list is
@@ -116,7 +116,7 @@ class RankTabAdapter extends at implements ch, Runnable {
 
     // scroll state changed
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     // removes the preloading view from pages whose list has data

@@ -13,25 +13,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.device.net.state.util.NetworkState;
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.common.adapter.BaseListAdapter;
-import com.pelmebex.common.helper.UrlBuilder;
 import com.pelmebex.common.lottery.WebFragment;
 import com.pelmebex.common.util.DisplayUtil;
+import com.pelmebex.common.web.LotteryUrls;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.DateUtils;
 import com.pelmebex.core.model.Topic;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.domain.User;
+import com.pelmebex.core.util.NetworkUtils;
 import com.pelmebex.core.view.ImgsBlock;
 import com.pelmebex.core.view.LoadingDialog;
 import com.pelmebex.core.view.NumberBall;
 import com.pelmebex.core.view.NumsView;
 import com.pelmebex.rank.model.BannerItem;
-import app.ui.router.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 		this.issueId = issueId;
 		this.type = type;
 		initBanners();
-		loadComments();
+		refresh();
 	}
 	
 	public CommentAdapter(Context context, String type, String issueId, boolean showAds, boolean showReplyBox) {
@@ -88,7 +88,7 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 		this.showReplyBox = showReplyBox;
 		this.type = type;
 		initBanners();
-		loadComments();
+		refresh();
 	}
 	
 	public CommentAdapter(Context context, String type, String issueId, boolean showAds, boolean showReplyBox, boolean readOnly) {
@@ -99,7 +99,7 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 		this.type = type;
 		this.readOnly = readOnly;
 		initBanners();
-		loadComments();
+		refresh();
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 				"support_dev"));
 		banners.add(new BannerItem(
 				"奖金计算",
-				UrlBuilder.getBonusCalculatorUrl(),
+				LotteryUrls.getPrizeCalculatorUrl(),
 				"http://cdn.lotteryhost.example/banner_guide_jiangjinjisuan.jpg",
 				false));
 	}
@@ -175,18 +175,17 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 	 */
 	public void resetPaging() {
 		lastId = "";
-		clearItems();
-		loadComments();
+		reload();
 	}
 	
 	@Override
-	public void loadComments() {
+	public void refresh() {
 		// The dialog is created once and reused for every later load.
 		if(null == loadingDialog) {
 			loadingDialog = LoadingDialog.create(context);
 			loadingDialog.setCanceledOnTouchOutside(false);					
 		}
-		if(NetworkState.isAvailable(context)) {
+		if(NetworkUtils.isNetworkConnected(context)) {
 			// The dialog appears only while the list is empty, so loading further pages is silent.
 			if(false == loadingDialog.isShowing() && getCount() <= 0) {
 				loadingDialog.show();
@@ -227,7 +226,7 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 				displayText = " <b><font color='#0d53b1'>" + DisplayUtil.ellipsize(replyItem.nickname, 5) + "</font></b> 回复 <font color='#0d53b1'>" + nickName + "</font>: " + replyContent;
 			}		
 			// The name is already part of the HTML text, so the separate name view is hidden.
-			AppUtils.setVisibility(convertView.findViewById(R.id.user_name), View.GONE);
+			AppUtils.setVisibility(View.GONE, convertView.findViewById(R.id.user_name));
 			replyText.setText(Html.fromHtml(displayText));
 			replyArea.addView(convertView);
 		}
@@ -322,11 +321,11 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 			if(TextUtils.isEmpty(item.prediction.lockedText)) {
 				// Groups are re-added every bind, so old ones must be removed first.
 				predictionNumsArea.removeAllViews();
-				int height = DisplayUtil.dip2px(this.context, 48);
+				int height = DisplayUtil.dpToPx(this.context, 48);
 				for(int i=0; i<item.prediction.numberGroups.size(); i++) {
 					ArrayList nums = ((NumberGroup) item.prediction.numberGroups.get(i)).lines;
 					NumsView numsItem = new NumsView(this.context);
-					numsItem.textSize = 11;
+					numsItem.numberSize = 11;
 					numsItem.spacingRatio = 1.85f;
 					if(i > 0) {
 						// Every group after the first gets a top gap of 48dp.
@@ -336,9 +335,9 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 						NumberLine ball = (NumberLine) nums.get(j);
 						for(int k=0; k<ball.numbers.size(); k++) {
 							if(ball.isRed) {
-								numsItem.addNumbers(NumberBall.createRed(this.context, (String)ball.numbers.get(k), ball.hitNumbers.contains(ball.numbers.get(k))));
+								numsItem.addBalls(new NumberBall[] {NumberBall.createPrimary(this.context, (String)ball.numbers.get(k), ball.hitNumbers.contains(ball.numbers.get(k)))});
 							} else {
-								numsItem.addNumbers(NumberBall.createBlue(this.context, (String)ball.numbers.get(k), ball.hitNumbers.contains(ball.numbers.get(k))));
+								numsItem.addBalls(new NumberBall[] {NumberBall.createSecondary(this.context, (String)ball.numbers.get(k), ball.hitNumbers.contains(ball.numbers.get(k)))});
 							}
 						}
 					}
@@ -402,10 +401,10 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 	 * uses 0 and ForwardClickListener uses 2.
 	 */
 	void openCommentPage(CommentItem item, int index) {
-		if(false == UserInfo.isLoggedIn()) {
+		if(false == User.isLoggedIn()) {
 			LoginActivity.start(context, null);
 		} else {
-			ActivityRouter.openFragment(context, WebFragment.class, WebFragment.buildArgs(item.userId, item.avatarUrl, item.nickname, false, index));
+			ActivityRouter.start(context, WebFragment.class, WebFragment.buildArgs(item.userId, item.avatarUrl, item.nickname, false, index));
 		}
 	}
 	
@@ -457,7 +456,7 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 	}
 
 	@Override
-	public void onError(Object error) {
+	public void onFailure(Object error) {
 		AppUtils.showError(context, error);
 		if(null != loadingDialog && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
@@ -469,8 +468,8 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 	 * Dismissing here keeps the dialog from staying up after the screen stops.
 	 */
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onLoadEnd() {
+		super.onLoadEnd();
 		if(null != loadingDialog && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.domain.User;
 
 class LikeClickListener implements View.OnClickListener {
 	final LinearLayout layout;
@@ -29,7 +29,7 @@ class LikeClickListener implements View.OnClickListener {
 	 * repeated taps do not send a second request.
 	 */
 	public void onClick(View v) {
-		if(false == UserInfo.isLoggedIn()) {
+		if(false == User.isLoggedIn()) {
 			LoginActivity.start(outer.context, null);
 		} else {
 			layout.setEnabled(false);

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.core.config.AppUtils;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.domain.User;
 
 class ReplyToggleListener implements View.OnClickListener {
 	final CommentItem comment;
@@ -26,7 +26,7 @@ class ReplyToggleListener implements View.OnClickListener {
 	 * the keyboard is shown for the input.
 	 */
 	public void onClick(View v) {
-		if(false == UserInfo.isLoggedIn()) {
+		if(false == User.isLoggedIn()) {
 			LoginActivity.start(outer.context, null);
 		} else {
 			comment.replyBoxOpen = true;

@@ -49,7 +49,7 @@ class SubmitCallback implements ResponseCallback {
 	/**
 	 * Unlike onSuccess, the box stays open and the typed text is kept.
 	 */
-	public void onError(Object error) {
+	public void onFailure(Object error) {
 		holder.submitLayout.setEnabled(true);
 		holder.submitButton.setEnabled(true);
 		AppUtils.showError(holder.outer.context, error);

@@ -11,7 +11,7 @@ import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.common.util.DisplayUtil;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.config.AppUtils;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.domain.User;
 
 /**
  * Posts a reply to the row's comment and updates the row from SubmitCallback.
@@ -39,7 +39,7 @@ class SubmitCommentListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if(false == UserInfo.isLoggedIn()) {
+		if(false == User.isLoggedIn()) {
 			LoginActivity.start(outer.context, null);
 		} else {
 			

@@ -2,7 +2,7 @@ package com.pelmebex.common.lottery;
 
 import android.os.Message;
 
-import com.alipay.sdk.app.n;
+import com.alipay.sdk.app.PayTask;
 
 class AlipayPayTask2 implements Runnable {
 	final RechargeFragment host;
@@ -15,9 +15,9 @@ class AlipayPayTask2 implements Runnable {
 
 	@Override
 	public void run() {
-		n alipay = new n(host.activity());
+		PayTask alipay = new PayTask(host.getActivity());
 		// 调用支付接口
-		String result = alipay.a(orderInfo);
+		String result = alipay.pay(orderInfo);
 
 		Message msg = new Message();
 		msg.what = 0;

@@ -23,23 +23,23 @@ class AlipayRankHandler extends Handler {
 			String resultStatus = payResult.getResultStatus();
 			// 判断resultStatus 为“9000”则代表支付成功
 			if (TextUtils.equals(resultStatus, "9000")) {
-				Toast.makeText(host.activity(), "支付成功", Toast.LENGTH_SHORT)
+				Toast.makeText(host.getActivity(), "支付成功", Toast.LENGTH_SHORT)
 						.show();
-				host.activity().finish();
+				host.getActivity().finish();
 			} else {
 				// 判断resultStatus 为非“9000”则代表可能支付失败
 				// “8000”代表支付结果还在等待确认
 				if (TextUtils.equals(resultStatus, "8000")) {
-					Toast.makeText(host.activity(), "支付结果确认中, 请稍后查询",
+					Toast.makeText(host.getActivity(), "支付结果确认中, 请稍后查询",
 							Toast.LENGTH_SHORT).show();
-					host.activity().finish();
+					host.getActivity().finish();
 				} else if (TextUtils.equals(resultStatus, "6001")) {
 					// "6001"代表用户中途取消
-					Toast.makeText(host.activity(), "已取消支付",
+					Toast.makeText(host.getActivity(), "已取消支付",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// 其他值就可以判断为支付失败
-					Toast.makeText(host.activity(), "支付失败", Toast.LENGTH_SHORT)
+					Toast.makeText(host.getActivity(), "支付失败", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

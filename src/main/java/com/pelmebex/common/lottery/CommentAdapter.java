@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.pelmebex.common.adapter.LoadMoreAdapter;
+import com.pelmebex.common.adapter.BaseListAdapter;
 import com.pelmebex.common.comment.ReplyItem;
 import com.pelmebex.common.util.DisplayUtil;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.DateUtils;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Paged comment list for the owner's post. Every load result, error or reload also refreshes the
  * owner's empty state.
  */
-public class CommentAdapter extends LoadMoreAdapter implements Loadable {
+public class CommentAdapter extends BaseListAdapter implements ResponseCallback {
 	final PostDetailFragment owner;
 	protected int loadCount = 0;
 	private Context context;
@@ -33,7 +33,7 @@ public class CommentAdapter extends LoadMoreAdapter implements Loadable {
 	}
 
 	@Override
-	public void loadMore() {
+	public void refresh() {
 		// The offset sent is one less than loadCount.
 		ApiClient.getInstance().loadCommentList(0, this, this.owner.post.id, this.loadCount - 1);
 	}
@@ -57,16 +57,16 @@ public class CommentAdapter extends LoadMoreAdapter implements Loadable {
 		sizeImg.setErrorImageResId(2130837763);
 		sizeImg.setDefaultImageResId(2130837763);
 		sizeImg.setImageUrl(cmt.avatarUrl);
-		AppUtils.setText(convertView.findViewById(2131558532), cmt.userName);
+		AppUtils.setText(convertView.findViewById(2131558532), cmt.nickname);
 		// Times are in seconds. The long multiplier avoids int overflow, e.g. 1,500,000,000 s
 		// becomes 1,500,000,000,000 ms.
-		AppUtils.setText(convertView.findViewById(2131558534), new StringBuilder(String.valueOf(DateUtils.toRelativeTime(cmt.time * 1000L))).append("前发布").toString());
+		AppUtils.setText(convertView.findViewById(2131558534), new StringBuilder(String.valueOf(DateUtils.formatTimeAgo(cmt.time * 1000L, "前"))).append("发布").toString());
 		TextView tvContent = (TextView) convertView.findViewById(2131558533);
 		if (cmt.replyTo != null) {
 			// The quoted author's name is shortened with limit 6 and wrapped in a font tag that
 			// Html.fromHtml renders as color.
-			String contentStr = DisplayUtil.truncate(cmt.replyTo.userName, 6);
-			AppUtils.setVisibility(convertView.findViewById(2131558903), View.VISIBLE);
+			String contentStr = DisplayUtil.ellipsize(cmt.replyTo.nickname, 6);
+			AppUtils.setVisibility(View.VISIBLE, convertView.findViewById(2131558903));
 			contentStr = new StringBuilder().
 					append("<font color='").
 					append("#5b93de")
@@ -75,16 +75,16 @@ public class CommentAdapter extends LoadMoreAdapter implements Loadable {
 					.toString();
 			((TextView) convertView.findViewById(2131558903)).setText(Html.fromHtml(contentStr));
 		} else {
-			AppUtils.setVisibility(convertView.findViewById(2131558903), View.GONE);
+			AppUtils.setVisibility(View.GONE, convertView.findViewById(2131558903));
 		}
 		tvContent.setText(Html.fromHtml(ReplyItem.formatContent(cmt.content)));
 		convertView.setOnClickListener(new ReplyClickListener2(this, cmt));
-		AppUtils.setOnClick(convertView, 2131558532, new CommentClickListener(this, cmt));
+		AppUtils.setClickListener(convertView, 2131558532, new CommentClickListener(this, cmt));
 		return convertView;
 	}
 
 	@Override
-	public void onResult(int requestId, Object resultData) {
+	public void onSuccess(int requestId, Object resultData) {
 		// Each result lowers loadCount, and paging stops once it is zero or less. Starting from 0,
 		// the first result already ends paging.
 		this.loadCount -= 1;
@@ -97,14 +97,14 @@ public class CommentAdapter extends LoadMoreAdapter implements Loadable {
 	}
 
 	@Override
-	public void showError(Object errorData) {
+	public void onFailure(Object errorData) {
 		AppUtils.showError(this.context, errorData);
 		this.owner.refreshEmptyState();
 	}
 
 	@Override
-	protected void onReload() {
-		super.onReload();
+	public void reload() {
+		super.reload();
 		this.owner.refreshEmptyState();
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelmebex.common.comment.ReplyItem;
 
-import nav.page.router.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 /**
  * Tapping the commenter's name opens WebFragment with that user's id, avatar and name. No login
@@ -21,8 +21,8 @@ class CommentClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityRouter.open(this.adapter.owner.getActivity(), WebFragment.class,
+		ActivityRouter.start(this.adapter.owner.getActivity(), WebFragment.class,
 				WebFragment.buildArgs(this.comment.userId,
-						this.comment.avatarUrl, this.comment.userName, false));
+						this.comment.avatarUrl, this.comment.nickname, false));
 	}
 }

@@ -11,27 +11,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
-import com.pelmebex.common.analytics.EventTracker;
-import com.pelmebex.common.comment.PostListAdapter;
+import com.pelmebex.common.comment.CommentAdapter;
 import com.pelmebex.core.api.AppConfig;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.PreferenceHelper;
 import com.pelmebex.core.model.Topic;
 import com.pelmebex.core.model.TopicManager;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.stats.EventLogger;
+import com.pelmebex.core.util.NetworkUtils;
 import com.pelmebex.core.view.MessageDialog2;
 import com.pelmebex.core.view.OnTabSelectedListener;
 import com.pelmebex.core.view.SocialMenuPopup;
 import com.pelmebex.core.view.TabSwicher;
 import com.pelmebex.core.view.TipNumber;
 import com.pelmebex.core.view.TopicsBlock;
-import com.pelmebex.core.view.webview.WebViewParams;
-import com.net.android.http.util.NetworkState;
 
-import nav.page.router.ActivityRouter;
-import nav.page.router.PageIntent;
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
 
 /**
  * Post list filtered by topic, with two sort tabs, a header with entries and topics, a sort popup
@@ -41,7 +40,7 @@ public class CommentTabFragment
 	extends BaseFragment
 	implements
 	View.OnClickListener,
-	Loadable,
+	ResponseCallback,
 	OnTabSelectedListener {
 	private LinearLayout emptyView;
 	private TextView postButton;
@@ -52,7 +51,7 @@ public class CommentTabFragment
 	TextView sortButton;
 	ListView listView;
 	SocialMenuPopup sortPopup;
-	private PostListAdapter adapter;
+	private CommentAdapter adapter;
 	private TopicsBlock topicsBlock;
 	private LinearLayout tipsContainer;
 	private LinearLayout gameEntry;
@@ -85,7 +84,7 @@ public class CommentTabFragment
 		this.gameEntryTwo = (LinearLayout) this.headerView.findViewById(2131558963);
 		this.gameEntryTwo.setOnClickListener(this);
 		this.msgBadge = ((TipNumber) view.findViewById(2131558642));
-		AppUtils.setOnClick(view, 2131558640, this);
+		AppUtils.setClickListener(view, 2131558640, this);
 		this.sortButton = ((TextView) view.findViewById(2131558639));
 		this.sortButton.setOnClickListener(this);
 		initPopup();
@@ -96,8 +95,8 @@ public class CommentTabFragment
 		this.tabSwitcher.setSelectedTabIndex(0);
 		this.tabSwitcher.setTabSelectedListener(this);
 		this.emptyView = ((LinearLayout) view.findViewById(2131558643));
-		AppUtils.setOnClick(view, 2131558644, this);
-		this.adapter = new PostListAdapter(getActivity(), "up_time", null);
+		AppUtils.setClickListener(view, 2131558644, this);
+		this.adapter = new CommentAdapter(getActivity(), "up_time", null);
 		this.listView.setAdapter(this.adapter);
 		this.adapter.bindViews(this.listView, this.titleText);
 		this.adapter.setReplyLayout(this.emptyView);
@@ -110,7 +109,7 @@ public class CommentTabFragment
 		this.topicsBlock.loadTopics();
 		this.postButton = ((TextView) this.headerView.findViewById(2131558965));
 		this.postButton.setOnClickListener(this);
-		EventTracker.track("TAB_WANGCAI_SOCAIL", getActivity());
+		EventLogger.logEventSimple("TAB_WANGCAI_SOCAIL", getActivity());
 		return view;
 	}
 
@@ -144,12 +143,12 @@ public class CommentTabFragment
 	 * request 0, and onActivityResult reloads on success.
 	 */
 	final void openPost() {
-		if (!NetworkState.isAvailable(getActivity())) {
-			AppUtils.showNoNetwork(getActivity());
-		} else if (!UserInfo.isLoggedIn()) {
-			LoginActivity.start(getActivity(), new PageIntent(NewPostFragment.class));
+		if (!NetworkUtils.isNetworkConnected(getActivity())) {
+			AppUtils.showNetworkError(getActivity());
+		} else if (!User.isLoggedIn()) {
+			LoginActivity.start(getActivity(), new ActivityIntent(NewPostFragment.class));
 		} else {
-			startPageForResult(new PageIntent(NewPostFragment.class), 0);
+			startPageForResult(new ActivityIntent(NewPostFragment.class), 0);
 		}
 	}
 
@@ -162,7 +161,7 @@ public class CommentTabFragment
 
 	private void updateMsgTip() {
 		try {
-			int msgCount = PreferenceHelper.getInstance().readInt("key_msg_tip");
+			int msgCount = PreferenceHelper.getInstance().getInt("key_msg_tip", 0);
 			this.msgBadge.setVisibility(msgCount > 0 ? View.VISIBLE : View.GONE);
 			// Counts above 99 show as "99+", e.g. 150 gives "99+".
 			this.msgBadge.setText(msgCount > 99 ? "99+" : new StringBuilder(String.valueOf(msgCount)).toString());
@@ -185,18 +184,18 @@ public class CommentTabFragment
 			this.topicsBlock.clearSelection();
 			reloadList();
 		} else if (id == 2131558962) {
-			WebViewParams.open("旺彩娱乐馆", "http://m.qiushibaike.com?ref=ssq", getActivity());
-			EventTracker.track("SOCIAL_PLAY", getActivity());
+			WebViewFragment.launch("旺彩娱乐馆", "http://m.qiushibaike.com?ref=ssq", getActivity());
+			EventLogger.logEventSimple("SOCIAL_PLAY", getActivity());
 		} else if (id == 2131558963) {
-			WebViewParams.open("在线游乐城", "http://wx.1758.com/hlmy/channel.html?chn=zkong", getActivity());
-			EventTracker.track("SOCIAL_GMAE", getActivity());
+			WebViewFragment.launch("在线游乐城", "http://wx.1758.com/hlmy/channel.html?chn=zkong", getActivity());
+			EventLogger.logEventSimple("SOCIAL_GMAE", getActivity());
 		} else if (id == 2131558644) {
 			openPost();
 		} else if (id == 2131558640)
-			if (!UserInfo.isLoggedIn())
-				LoginActivity.start(getActivity(), new PageIntent(MessageFragment.class));
+			if (!User.isLoggedIn())
+				LoginActivity.start(getActivity(), new ActivityIntent(MessageFragment.class));
 			else
-				ActivityRouter.open(getActivity(), MessageFragment.class, null);
+				ActivityRouter.start(getActivity(), MessageFragment.class, null);
 	}
 
 	/**
@@ -205,7 +204,7 @@ public class CommentTabFragment
 	 */
 	final void reloadList() {
 		try {
-			if (NetworkState.isAvailable(getActivity())) {
+			if (NetworkUtils.isNetworkConnected(getActivity())) {
 				if (this.adapter != null) {
 					this.adapter.onFilterChanged(this.selectedTopic);
 					this.listView.setSelection(0);
@@ -237,7 +236,7 @@ public class CommentTabFragment
 	}
 
 	@Override
-	public void onResult(int messageId, Object arg1) {
+	public void onSuccess(int messageId, Object arg1) {
 		switch (messageId) {
 		case 0:
 			updateMsgTip();

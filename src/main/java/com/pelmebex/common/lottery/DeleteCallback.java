@@ -3,12 +3,12 @@ package com.pelmebex.common.lottery;
 import android.view.View;
 import android.widget.Toast;
 
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 
 /**
  * Result of deleting one row; the icon is enabled again on either outcome.
  */
-final class DeleteCallback implements Loadable {
+final class DeleteCallback implements ResponseCallback {
  
  final ItemIconClickListener clickListener;
 
@@ -19,7 +19,7 @@ final class DeleteCallback implements Loadable {
  @Override
  public void onFailure(Object error) {
   clickListener.icon.setEnabled(true);
-  Toast.makeText(clickListener.adapter.fragment.getHostActivity(), "未成功删除，请稍后重试", Toast.LENGTH_SHORT).show();
+  Toast.makeText(clickListener.adapter.fragment.getActivity(), "未成功删除，请稍后重试", Toast.LENGTH_SHORT).show();
  }
 
  @Override

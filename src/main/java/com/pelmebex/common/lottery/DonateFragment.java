@@ -12,8 +12,9 @@ import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.core.api.AppConfig;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.util.NetworkUtils;
 
-import app.router.core.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 /**
  * 打赏详情页
@@ -29,12 +30,12 @@ public class DonateFragment extends BaseFragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.donate_fragment, container, false);
-		setTitle(view, "打赏开发者");
+		initTitleBar(view, "打赏开发者");
 		webView = (WebView) view.findViewById(R.id.webview);
 		applyButton = (TextView) view.findViewById(R.id.btn_ranking);
 		rankTitle = (TextView) view.findViewById(R.id.donation_title);
 
-		String url = AppUtils.joinPath(new String[] {
+		String url = AppUtils.joinUrl(new String[] {
 				AppConfig.getInstance().baseUrl, "donation.html" });
 		webView.loadUrl(url);
 		applyButton.setOnClickListener(this);
@@ -44,7 +45,7 @@ public class DonateFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!AppUtils.isNetworkAvailable(activity()) && rankTitle != null) {
+		if (!NetworkUtils.isNetworkConnected(getActivity()) && rankTitle != null) {
 			rankTitle.setText("土豪榜单 (请联网后查看最新榜单)");
 		}
 	}
@@ -53,7 +54,7 @@ public class DonateFragment extends BaseFragment implements OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_ranking) {
-			ActivityRouter.open(activity(), RankApplyFragment.class, null);
+			ActivityRouter.start(getActivity(), RankApplyFragment.class, null);
 		}
 	}
 

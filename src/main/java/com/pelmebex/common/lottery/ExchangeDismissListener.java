@@ -12,8 +12,8 @@ class ExchangeDismissListener implements OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (host.activity() != null) {
-			host.activity().onBackPressed();
+		if (host.getActivity() != null) {
+			host.getActivity().onBackPressed();
 		}
 	}
 }

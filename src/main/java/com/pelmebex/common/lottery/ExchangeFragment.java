@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.router.core.ActivityRouter;
-import app.router.core.RouteTarget;
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.app.shuangseqiu.R;
-import com.pelmebex.common.analytics.EventTracker;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.DateUtils;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.stats.BaseFragment;
-import com.pelmebex.core.user.UserInfo;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.core.view.MessageDialog2;
 
 import org.json.JSONArray;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 
  */
 public class ExchangeFragment extends BaseFragment implements OnClickListener,
-		Loadable {
+		ResponseCallback {
 	private EditText inviteCodeInput;
 	private TextView submitInviteButton;
 	private TextView bindHint;
@@ -61,7 +61,7 @@ public class ExchangeFragment extends BaseFragment implements OnClickListener,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.invite_fragment, container, false);
 
-		setTitle(view, "旺彩币/兑换");
+		initTitleBar(view, "旺彩币/兑换");
 		bindHint = (TextView) view.findViewById(R.id.bind_hint);
 		bindLayout = (LinearLayout) view.findViewById(R.id.bind_layout);
 		bindLayout.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class ExchangeFragment extends BaseFragment implements OnClickListener,
 		exchangeButton.setOnClickListener(this);
 
 		loadStatus(true);
-		EventTracker.trackEvent("EXCHANGE_FOR_COIN", activity());
+		EventLogger.logEventSimple("EXCHANGE_FOR_COIN", getActivity());
 		return view;
 	}
 
@@ -102,31 +102,31 @@ public class ExchangeFragment extends BaseFragment implements OnClickListener,
 		int id = v.getId();
 		if (id == R.id.invite_submit_button) {
 			if (TextUtils.isEmpty(inviteCodeInput.getText().toString())) {
-				Toast.makeText(activity(), "邀请码不能为空", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), "邀请码不能为空", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				bindInvite(1, inviteCodeInput.getText().toString().trim());
 			}
 		} else if (id == R.id.exchange_button) {
-			if (UserInfo.isLogin()) {
-				ActivityRouter.open(activity(), InviteFragment.class, null);
+			if (User.isLoggedIn()) {
+				ActivityRouter.start(getActivity(), InviteFragment.class, null);
 			} else {
-				LoginActivity.start(activity(), new RouteTarget(
+				LoginActivity.start(getActivity(), new ActivityIntent(
 						InviteFragment.class));
 			}
 		}
 	}
 
 	private void showLoadError() {
-		if (activity() != null) {
-			MessageDialog2.showDialog(activity(), "出错了", "未成功邀请数据, 请稍后重试",
+		if (getActivity() != null) {
+			MessageDialog2.showDialog(getActivity(), "出错了", "未成功邀请数据, 请稍后重试",
 					"确定", true).setOnDismissListener(
 					new ExchangeDismissListener(this));
 		}
 	}
 
 	@Override
-	public void onResponse(int eventType, Object o) {
+	public void onSuccess(int eventType, Object o) {
 		switch (eventType) {
 		case 0:
 			try {
@@ -154,11 +154,11 @@ public class ExchangeFragment extends BaseFragment implements OnClickListener,
 				JSONObject obj = (JSONObject) o;
 				String status = obj.optString("status", "1");
 				if (status.equals("0")) {
-					Toast.makeText(activity(), "绑定成功", Toast.LENGTH_SHORT)
+					Toast.makeText(getActivity(), "绑定成功", Toast.LENGTH_SHORT)
 							.show();
 					loadStatus(false);
 				} else {
-					Toast.makeText(activity(), "未成功绑定, 请稍后重试",
+					Toast.makeText(getActivity(), "未成功绑定, 请稍后重试",
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
@@ -188,7 +188,7 @@ public class ExchangeFragment extends BaseFragment implements OnClickListener,
 				} else {
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
-				LayoutInflater inflater = LayoutInflater.from(activity());
+				LayoutInflater inflater = LayoutInflater.from(getActivity());
 				int totalValue = 0;
 				for (int i = 0; i < logs.length(); i++) {
 					try {
@@ -214,7 +214,7 @@ public class ExchangeFragment extends BaseFragment implements OnClickListener,
 						e.printStackTrace();
 					}
 				}
-				summaryText.setText(resources().getString(
+				summaryText.setText(getResources().getString(
 						R.string.exchange_summary, recordCount, totalValue));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -4,12 +4,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
-import com.pelmebex.core.account.UserInfo;
-import com.pelmebex.core.data.UrlConfig;
-import com.pelmebex.core.view.webview.WebViewLauncher;
+import com.pelmebex.core.domain.User;
+import com.pelmebex.core.api.ApiClient;
 
-import lib.page.router.ActivityIntent;
-import lib.page.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
+import app.navigation.router.ActivityRouter;
 
 /**
  * Opens the expert zone web page for logged-in users; anonymous users are sent to login instead.
@@ -23,15 +22,14 @@ class ExpertZoneListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!UserInfo.isLoggedIn()) {
+        if (!User.isLoggedIn()) {
             LoginActivity.start(fragment.getActivity(), null);
         } else {
-            // The URL is looked up from UrlConfig on each click, so a config change applies
-            // without rebuilding the row.
-            String url = UrlConfig.getInstance().getUrl("master_home_page_v1");
-            ActivityIntent ax = WebViewLauncher.buildIntent(url, "加载中...", true, true, true, false)
-                    .putBoolean("ksenfp_c0032_", true)
-                    .putBoolean("KUWTAST_c0032_", true);
+            // The page's web-login URL is built on each click, so it carries the current session.
+            String url = ApiClient.getInstance().buildWebLoginUrl("master_home_page_v1");
+            ActivityIntent ax = WebViewFragment.newInstance(url, "加载中...", true, true, true, false)
+                    .putExtra("ksenfp_c0032_", true)
+                    .putExtra("KUWTAST_c0032_", true);
             ActivityRouter.start(v.getContext(), ax);
         }
     }

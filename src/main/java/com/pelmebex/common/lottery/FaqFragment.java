@@ -40,7 +40,7 @@ public class FaqFragment extends BaseFragment implements OnClickListener {
 			final ViewGroup container, final Bundle savedInstanceState) {
 		final View v = inflater.inflate(R.layout.fragment_faq_layout,
 				container, false);
-		initPageTitle(v, "常见问题解答");
+		initTitleBar(v, "常见问题解答");
 		final TextView menuView = (TextView) v.findViewById(R.id.page_menu);
 		menuView.setOnClickListener(this);
 		menuView.setText(" 意见反馈 ");
@@ -145,9 +145,9 @@ public class FaqFragment extends BaseFragment implements OnClickListener {
 			LoginActivity.start(getActivity(), null);
 			break;
 		case R.id.page_menu:
-			final com.umeng.fb.m m = new com.umeng.fb.m(v
+			final com.umeng.fb.FeedbackAgent m = new com.umeng.fb.FeedbackAgent(v
 					.getContext());
-			m.f();
+			m.startFeedbackActivity();
 			break;
 		default:
 			break;

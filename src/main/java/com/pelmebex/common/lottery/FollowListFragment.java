@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.droid.lib.util.net.NetworkUtil;
 import com.pelmebex.app.shuangseqiu.R;
-import com.pelmebex.common.analytics.EventTracker;
 import com.pelmebex.common.comment.UserListAdapter;
 import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.stats.EventLogger;
+import com.pelmebex.core.util.NetworkUtils;
 import com.pelmebex.core.view.MessageDialog2;
 
 /**
@@ -34,12 +34,12 @@ public class FollowListFragment extends BaseFragment {
 		isFans = getArguments().getBoolean("ik_is_fans");
 		userId = getArguments().getString("ik_userid");
 		isMe = getArguments().getBoolean("ik_is_me");
-		initPageTitle(v, isFans == true ? "粉丝" : "关注");
+		initTitleBar(v, isFans == true ? "粉丝" : "关注");
 		listView = (ListView) v.findViewById(R.id.list);
 		retryView = (TextView) v.findViewById(R.id.retry);
 		// When offline, no adapter is built and the retry view gets no listener. The dialog ends
 		// the screen instead.
-		if (!NetworkUtil.isAvailable(getActivity()) == true) {
+		if (!NetworkUtils.isNetworkConnected(getActivity()) == true) {
 			showErrorDialog();
 		} else {
 			UserListAdapter userListAdapter = new UserListAdapter(getActivity(), userId,
@@ -50,12 +50,12 @@ public class FollowListFragment extends BaseFragment {
 			listView.setAdapter(userListAdapter);
 		}
 		// Logged whether or not the list was loaded.
-		EventTracker.logEvent("MASTER_PRIOR", getActivity());
+		EventLogger.logEventSimple("MASTER_PRIOR", getActivity());
 		return v;
 	}
 
 	private void showErrorDialog() {
-		MessageDialog2.show(getActivity(), "获取数据出错了",
+		MessageDialog2.showDialog(getActivity(), "获取数据出错了",
 				"请退出本页面并检查网络后重试", "知道了", true)
 				.setOnDismissListener(new FinishOnDismissListener(this));
 	}

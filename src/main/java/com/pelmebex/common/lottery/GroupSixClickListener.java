@@ -16,6 +16,6 @@ class GroupSixClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         // Clears the selection and randomly picks 3 numbers.
-        fragment.refresh(true);
+        fragment.onVisibilityChange(true);
     }
 }

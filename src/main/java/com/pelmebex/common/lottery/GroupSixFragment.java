@@ -20,89 +20,89 @@ public class GroupSixFragment extends BaseLotteryFragment implements SelectionLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
-        requestData();
+        initPanel();
         return contentView;
     }
 
     @Override
     protected void initViews(View contentView) {
-        this.container = (LinearLayout) contentView.findViewById(R.id.num_views_container);
+        this.container = (LinearLayout) contentView.findViewById(R.id.linnums);
         this.container.setVisibility(View.VISIBLE);
-        this.tipView.setVisibility(View.GONE);
-        this.hintView.setVisibility(View.GONE);
-        this.resetButton.setVisibility(View.GONE);
-        this.summaryView.setVisibility(View.GONE);
+        this.tipsView.setVisibility(View.GONE);
+        this.headerBar.setVisibility(View.GONE);
+        this.footerBar.setVisibility(View.GONE);
+        this.numsPanel.setVisibility(View.GONE);
     }
 
     @Override
-    public void refresh(final boolean resetSelection) {
-        if (resetSelection)             resetSelection();
+    public void onVisibilityChange(final boolean resetSelection) {
+        if (resetSelection)             resetPanel();
 
         // Random pick of 3 matches the minimum of 3 checked in getValidationMessage.
-        this.numsView.randomSelect(3);
+        this.numsView.refresh(3);
     }
 
     @Override
-    protected void buildNumViews() {
+    protected void buildNumsView() {
         this.container.removeAllViews();
-        this.numViews.clear();
+        this.numsViews.clear();
 
-        this.numsView = NumsView.create(getHostActivity());
+        this.numsView = NumsView.create(getActivity());
         // Balls cover numberMin..numberMax inclusive.
-        this.numsView.setRange(this.lotteryConfig.numberMin, this.lotteryConfig.numberMax, true, false);
-        this.numsView.setHeader("组六选号", "至少选择3个号码", R.drawable.bg_nums_header, new GroupSixClickListener(this));
+        this.numsView.setRange(this.config.minNumber, this.config.maxNumber, true, false);
+        this.numsView.setTitle("组六选号", "至少选择3个号码", R.drawable.c_help, new GroupSixClickListener(this));
         this.numsView.setSelectionListener(this);
         this.container.addView(this.numsView);
 
-        // Added to numViews so base-class loops over numViews see this view.
-        this.numViews.add(numsView);
+        // Added to numsViews so base-class loops over numsViews see this view.
+        this.numsViews.add(numsView);
     }
 
     @Override
-    protected String getSelectedNumbers() {
+    protected String getSelectionCode() {
         String numbers = "";
 
         return numbers;
     }
 
     @Override
-    protected String getDisplayText() {
+    protected String getSelectionSummary() {
         String summary = "";
 
         return summary;
     }
 
     @Override
-    protected void hideTipView() {
+    protected void hideTips() {
 
     }
 
     @Override
-    protected void updateMissData() {
+    protected void showMissData() {
 
     }
 
     @Override
     protected boolean hasSelection() {
         // Any pick counts here, while a valid bet needs 3.
-        return this.numsView.getSelectedCount() > 0;
+        return this.numsView.getSelectCount() > 0;
     }
 
     @Override
-    protected String getValidationMessage() {
+    protected String getSelectionError() {
         // Must match the "至少选择3个号码" header text and the random pick of 3.
-        String message = this.numsView.getSelectedCount() < 3 ? "需要至少选择3个号码!" : "";
+        String message = this.numsView.getSelectCount() < 3 ? "需要至少选择3个号码!" : "";
         return message;
     }
 
     @Override
-    protected void clearSelection() {
+    protected void onPostSetup() {
 
     }
 
     @Override
     public void onSelectionChanged(NumberBall ball, int selected) {
-        hideTipView();
+        hideTips();
     }
 
     @Override

@@ -16,6 +16,6 @@ class GroupThreeClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         // Clears the selection and randomly picks 2 numbers.
-        fragment.refresh(true);
+        fragment.onVisibilityChange(true);
     }
 }

@@ -1,11 +1,11 @@
 package com.pelmebex.common.lottery;
 
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 
 /**
  * Both outcomes are swallowed; nothing on screen depends on this request.
  */
-final class IgnoreResultCallback implements Loadable {
+final class IgnoreResultCallback implements ResponseCallback {
  
  final MessageLoadTask task;
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.droid.lib.util.net.NetworkUtil;
 import com.pelmebex.app.shuangseqiu.R;
-import com.pelmebex.common.analytics.EventTracker;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.stats.EventLogger;
+import com.pelmebex.core.util.NetworkUtils;
 import com.pelmebex.core.view.MessageDialog2;
 import com.pelmebex.share.ShareContent;
 import com.pelmebex.share.ShareHelper;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Invite screen. Loads the refer code and share text, then shares them or copies the code.
  */
 public class InviteFragment extends BaseFragment implements OnClickListener,
-		Loadable {
+		ResponseCallback {
 	private NetworkImageView posterImage;
 	private String referCode = "";
 	private TextView inviteTextView;
@@ -46,7 +46,7 @@ public class InviteFragment extends BaseFragment implements OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_invite, container, false);
-		initPageTitle(v, "邀请好友得旺彩币");
+		initTitleBar(v, "邀请好友得旺彩币");
 		posterImage = (NetworkImageView) v.findViewById(R.id.poster_image);
 		shareWeixinView = (TextView) v.findViewById(R.id.share_to_wx);
 		shareWeixinView.setOnClickListener(this);
@@ -57,28 +57,28 @@ public class InviteFragment extends BaseFragment implements OnClickListener,
 		shareQzoneView = (TextView) v.findViewById(R.id.share_to_qzone);
 		shareQzoneView.setOnClickListener(this);
 		referCodeView = (TextView) v.findViewById(R.id.refer_code);
-		if (!NetworkUtil.isAvailable(getActivity()))
+		if (!NetworkUtils.isNetworkConnected(getActivity()))
 			referCodeView.setText("(请联网后获取)");
 		referCodeView.setOnClickListener(this);
 		inviteTextView = (TextView) v.findViewById(R.id.send_refer_btn);
 		// Before loading completes, the code is empty and the coin count is the default 1.
-		// onResult formats the text again.
+		// onSuccess formats the text again.
 		inviteTextView.setText(getResources()
 				.getString(R.string.invite_text, referCode, giveCoin));
 		inviteTextView.setOnClickListener(this);
 		loadInviteData();
-		EventTracker.logEvent("INVITE_FOR_COIN", getActivity());
+		EventLogger.logEventSimple("INVITE_FOR_COIN", getActivity());
 		return v;
 	}
 
 	private void loadInviteData() {
 		showLoading();
-		// The reply arrives in onResult with code 0.
+		// The reply arrives in onSuccess with code 0.
 		ApiClient.getInstance().loadReferInfo(0, this, 0);
 	}
 
 	private void shareTo(String platform) {
-		// Sharing is refused until all four values are loaded, using the same check as onResult.
+		// Sharing is refused until all four values are loaded, using the same check as onSuccess.
 		if (TextUtils.isEmpty(referCode) || TextUtils.isEmpty(shareUrl)
 				|| TextUtils.isEmpty(shareTitle)
 				|| TextUtils.isEmpty(shareContent)) {
@@ -113,13 +113,13 @@ public class InviteFragment extends BaseFragment implements OnClickListener,
 	}
 
 	private void showErrorDialog() {
-		MessageDialog2.show(getActivity(), "出错了",
+		MessageDialog2.showDialog(getActivity(), "出错了",
 				"未成功邀请数据, 请稍后重试", "确定", true)
 				.setOnDismissListener(new BackOnDismissListener(this));
 	}
 
 	@Override
-	public void onResult(int code, Object result) {
+	public void onSuccess(int code, Object result) {
 		// Only code 0 is handled.
 		switch (code) {
 		case 0:

@@ -13,7 +13,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.core.stats.BaseFragment;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.view.MessageDialog2;
 import com.pelmebex.share.ShareContent;
 import com.pelmebex.share.ShareHelper;
@@ -23,10 +23,10 @@ import org.json.JSONObject;
 /**
  * 邀请好友界面
  */
-public class InviteFragment2 extends BaseFragment implements OnClickListener, Loadable {
+public class InviteFragment2 extends BaseFragment implements OnClickListener, ResponseCallback {
 
     /**
-     * All four share fields start empty, so shareTo refuses to share until onResult has filled
+     * All four share fields start empty, so shareTo refuses to share until onSuccess has filled
      * them from a successful load.
      */
     private String referCode = "";
@@ -68,13 +68,13 @@ public class InviteFragment2 extends BaseFragment implements OnClickListener, Lo
 
     private void loadReferInfo() {
         showLoading();
-        // Request code 0 is the only one onResult handles; the answer comes back to this fragment
-        // as the Loadable.
+        // Request code 0 is the only one onSuccess handles; the answer comes back to this fragment
+        // as the ResponseCallback.
         ApiClient.getInstance().loadReferInfo(0, this, 0);
     }
 
     private void shareTo(String shareType) {
-        // Same four-field check as onResult: if any field is missing, the load failed or has not
+        // Same four-field check as onSuccess: if any field is missing, the load failed or has not
         // returned yet, so a toast is shown instead of sharing.
         if (TextUtils.isEmpty(referCode) || TextUtils.isEmpty(shareUrl) || TextUtils.isEmpty(shareTitle) || TextUtils.isEmpty(shareContent)) {
             Toast.makeText(getActivity(), "出现网络错误, 请稍后重试", Toast.LENGTH_SHORT).show();
@@ -110,7 +110,7 @@ public class InviteFragment2 extends BaseFragment implements OnClickListener, Lo
     }
 
     @Override
-    public void onResult(int requestCode, Object result) {
+    public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
             case 0:
                 try {

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
-import com.pelmebex.core.account.UserInfo;
+import com.pelmebex.core.domain.User;
 
-import lib.page.router.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 /**
  * Invite row. Logged-in users open InviteFragment; everyone else is sent to login and the invite
@@ -22,10 +22,10 @@ class InviteFriendListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!UserInfo.isLoggedIn()) {
+        if (!User.isLoggedIn()) {
             LoginActivity.start(fragment.getActivity(), null);
         } else {
-            ActivityRouter.startPage(fragment.getActivity(), InviteFragment.class, null);
+            ActivityRouter.start(fragment.getActivity(), InviteFragment.class, null);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.model.MessageItem;
+import com.pelmebex.core.util.NetworkUtils;
 
 /**
  * Tap on a row body. In edit mode it is ignored, leaving the icon as the only delete path.
@@ -25,8 +26,8 @@ final class ItemClickListener implements View.OnClickListener {
  @Override
  public void onClick(View v) {
   if (!adapter.editMode) {
-   if (!com.d.a.a.a.g.a(adapter.fragment.getHostActivity())) {
-    Toast.makeText(adapter.fragment.getHostActivity(), "请联网后重试", Toast.LENGTH_SHORT).show();
+   if (!NetworkUtils.isNetworkConnected(adapter.fragment.getActivity())) {
+    Toast.makeText(adapter.fragment.getActivity(), "请联网后重试", Toast.LENGTH_SHORT).show();
    } else {
     // Unread rows are marked read first and opened from the callback; read rows open at once.
     if (!item.read) {

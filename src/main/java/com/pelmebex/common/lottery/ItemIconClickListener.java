@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.model.MessageItem;
+import com.pelmebex.core.util.NetworkUtils;
 
  /**
   * Tap on a row's icon. In edit mode it deletes the row; otherwise it marks an unread row read.
@@ -28,14 +29,14 @@ import com.pelmebex.core.model.MessageItem;
    // again.
    icon.setEnabled(false);
    if (adapter.editMode) {
-    if (!com.d.a.a.a.g.a(adapter.fragment.getHostActivity())) {
-     AppUtils.showNetworkError(adapter.fragment.getHostActivity());
+    if (!NetworkUtils.isNetworkConnected(adapter.fragment.getActivity())) {
+     AppUtils.showNetworkError(adapter.fragment.getActivity());
     } else {
      ApiClient.getInstance().deleteMq(0, new DeleteCallback(this), item.id);
     }
    } else {
-    if (!com.d.a.a.a.g.a(adapter.fragment.getHostActivity())) {
-     AppUtils.showNetworkError(adapter.fragment.getHostActivity());
+    if (!NetworkUtils.isNetworkConnected(adapter.fragment.getActivity())) {
+     AppUtils.showNetworkError(adapter.fragment.getActivity());
     }
     if (!item.read) {
      ApiClient.getInstance().markMqRead(0, new MarkReadCallback(this), item.id);

@@ -1,13 +1,13 @@
 package com.pelmebex.common.lottery;
 
 import com.pelmebex.app.shuangseqiu.R;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.util.LikeStateStore;
 
 import org.json.JSONObject;
 
-class LikeCallback implements Loadable {
+class LikeCallback implements ResponseCallback {
 	final LikeClickListener outer;
 
 	LikeCallback(LikeClickListener like) {
@@ -15,7 +15,7 @@ class LikeCallback implements Loadable {
 	}
 
 	@Override
-	public void onResult(int arg0, Object result) {
+	public void onSuccess(int arg0, Object result) {
 		outer.outer.likeLayout.setEnabled(true);
 		outer.outer.commentInput.clearFocus();
 		JSONObject resultjson = (JSONObject) result;
@@ -36,7 +36,7 @@ class LikeCallback implements Loadable {
 	}
 
 	@Override
-	public void showError(Object error) {
+	public void onFailure(Object error) {
 
 		// An error re-enables the like button but changes no state.
 		outer.outer.likeLayout.setEnabled(true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
-import com.pelmebex.core.account.UserInfo;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.api.ApiClient;
 
 class LikeClickListener implements OnClickListener {
@@ -16,7 +16,7 @@ class LikeClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		if (!UserInfo.isLoggedIn()) {
+		if (!User.isLoggedIn()) {
 			LoginActivity.start(outer.getActivity(), null);
 			return;
 		}

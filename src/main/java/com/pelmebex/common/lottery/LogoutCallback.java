@@ -2,13 +2,13 @@ package com.pelmebex.common.lottery;
 
 import android.widget.Toast;
 
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 
 /**
  * Receives the result of the logout dialog. Only what == 1 counts as success; any other code does
  * nothing.
  */
-class LogoutCallback implements Loadable {
+class LogoutCallback implements ResponseCallback {
 
     private final MineFragment fragment;
 
@@ -17,7 +17,7 @@ class LogoutCallback implements Loadable {
     }
 
     @Override
-    public void onResult(int what, Object extra) {
+    public void onSuccess(int what, Object extra) {
         // success
         if (1 == what) {
             Toast.makeText(fragment.getActivity(), "已成功退出当前账户", Toast.LENGTH_SHORT).show();
@@ -34,7 +34,7 @@ class LogoutCallback implements Loadable {
     }
 
     @Override
-    public void onError(Object extra) {
+    public void onFailure(Object extra) {
         // The account stays logged in; only a toast is shown.
         Toast.makeText(fragment.getActivity(), "未退出,请稍后重试", Toast.LENGTH_SHORT).show();
     }

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.base.core.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 import com.pelmebex.common.R;
-import com.pelmebex.common.analytics.EventTracker;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.common.trend.LotteryTypes;
 import com.pelmebex.common.trend.TrendConfig;
 import com.pelmebex.common.trend.TrendRequest;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class LotteryTrendFragment extends BaseFragment {
 
 	public static final void show(Context context, LotteryType[] lotterys) {
-		ActivityRouter.open(context, LotteryTrendFragment.class, createArguments(lotterys));
+		ActivityRouter.start(context, LotteryTrendFragment.class, createArguments(lotterys));
 	}
 
 	public static final Bundle createArguments(LotteryType[] lotterys) {
@@ -81,7 +81,7 @@ public class LotteryTrendFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(
 				R.layout.common_lottery_trend_view, container, false);
-		setupTitle(rootView, "彩票走势图");
+		initTitleBar(rootView, "彩票走势图");
 
 		final ArrayList<String> typeList = getArguments().getStringArrayList("types");
 		ArrayList ts = new ArrayList();
@@ -115,12 +115,12 @@ public class LotteryTrendFragment extends BaseFragment {
 	}
 
 	public void openTrend(LotteryType type, String gameName) {
-		EventTracker.track("ZOUSHITU_MINGCHENG",
+		EventLogger.logEventWithParams("ZOUSHITU_MINGCHENG",
 				"title", gameName, getActivity());
 
 		TrendConfig.getInstance().setLotteryType(type);
 
-		ActivityRouter.open(getActivity(), WinDistributionActivity.class, null);
+		ActivityRouter.start(getActivity(), WinDistributionActivity.class, null);
 
 	}
 

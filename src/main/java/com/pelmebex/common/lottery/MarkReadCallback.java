@@ -2,12 +2,12 @@ package com.pelmebex.common.lottery;
 
 import android.widget.Toast;
 
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 
 /**
  * Result of marking one row read from its icon; the icon is enabled again on either outcome.
  */
-final class MarkReadCallback implements Loadable {
+final class MarkReadCallback implements ResponseCallback {
  
  final ItemIconClickListener clickListener;
 
@@ -18,7 +18,7 @@ final class MarkReadCallback implements Loadable {
  @Override
  public void onFailure(Object error) {
   clickListener.icon.setEnabled(true);
-  Toast.makeText(clickListener.adapter.fragment.getHostActivity(), "未成功标记为已阅读", Toast.LENGTH_SHORT).show();
+  Toast.makeText(clickListener.adapter.fragment.getActivity(), "未成功标记为已阅读", Toast.LENGTH_SHORT).show();
  }
 
  @Override

@@ -16,13 +16,15 @@ import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.common.adapter.BaseListAdapter;
 import com.pelmebex.common.util.DisplayUtil;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.model.MessageItem;
 import com.pelmebex.core.model.MessageType;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.util.NetworkUtils;
 import com.pelmebex.core.view.LoadingDialog;
-import com.pelmebex.core.view.webview.WebViewParams;
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
 
 import java.util.ArrayList;
 
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * 我的消息适配器
  * 
  */
-public class MessageAdapter extends BaseListAdapter implements Loadable {
+public class MessageAdapter extends BaseListAdapter implements ResponseCallback {
 
 	private Context context;
 
@@ -42,7 +44,7 @@ public class MessageAdapter extends BaseListAdapter implements Loadable {
 		this.fragment = frg;
 		this.context = context;
 		// loadData reads context, so it runs only after both fields are set.
-		loadData();
+		refresh();
 	}
 
 	private LoadingDialog progressDialog;
@@ -58,21 +60,20 @@ public class MessageAdapter extends BaseListAdapter implements Loadable {
 	 * Order matters: loadData reads lastId and shows the dialog only when the list is empty, so
 	 * the reset and removeAll come first.
 	 */
-	public void refresh() {
+	public void reload() {
 		editMode = false;
 		this.lastId = "";
-		removeAll();
-		loadData();
+		super.reload();
 	}
 
 	@Override
-	public void loadData() {
+	public void refresh() {
 		// The dialog is created once and reused; outside taps cannot dismiss it.
 		if (progressDialog == null) {
 			progressDialog = LoadingDialog.create(context);
 			progressDialog.setCanceledOnTouchOutside(false);
 		}
-		if (com.d.a.a.a.g.a(context)) {
+		if (NetworkUtils.isNetworkConnected(context)) {
 			// The dialog appears only for an empty list, so loading more into a filled list shows
 			// none.
 			if (!progressDialog.isShowing() && getCount() <= 0) {
@@ -119,7 +120,7 @@ public class MessageAdapter extends BaseListAdapter implements Loadable {
 
 		LinearLayout summaryContainer = (LinearLayout) contentView.findViewById(R.id.msgItemContainer);
 		TextView time = (TextView) contentView.findViewById(R.id.msgItemTime);
-		time.setText(DisplayUtil.format(item.name, 6));
+		time.setText(DisplayUtil.ellipsize(item.name, 6));
 		TextView summary = (TextView) contentView.findViewById(R.id.msgItemContent);
 		summary.setText(Html.fromHtml(item.content));
 
@@ -147,14 +148,14 @@ public class MessageAdapter extends BaseListAdapter implements Loadable {
 			data.putString("ik_msgid", item.msgId);
 			data.putString("ik_comment_id", item.commentId);
 			data.putString("ik_comment_name", item.name);
-			if (!UserInfo.isLoggedIn()) {
-				LoginActivity.start(context, new a.a.a.a_2(PostDetailFragment.class).a(data));
+			if (!User.isLoggedIn()) {
+				LoginActivity.start(context, new ActivityIntent(PostDetailFragment.class, data));
 			} else {
-				a.a.a.f.a(context, PostDetailFragment.class, data);
+				ActivityRouter.start(context, PostDetailFragment.class, data);
 			}
 		} else if (!TextUtils.isEmpty(item.url)) {
-			a.a.a.f.a(fragment.getHostActivity(),
-					WebViewParams.create(item.url, "", true, true, true, true).a("ksenfp_c0032_", true));
+			ActivityRouter.start(fragment.getActivity(),
+					WebViewFragment.newInstance(item.url, "", true, true, true, true).putExtra("ksenfp_c0032_", true));
 		}
 	}
 
@@ -185,9 +186,9 @@ public class MessageAdapter extends BaseListAdapter implements Loadable {
 				for (int index = 0; index < data.length(); index++) {
 					final MessageItem item = MessageItem.parse(data.getJSONObject(index));
 					tempList.add(item);
-					// lastId takes the first item's id of each page. For a page [a, b, c] it
-					// becomes a's id.
-					if (index == 0) {
+					// lastId takes the last item's id of each page (the oldest: the list is newest
+					// first). For a page [a, b, c] it becomes c's id.
+					if (index == data.length() - 1) {
 						lastId = item.id;
 					}
 				}

@@ -16,8 +16,9 @@ import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.PreferenceHelper;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.stats.BaseFragment;
+import com.pelmebex.core.util.NetworkUtils;
 
 /**
  * 我的消息界面
@@ -68,8 +69,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		ringSwitch.setSelected(PreferenceHelper.getInstance().getBoolean("key_msg_tip_ring", true));
 		// The adapter reads these icons for rows with a commentId, so they must be loaded before
 		// setupList runs.
-		leftIcon = getHostResources().getDrawable(R.drawable.bg_msg_url);
-		rightIcon = getHostResources().getDrawable(R.drawable.bg_msg_arrow);
+		leftIcon = getResources().getDrawable(R.drawable.bg_msg_url);
+		rightIcon = getResources().getDrawable(R.drawable.bg_msg_arrow);
 		loaded = false;
 		rootView = root;
 		return rootView;
@@ -80,8 +81,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		super.onShow();
 		// When not logged in, this opens login and leaves the list unbuilt, so it is built on a
 		// later onShow.
-		if (!UserInfo.isLoggedIn()) {
-			LoginActivity.start(getHostActivity(), null);
+		if (!User.isLoggedIn()) {
+			LoginActivity.start(getActivity(), null);
 		} else if (!loaded) {
 			setupList();
 			loaded = true;
@@ -94,7 +95,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void setupList() {
 		listView = (ListView) rootView.findViewById(R.id.favoriteLv);
-		adapter = new MessageAdapter(this, getHostActivity());
+		adapter = new MessageAdapter(this, getActivity());
 		listView.setAdapter(adapter);
 		listView.setDivider(null);
 
@@ -107,7 +108,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void loadDataDelayed() {
-		if (com.d.a.a.a.g.a(getHostActivity())) {
+		if (NetworkUtils.isNetworkConnected(getActivity())) {
 			// The Handler is bound to the current thread's looper, so MessageLoadTask runs on that
 			// thread 1500 ms later.
 			new Handler().postDelayed(new MessageLoadTask(this), 1500);
@@ -115,8 +116,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void deleteAllMessages() {
-		if (!com.d.a.a.a.g.a(getHostActivity())) {
-			AppUtils.showNetworkError(getHostActivity());
+		if (!NetworkUtils.isNetworkConnected(getActivity())) {
+			AppUtils.showNetworkError(getActivity());
 		} else {
 			ApiClient.getInstance().deleteMq(0, new ClearAllCallback(this), "");
 		}
@@ -129,7 +130,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		// delete icons on every row together with the delete-all bar.
 		if (id == R.id.rightBtn) {
 			if (adapter == null || adapter.getCount() <= 0) {
-				Toast.makeText(getHostActivity(), "暂时还没有消息", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "暂时还没有消息", Toast.LENGTH_SHORT).show();
 			} else {
 				adapter.editMode = !adapter.editMode;
 				adapter.notifyDataSetChanged();
@@ -140,7 +141,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		} else if (id == R.id.refreshBtn) {
 			// adapter is non-null here, because emptyView gets its listener only in setupList,
 			// after the adapter exists.
-			adapter.refresh();
+			adapter.reload();
 		} else if (id == R.id.msgTipSwitch) {
 			// Each switch flips its own state and then persists it, so view and preference stay in
 			// step.

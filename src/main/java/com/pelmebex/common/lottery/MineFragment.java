@@ -14,17 +14,17 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.app.shuangseqiu.MoreFragment;
 import com.pelmebex.app.shuangseqiu.R;
-import com.pelmebex.common.stat.EventTracker;
-import com.pelmebex.core.account.UserInfo;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.stats.BaseFragment;
 import com.pelmebex.core.config.AppInfo;
 import com.pelmebex.core.data.DisplayConfig;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.core.view.SettingGroupView;
 import com.pelmebex.core.view.SettingItemView;
 
-import lib.page.router.ActivityIntent;
-import lib.page.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
+import app.navigation.router.ActivityRouter;
 import lib.page.router.bean.BeanMainFragment;
 
 /**
@@ -54,7 +54,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2130903072, container, false);
-        initTitle(view, "我的");
+        initTitleBar(view, "我的");
         // Defaults to true. When true, an anonymous user is sent straight to login, and a
         // successful logout backs out of this screen (see LogoutCallback).
         needGotoLogin = getArguments().getBoolean("ik_need_goto_login", true);
@@ -215,7 +215,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         itemContainer.addView(logoutItem);
 
         // 登录界面
-        if (needGotoLogin && !UserInfo.isLoggedIn()) {
+        if (needGotoLogin && !User.isLoggedIn()) {
             LoginActivity.start(getActivity(), new ActivityIntent(MineFragment.class));
             getActivity().finish();
         }
@@ -226,14 +226,14 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         return view;
     }
 
-    Loadable logoutCallback;
+    ResponseCallback logoutCallback;
 
     /**
      * Shows or hides the header and rows by login state; the tip text is hidden in both cases.
      * Every view field is dereferenced, so onCreateView must have run first.
      */
     final void refreshLoginState() {
-        if (UserInfo.isLoggedIn()) {
+        if (User.isLoggedIn()) {
             loginButton.setVisibility(View.GONE);
             logoutItem.setVisibility(View.VISIBLE);
 
@@ -242,8 +242,8 @@ public class MineFragment extends BaseFragment implements OnClickListener {
             rewardItem.setVisibility(View.VISIBLE);
 
             nicknameText.setVisibility(View.VISIBLE);
-            nicknameText.setText(UserInfo.getInstance().nickname);
-            avatarImage.setImageUrl(UserInfo.getInstance().avatarUrl);
+            nicknameText.setText(User.getCurrent().userName);
+            avatarImage.setImageUrl(User.getCurrent().icon);
         } else {
             loginButton.setVisibility(View.VISIBLE);
             logoutItem.setVisibility(View.GONE);
@@ -280,39 +280,39 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         if (id == R.id.login_button) {
             LoginActivity.start(getActivity(), null);
         } else if (id == R.id.avatar_image) {
-            if (UserInfo.isLoggedIn()) {
-                final UserInfo ui = UserInfo.getInstance();
+            if (User.isLoggedIn()) {
+                final User ui = User.getCurrent();
                 // Passes the user's id, avatar URL and nickname to WebFragment.
-                ActivityRouter.startPage(getActivity(), WebFragment.class,
-                        WebFragment.createArgs(ui.userId, ui.avatarUrl, ui.nickname, true));
+                ActivityRouter.start(getActivity(), WebFragment.class,
+                        WebFragment.buildArgs(ui.userId, ui.icon, ui.userName, true));
             } else {
                 LoginActivity.start(getActivity(), null);
             }
         } else if (id == R.id.timeline_comment_view) {
-            ActivityRouter.startPage(getActivity(), MoreFragment.class, null);
-            EventTracker.trackEvent("TAB_GENGDUO", getActivity());
+            ActivityRouter.start(getActivity(), MoreFragment.class, null);
+            EventLogger.logEventSimple("TAB_GENGDUO", getActivity());
         } else if (id == R.id.mine_item_record) {
-            if (!UserInfo.isLoggedIn()) {
+            if (!User.isLoggedIn()) {
                 LoginActivity.start(getActivity(), null);
             } else {
-                ActivityRouter.startPage(getActivity(), RechargeFragment.class, null);
+                ActivityRouter.start(getActivity(), RechargeFragment.class, null);
             }
         } else if (id == R.id.mine_item_predict) {
-            if (!UserInfo.isLoggedIn()) {
+            if (!User.isLoggedIn()) {
                 LoginActivity.start(getActivity(), null);
             } else {
-                ActivityRouter.startPage(getActivity(),
+                ActivityRouter.start(getActivity(),
                         MyPredictionFragment.class,
                         MyPredictionFragment.buildArgs()
                 );
             }
         } else if (id == R.id.mine_item_cv) {
-            ActivityRouter.startPage(getActivity(), OptionalFeatureFragment.class, null);
+            ActivityRouter.start(getActivity(), OptionalFeatureFragment.class, null);
         } else if (id == R.id.mine_item_ez) {
-            if (!UserInfo.isLoggedIn()) {
+            if (!User.isLoggedIn()) {
                 LoginActivity.start(getActivity(), null);
             } else {
-                ActivityRouter.startPage(getActivity(), MyPlansFragment.class, null);
+                ActivityRouter.start(getActivity(), MyPlansFragment.class, null);
             }
         }
     }

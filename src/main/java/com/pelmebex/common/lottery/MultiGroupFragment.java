@@ -30,77 +30,77 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
         // Starts the data request after the base class has built the content view, so a result can
         // update views that already exist.
-        requestData();
+        initPanel();
         return contentView;
     }
 
     @Override
     protected void initViews(View contentView) {
-        this.container = (LinearLayout) contentView.findViewById(R.id.num_views_container);
+        this.container = (LinearLayout) contentView.findViewById(R.id.linnums);
         this.container.setVisibility(View.VISIBLE);
-        this.summaryView.setVisibility(View.GONE);
+        this.numsPanel.setVisibility(View.GONE);
     }
 
     @Override
-    public void refresh(final boolean resetSelection) {
+    public void onVisibilityChange(final boolean resetSelection) {
         // When resetSelection is false, earlier picks stay in place and each group still gets one
         // more random pick.
-        if (resetSelection)             resetSelection();
+        if (resetSelection)             resetPanel();
 
-        for (int i = 0; i < this.numViews.size(); i++) {
-            NumsView walletNums = this.numViews.get(i);
-            walletNums.randomSelect(1);
+        for (int i = 0; i < this.numsViews.size(); i++) {
+            NumsView walletNums = this.numsViews.get(i);
+            walletNums.refresh(1);
         }
     }
 
     @Override
-    protected void buildNumViews() {
+    protected void buildNumsView() {
         this.container.removeAllViews();
-        this.numViews.clear();
+        this.numsViews.clear();
 
         // The group count is the end minus the start. For example, groupStart 0 and groupEnd 5
         // give 5 groups. If the end is not above the start, no group is built.
-        int groupCount = this.lotteryConfig.groupEnd - this.lotteryConfig.groupStart;
+        int groupCount = this.config.rowEnd - this.config.rowStart;
 
-        LayoutInflater inflater = LayoutInflater.from(getHostActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         for (int i = 0; i < groupCount; i++) {
-            LinearLayout walletView = (LinearLayout) inflater.inflate(R.layout.layout_wallet_nums, null);
+            LinearLayout walletView = (LinearLayout) inflater.inflate(R.layout.cai_nums_style_2, null);
 
-            TextView walletTitleView = (TextView) walletView.findViewById(R.id.wallet_title);
-            String label = DisplayUtil.getLabel(this.lotteryConfig.labelPattern, i);
-            String displayLabel = DisplayUtil.formatLabel(label);
+            TextView walletTitleView = (TextView) walletView.findViewById(R.id.textview);
+            String label = DisplayUtil.getRowTitle(this.config.rowTitles, i);
+            String displayLabel = DisplayUtil.formatTitle(label);
             walletTitleView.setText(displayLabel);
 
-            AppUtils.setChildVisibility(walletView, R.id.wallet_tip, View.GONE);
+            AppUtils.setChildVisibility(walletView, R.id.textview2, View.GONE);
 
             // Half the number range, rounded down. For example, 0..9 gives (9-0+1)/2 = 5, and 1..9
             // gives 4.
-            int betCount = (this.lotteryConfig.numberMax - this.lotteryConfig.numberMin + 1) / 2;
+            int betCount = (this.config.maxNumber - this.config.minNumber + 1) / 2;
 
-            NumsView walletNums = (NumsView) walletView.findViewById(R.id.wallet_nums);
-            walletNums.configure(betCount, DisplayUtil.dpToPx(getHostActivity(), 4.0f), 0, 2.5f);
-            walletNums.setRange(this.lotteryConfig.numberMin, this.lotteryConfig.numberMax, true, false);
+            NumsView walletNums = (NumsView) walletView.findViewById(R.id.numsview);
+            walletNums.setGrid(betCount, DisplayUtil.dpToPx(getActivity(), 4.0f), 0, 2.5f);
+            walletNums.setRange(this.config.minNumber, this.config.maxNumber, true, false);
             walletNums.setSelectionListener(this);
 
             this.container.addView(walletView);
 
-            // The order of numViews matches the order of groups, and the label index i relies on
+            // The order of numsViews matches the order of groups, and the label index i relies on
             // it.
-            this.numViews.add(walletNums);
+            this.numsViews.add(walletNums);
         }
     }
 
     @Override
-    protected String getSelectedNumbers() {
+    protected String getSelectionCode() {
         // Picks within a group are joined with ",", and groups are joined with "-", e.g.
         // "1,3-5-2,7". A group with no pick still adds its "-", giving "1--2".
         String numbers = "";
 
-        for (int i = 0; i < this.numViews.size(); i++) {
-            NumsView walletNums = this.numViews.get(i);
+        for (int i = 0; i < this.numsViews.size(); i++) {
+            NumsView walletNums = this.numsViews.get(i);
 
-            ArrayList<NumberBall> balls = walletNums.getBalls();
+            ArrayList<NumberBall> balls = walletNums.getSubItems();
             int selectedCount = 0;
             for (int j = 0; j < balls.size(); j++) {
                 NumberBall ball = balls.get(j);
@@ -116,7 +116,7 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
                 }
             }
 
-            String groupSeparator = i < this.numViews.size() - 1 ? "-" : "";
+            String groupSeparator = i < this.numsViews.size() - 1 ? "-" : "";
             numbers += groupSeparator;
         }
 
@@ -124,19 +124,19 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
     }
 
     @Override
-    protected String getDisplayText() {
+    protected String getSelectionSummary() {
         // The title comes first. Then each group is on its own line, starting with its label, with
         // picked numbers separated by two spaces.
-        String summary = this.lotteryConfig.title + "选号: ";
+        String summary = this.config.name + "选号: ";
 
-        for (int i = 0; i < this.numViews.size(); i++) {
-            NumsView walletNums = this.numViews.get(i);
+        for (int i = 0; i < this.numsViews.size(); i++) {
+            NumsView walletNums = this.numsViews.get(i);
 
             String separator = "\n";
-            String label = DisplayUtil.getLabel(this.lotteryConfig.labelPattern, i);
+            String label = DisplayUtil.getRowTitle(this.config.rowTitles, i);
             summary += separator + label + " ";
 
-            ArrayList<NumberBall> balls = walletNums.getBalls();
+            ArrayList<NumberBall> balls = walletNums.getSubItems();
             for (NumberBall ball : balls) {
                 if (ball.isSelected())
                     summary += ball.getText() + "  ";
@@ -147,27 +147,27 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
     }
 
     @Override
-    protected void hideTipView() {
-        this.tipView.setVisibility(View.GONE);
+    protected void hideTips() {
+        this.tipsView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void updateMissData() {
-        JSONObject miss = this.dataHolder.data;
+    protected void showMissData() {
+        JSONObject miss = this.missData.json;
 
         // Does nothing until the data holder reports loaded data.
-        if (miss == null || !this.dataHolder.loaded)            return;
+        if (miss == null || !this.missData.fresh)            return;
 
-        int groupNumberCount = this.lotteryConfig.numberMax - this.lotteryConfig.numberMin + 1;
+        int groupNumberCount = this.config.maxNumber - this.config.minNumber + 1;
         // Expected key count is numbers per group times groupEnd. For example, 10 numbers × 5
         // gives 50. Headers are set only when miss_reds has exactly this many keys.
-        int totalCount = groupNumberCount * this.lotteryConfig.groupEnd;
+        int totalCount = groupNumberCount * this.config.rowEnd;
 
         try {
             if (miss.has("issue")) {
                 // The issue label is updated only when the response has an "issue" field.
-                this.issue = miss.optString("issue", "???");
-                this.issueView.setText("第" + this.issue + "期");
+                this.issueNumber = miss.optString("issue", "???");
+                this.issueView.setText("第" + this.issueNumber + "期");
             }
 
             JSONObject missData = new JSONObject();
@@ -178,8 +178,8 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
             }
 
             if (missData != null && missData.length() == totalCount) {
-                for (int i = 0; i < this.numViews.size(); i++) {
-                    NumsView numView = this.numViews.get(i);
+                for (int i = 0; i < this.numsViews.size(); i++) {
+                    NumsView numView = this.numsViews.get(i);
 
                     TextView[] headerViews = new TextView[groupNumberCount];
                     for (int j = 0; j < groupNumberCount; j++) {
@@ -188,13 +188,13 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
                         String content = "";
                         // Example: group 1, position 3, 10 numbers per group gives index 13. A
                         // missing key leaves that header blank.
-                        String key = DisplayUtil.formatIndex(index);
+                        String key = DisplayUtil.indexKey(index);
                         if (missData.has(key)) {
                             content = missData.getString(key);
                         }
-                        headerViews[j] = NumsView.createLabel(getHostActivity(), content);
+                        headerViews[j] = NumsView.createLabel(getActivity(), content);
                     }
-                    numView.setHeaders(headerViews);
+                    numView.addLabels(headerViews);
                 }
             }
         } catch (Exception e) {
@@ -207,20 +207,20 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
     @Override
     protected boolean hasSelection() {
         int count = 0;
-        for (int i = 0; i < this.numViews.size(); i++) {
-            NumsView walletNums = this.numViews.get(i);
-            count += walletNums.getSelectedCount();
+        for (int i = 0; i < this.numsViews.size(); i++) {
+            NumsView walletNums = this.numsViews.get(i);
+            count += walletNums.getSelectCount();
         }
         // True if any group has a pick, while getValidationMessage requires a pick in every group.
         return count > 0;
     }
 
     @Override
-    protected String getValidationMessage() {
+    protected String getSelectionError() {
         boolean valid = true;
-        for (int i = 0; i < this.numViews.size(); i++) {
-            NumsView walletNums = this.numViews.get(i);
-            if (walletNums.getSelectedCount() <= 0) {
+        for (int i = 0; i < this.numsViews.size(); i++) {
+            NumsView walletNums = this.numsViews.get(i);
+            if (walletNums.getSelectCount() <= 0) {
                 valid = false;
                 break;
             }
@@ -230,13 +230,13 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
     }
 
     @Override
-    protected void clearSelection() {
+    protected void onPostSetup() {
 
     }
 
     @Override
     public void onSelectionChanged(NumberBall ball, int selected) {
-        hideTipView();
+        hideTips();
     }
 
     @Override

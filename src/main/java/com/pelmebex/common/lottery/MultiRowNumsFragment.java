@@ -103,7 +103,7 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
             int showCount = (config.maxNumber - config.minNumber + 1) / 2;
             NumsView snums = (NumsView) row.findViewById(R.id.numsview);
 
-            snums.setGrid(showCount, DisplayUtil.dipToPx(getActivity(), 4), 0, 2.5F);
+            snums.setGrid(showCount, DisplayUtil.dpToPx(getActivity(), 4), 0, 2.5F);
             snums.setRange(config.minNumber, config.maxNumber, true, false);
 
             snums.setSelectionListener(this);

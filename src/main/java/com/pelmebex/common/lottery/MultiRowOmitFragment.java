@@ -74,7 +74,7 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
             // Half the range, rounded down: 0..9 gives 5, and 1..11 also gives 5.
             int showCount = (config.maxNumber - config.minNumber + 1) / 2;
             NumsView snums = (NumsView) row.findViewById(R.id.numsview);
-            snums.setGrid(showCount, DisplayUtil.dipToPx(getActivity(), 4), 0, 2.5F);
+            snums.setGrid(showCount, DisplayUtil.dpToPx(getActivity(), 4), 0, 2.5F);
             snums.setRange(config.minNumber, config.maxNumber, true, false);
             snums.setSelectionListener(this);
             container.addView(row);

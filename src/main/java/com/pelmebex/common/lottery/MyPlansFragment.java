@@ -13,30 +13,30 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-import com.pelmebex.common.tracking.EventTracker;
 import com.pelmebex.common.trend.LotteryTypes;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.DateUtils;
 import com.pelmebex.core.model.PlanInfo;
 import com.pelmebex.core.stats.BaseFragment;
-import com.pelmebex.core.view.AlertMessageDialog;
+import com.pelmebex.core.stats.EventLogger;
+import com.pelmebex.core.view.MessageDialog2;
 import com.pelmebex.core.view.MessageDialog;
-import com.pelmebex.core.view.webview.WebViewParams;
+import app.navigation.router.ActivityIntent;
 
 import java.util.ArrayList;
 
-import lib.ui.nav.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists the user's plans and starts purchases. Every API result comes back through onResult, told
+ * Lists the user's plans and starts purchases. Every API result comes back through onSuccess, told
  * apart by apiCode.
  */
-public class MyPlansFragment extends BaseFragment implements View.OnClickListener, Loadable {
+public class MyPlansFragment extends BaseFragment implements View.OnClickListener, ResponseCallback {
     private LinearLayout planList;
 
     private TextView emptyView;
@@ -50,12 +50,12 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_my_plans, container, false);
-        setupTitleBar(contentView, "我的套餐");
+        initTitleBar(contentView, "我的套餐");
 
         this.planList = (LinearLayout) contentView.findViewById(R.id.plan_list);
         this.emptyView = (TextView) contentView.findViewById(R.id.plan_empty);
 
-        EventTracker.track("PAGE_PLANS", getHostActivity());
+        EventLogger.logEventSimple("PAGE_PLANS", getActivity());
 
         return contentView;
     }
@@ -73,14 +73,14 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
         if (showLoading)
             showLoading();
 
-        // Request code 0. Its result is handled by case 0 in onResult.
+        // Request code 0. Its result is handled by case 0 in onSuccess.
         ApiClient.getInstance().loadTaocanProducts(0, this);
     }
 
     /**
      * Reloads without the loading indicator.
      */
-    final void reloadPlans() {
+    final void refresh() {
         loadPlans(false);
     }
 
@@ -93,12 +93,12 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showLoadError() {
-        AlertMessageDialog dialog = AlertMessageDialog.showDialog(getHostActivity(), "出错了", "未成功获取数据, 请稍后重试", "确定", true);
+        MessageDialog2 dialog = MessageDialog2.showDialog(getActivity(), "出错了", "未成功获取数据, 请稍后重试", "确定", true);
         dialog.setOnDismissListener(new RechargeDismissListener(this));
     }
 
     @Override
-    public void onResult(int apiCode, Object returnValues) {
+    public void onSuccess(int apiCode, Object returnValues) {
         // Hides the loading indicator for every apiCode, including ones no case handles.
         hideLoading();
 
@@ -115,9 +115,9 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                     this.plans = PlanInfo.parseList(array);
 
                     int visibility = this.plans.size() > 0 ? View.GONE : View.VISIBLE;
-                    AppUtils.setVisibility(this.emptyView, visibility);
+                    AppUtils.setVisibility(visibility, this.emptyView);
 
-                    LayoutInflater inflater = LayoutInflater.from(getHostActivity());
+                    LayoutInflater inflater = LayoutInflater.from(getActivity());
 
                     // Cleared before adding, so repeated loads don't stack duplicate rows.
                     this.planList.removeAllViews();
@@ -160,12 +160,12 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                         visibility = plan.startTime > 0L ? View.VISIBLE : 8;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_start_time, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_start_time),
-                                "开始时间：" + DateUtils.formatTime(plan.startTime * 1000L));
+                                "开始时间：" + DateUtils.formatDate(plan.startTime * 1000L));
 
                         visibility = plan.endTime > 0L ? View.VISIBLE : 8;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_end_time, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_end_time),
-                                "结束时间：" + DateUtils.formatTime(plan.endTime * 1000L));
+                                "结束时间：" + DateUtils.formatDate(plan.endTime * 1000L));
 
                         // remaining time is only shown while the plan is active
                         long current = System.currentTimeMillis();
@@ -219,14 +219,14 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                         // The details block and the buy button are mutually exclusive.
                         visibility = plan.showDetails ? 8 : View.VISIBLE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_buy, visibility);
-                        AppUtils.setOnClickListener(planLayout, new ProtocolItemListener(this, plan),
+                        AppUtils.setClickListener(planLayout, new ProtocolItemListener(this, plan),
                                 new int[]{R.id.plan_buy});
 
                         // The link row appears only when the plan has a link. Its listener is
                         // attached either way.
                         visibility = TextUtils.isEmpty(plan.link) ? 8 : View.VISIBLE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_link, visibility);
-                        AppUtils.setOnClickListener(planLayout, new ProtocolLinkListener(this, plan),
+                        AppUtils.setClickListener(planLayout, new ProtocolLinkListener(this, plan),
                                 new int[]{R.id.plan_link});
 
                         this.planList.addView(planLayout);
@@ -245,8 +245,8 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                     String orderString = response.optString("data", "");
                     if (TextUtils.isEmpty(orderString)) {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getHostActivity(), "未成功获取数据", 0).show();
-                        getHostActivity().onBackPressed();
+                        Toast.makeText(getActivity(), "未成功获取数据", 0).show();
+                        getActivity().onBackPressed();
 
                     } else {
                         Runnable payRunnable = new AlipayPayTask(this, orderString);
@@ -265,11 +265,11 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                     // URL shows a toast and leaves the screen.
                     String url = response.optString("data", "");
                     if (TextUtils.isEmpty(url)) {
-                        Toast.makeText(getHostActivity(), "未成功获取数据", 0).show();
-                        getHostActivity().onBackPressed();
+                        Toast.makeText(getActivity(), "未成功获取数据", 0).show();
+                        getActivity().onBackPressed();
                     } else {
-                        WebViewParams params = WebViewParams.create(url, "银行卡/信用卡购买", true, true, true, true);
-                        ActivityRouter.open(getHostActivity(), params);
+                        ActivityIntent params = WebViewFragment.newInstance(url, "银行卡/信用卡购买", true, true, true, true);
+                        ActivityRouter.start(getActivity(), params);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -282,30 +282,30 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
      * First argument is the payment channel code: 2 for Alipay, 4 for WeChat, 3 for bank card. The
      * plan level is sent as a string.
      */
-    private void requestAlipayPayment(int planLevel) {
+    void payWithAlipay(int planLevel) {
         showLoading();
 
         ApiClient.getInstance().buyRankTaocan(2, Integer.toString(planLevel), "", "", this);
     }
 
-    private void requestWechatPayment(int planLevel) {
+    void payWithWechat(int planLevel) {
         showLoading();
 
         ApiClient.getInstance().buyRankTaocan(4, Integer.toString(planLevel), "", "", this);
     }
 
-    protected void requestYeepayPayment(int planLevel) {
+    protected void payWithYeepay(int planLevel) {
         showLoading();
 
         // The bank card channel also sends "yeepay" and the device token.
-        ApiClient.getInstance().buyRankTaocan(3, Integer.toString(planLevel), "yeepay", AppUtils.getDeviceToken(getHostActivity(), false), this);
+        ApiClient.getInstance().buyRankTaocan(3, Integer.toString(planLevel), "yeepay", AppUtils.getClientInfo(getActivity(), false), this);
     }
 
     /**
      * Offers three payment channels. Buttons 4 and 5 are hidden.
      */
-    private void showPaymentDialog(String planName, int planLevel) {
-        MessageDialog dialog = MessageDialog.show(getHostActivity(), "购买优惠套餐", planName);
+    void showPay(String planName, int planLevel) {
+        MessageDialog dialog = MessageDialog.show(getActivity(), "购买优惠套餐", planName);
 
         dialog.setButton1(new AlipayChoiceListener(this, planLevel, dialog), "使用支付宝进行购买");
         dialog.setButton2(new WechatChoiceListener(this, planLevel, dialog), "使用微信进行购买");

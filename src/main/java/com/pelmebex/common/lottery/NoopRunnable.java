@@ -1,5 +1,7 @@
 package com.pelmebex.common.lottery;
 
+import com.pelmebex.core.api.ApiClient;
+
 class NoopRunnable implements Runnable {
 
 	final RechargeFragment owner;
@@ -12,7 +14,8 @@ class NoopRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// intentionally does nothing
+		// asks for the balance again; the answer is request 0 of the owner
+		ApiClient.getInstance().loadCaibiBalance(0, owner);
 	}
 
 }

@@ -71,7 +71,7 @@ public class OddEvenFragment extends BaseLotteryFragment implements SelectionLis
 		numsView = NumsView.create(getActivity());
 		numsView.columns = 2; // 每行显示两个
 		// Items are 60dp wide, converted to pixels for this screen.
-		numsView.itemWidth = DisplayUtil.dipToPx(this.getActivity(), 60) ;
+		numsView.itemWidth = DisplayUtil.dpToPx(this.getActivity(), 60) ;
 
 		NumberBall lb1 = NumberBall.create(getActivity(), "奇", 0.85F, false, 42);
 		NumberBall lb2 = NumberBall.create(getActivity(), "偶", 0.85F, false, 42);

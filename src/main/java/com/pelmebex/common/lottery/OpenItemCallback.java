@@ -1,11 +1,11 @@
 package com.pelmebex.common.lottery;
 
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 
 /**
  * Opens the item whether marking succeeds or fails; only on success is the read state updated.
  */
-final class OpenItemCallback implements Loadable {
+final class OpenItemCallback implements ResponseCallback {
  
  final ItemClickListener listener;
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
-import com.pelmebex.core.account.UserInfo;
+import com.pelmebex.core.domain.User;
 
-import common.ui.navigation.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 /**
  * Badge tap opens the author page as WebFragment type 2, after a login check.
@@ -20,12 +20,12 @@ class OpenPostListener implements OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		if (!UserInfo.isLoggedIn()) {
+		if (!User.isLoggedIn()) {
 			LoginActivity.start(outer.getActivity(), null);
 			return;
 		}
-		ActivityRouter.startFragment(outer.getActivity(), WebFragment.class,
-				WebFragment.createArgsWithType(outer.post.userId, outer.post.avatarUrl, outer.post.userName, false,
+		ActivityRouter.start(outer.getActivity(), WebFragment.class,
+				WebFragment.buildArgs(outer.post.userId, outer.post.avatarUrl, outer.post.nickname, false,
 						2));
 	}
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.core.config.AppUtils;
-import com.pelmebex.core.model.UserInfo;
-import com.net.android.http.util.NetworkState;
+import com.pelmebex.core.domain.User;
+import com.pelmebex.core.util.NetworkUtils;
 
-import nav.page.router.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 /**
  * Popup item that opens the current user's WebFragment page with an empty user id. It requires
@@ -24,14 +24,14 @@ class PopupWebPostListener implements View.OnClickListener {
 	public void onClick(View v) {
 		this.owner.sortButton.setSelected(false);
 		this.owner.sortPopup.dismiss();
-		if (!NetworkState.isAvailable(owner.getActivity()))
-			AppUtils.showNoNetwork(owner.getActivity());
-		else if (!UserInfo.isLoggedIn())
+		if (!NetworkUtils.isNetworkConnected(owner.getActivity()))
+			AppUtils.showNetworkError(owner.getActivity());
+		else if (!User.isLoggedIn())
 			LoginActivity.start(owner.getActivity(), null);
 		else {
-			UserInfo ui = UserInfo.getInstance();
-			ActivityRouter.open(owner.getActivity(), WebFragment.class, WebFragment.buildArgs("",
-					ui.avatarUrl, ui.nickname, true));
+			User ui = User.getCurrent();
+			ActivityRouter.start(owner.getActivity(), WebFragment.class, WebFragment.buildArgs("",
+					ui.icon, ui.userName, true));
 		}
 	}
 }

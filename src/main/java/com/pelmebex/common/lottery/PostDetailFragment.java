@@ -19,13 +19,13 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.common.comment.CommentItem;
-import com.pelmebex.common.model.NumberGroup;
+import com.pelmebex.common.comment.NumberGroup;
 import com.pelmebex.common.comment.NumberLine;
 import com.pelmebex.common.util.DisplayUtil;
-import com.pelmebex.core.account.UserInfo;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.stats.BaseFragment;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.DateUtils;
 import com.pelmebex.core.view.ImgsBlock;
@@ -33,7 +33,7 @@ import com.pelmebex.core.view.MessageDialog2;
 import com.pelmebex.core.view.NumberBall;
 import com.pelmebex.core.view.NumsView;
 
-import common.ui.navigation.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Requires argument ik_msgid; ik_comment_id and ik_comment_name together can preselect a reply
  * target.
  */
-public class PostDetailFragment extends BaseFragment implements OnClickListener, Loadable {
+public class PostDetailFragment extends BaseFragment implements OnClickListener, ResponseCallback {
 
 	CommentItem post;
 
@@ -177,12 +177,12 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 	 * must already be bound.
 	 */
 	final void openProfile() {
-		if (!UserInfo.isLoggedIn()) {
+		if (!User.isLoggedIn()) {
 			LoginActivity.start(getActivity(), null);
 			return;
 		}
-		ActivityRouter.startFragment(getActivity(), WebFragment.class,
-				WebFragment.createArgs(post.userId, post.avatarUrl, post.userName, false));
+		ActivityRouter.start(getActivity(), WebFragment.class,
+				WebFragment.buildArgs(post.userId, post.avatarUrl, post.nickname, false));
 	}
 
 	private void bindPost() {
@@ -194,11 +194,11 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 		avatarView.setOnClickListener(new UserAvatarClickListener(this));
 		nameText.setOnClickListener(new UserNameClickListener(this));
 		timeText.setOnClickListener(new UserInfoClickListener(this));
-		nameText.setText(post.userName);
+		nameText.setText(post.nickname);
 		// createTime is in seconds. It is cast to long before multiplying by 1000 so the product
 		// cannot overflow int, e.g. 1500000000 s becomes 1500000000000 ms.
 		timeText.setText(DateUtils.formatTimeAgo(((long) post.createTime) * 1000, "前") + "发布");
-		contentText.setText(AppUtils.formatContent(CommentItem.formatLabel(post.label), post.content));
+		contentText.setText(AppUtils.buildContentText(CommentItem.formatContent(post.content), post.title));
 		updateCommentCount(commentCountText, post);
 		
 		likeIcon.setSelected(post.liked);
@@ -213,14 +213,14 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 
 		// flag values 1, 2 and 3 pick the red, yellow and green badge; any other positive value
 		// shows the badge with its layout background.
-		if (post.flag > 0) {
+		if (post.certifyType > 0) {
 			badgeView.setVisibility(View.VISIBLE);
-			if (post.flag == 1) {
+			if (post.certifyType == 1) {
 				badgeView.setBackgroundResource(R.drawable.bg_red_flag);
 
-			} else if (post.flag == 2) {
+			} else if (post.certifyType == 2) {
 				badgeView.setBackgroundResource(R.drawable.bg_yellow_flag);
-			} else if (post.flag == 3) {
+			} else if (post.certifyType == 3) {
 				badgeView.setBackgroundResource(R.drawable.bg_green_flag);
 			}
 		}
@@ -239,19 +239,19 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 
 			// With no resultText, the number groups are drawn; with a resultText, only that text
 			// and the detail link are shown.
-			if (TextUtils.isEmpty(post.prediction.resultText)) {
+			if (TextUtils.isEmpty(post.prediction.lockedText)) {
 
 				// Cleared first so that binding again does not stack duplicate rows.
 				contentLayout.removeAllViews();
 
-				int lineHeight = DisplayUtil.dip2px(getActivity(), 48.0F);
+				int lineHeight = DisplayUtil.dpToPx(getActivity(), 48.0F);
 
-				for (int pos = 0; pos < post.prediction.groups.size(); pos++) {
-					ArrayList<NumberLine> lines = ((NumberGroup) post.prediction.groups.get(pos)).lines;
+				for (int pos = 0; pos < post.prediction.numberGroups.size(); pos++) {
+					ArrayList<NumberLine> lines = ((NumberGroup) post.prediction.numberGroups.get(pos)).lines;
 					NumsView numsView = new NumsView(getActivity());
 					numsView.numberSize = 12;
 
-					numsView.spaceRatio = 1.85f;
+					numsView.spacingRatio = 1.85f;
 
 					// Every group after the first is pushed down by one 48dp line.
 					if (pos > 0) {
@@ -264,13 +264,13 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 
 							// primary picks the ball style; a number listed in hits is drawn as a
 							// hit.
-							if (line.primary) {
+							if (line.isRed) {
 
-								numsView.addNumbers(new NumberBall[] { NumberBall.createPrimary(getActivity(),
-										(String) line.numbers.get(numpos), line.hits.contains(line.numbers.get(numpos))) });
+								numsView.addBalls(new NumberBall[] { NumberBall.createPrimary(getActivity(),
+										(String) line.numbers.get(numpos), line.hitNumbers.contains(line.numbers.get(numpos))) });
 							} else {
-								numsView.addNumbers(new NumberBall[] { NumberBall.createSecondary(getActivity(),
-										(String) line.numbers.get(numpos), line.hits.contains(line.numbers.get(numpos))) });
+								numsView.addBalls(new NumberBall[] { NumberBall.createSecondary(getActivity(),
+										(String) line.numbers.get(numpos), line.hitNumbers.contains(line.numbers.get(numpos))) });
 							}
 						}
 
@@ -281,39 +281,39 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 
 				}
 
-				footText.setText(Html.fromHtml(post.prediction.summary));
+				footText.setText(Html.fromHtml(post.prediction.desc));
 
 			} else {
-				footText.setText(Html.fromHtml(post.prediction.resultText));
+				footText.setText(Html.fromHtml(post.prediction.lockedText));
 				detailText.setOnClickListener(new PredictionClickListener(this));
 
 			}
 
 			title.setVisibility(TextUtils.isEmpty(post.prediction.title) ? View.GONE : View.VISIBLE);
-			footText.setVisibility((TextUtils.isEmpty(post.prediction.summary) && TextUtils.isEmpty(post.prediction.resultText)) ? View.GONE : View.VISIBLE);
-			contentLayout.setVisibility(post.prediction.groups.size() > 0 ? View.VISIBLE : View.GONE);
-			detailText.setVisibility(TextUtils.isEmpty(post.prediction.resultText) ? View.GONE : View.VISIBLE);
-			detailText.setText("查看" + (post.prediction.showRecord ? "战绩" : "号码"));
+			footText.setVisibility((TextUtils.isEmpty(post.prediction.desc) && TextUtils.isEmpty(post.prediction.lockedText)) ? View.GONE : View.VISIBLE);
+			contentLayout.setVisibility(post.prediction.numberGroups.size() > 0 ? View.VISIBLE : View.GONE);
+			detailText.setVisibility(TextUtils.isEmpty(post.prediction.lockedText) ? View.GONE : View.VISIBLE);
+			detailText.setText("查看" + (post.prediction.isRecord ? "战绩" : "号码"));
 		}
 
 		// The whole block appears only when there are groups or result text to show.
 		predictionLayout
-				.setVisibility((post.prediction != null && (post.prediction.groups.size() > 0 || !TextUtils.isEmpty(post.prediction.resultText))) ? View.VISIBLE
+				.setVisibility((post.prediction != null && (post.prediction.numberGroups.size() > 0 || !TextUtils.isEmpty(post.prediction.lockedText))) ? View.VISIBLE
 						: View.GONE);
 
 		// Cleared before setImages so a repeated bind starts empty.
 		imagesBlock.removeAllViews();
-		imagesBlock.clear();
+		imagesBlock.clearItems();
 		// This default stays for no images or four or more; fewer images request wider thumbnails:
 		// 200 for one, 150 for two, 100 for three.
-		imagesBlock.urlSuffix = "?imageView2/2/w/80";
+		imagesBlock.imageSuffix = "?imageView2/2/w/80";
 
 		if (post.images.size() == 1) {
-			imagesBlock.urlSuffix = "?imageView2/2/w/200";
+			imagesBlock.imageSuffix = "?imageView2/2/w/200";
 		} else if (post.images.size() == 2) {
-			imagesBlock.urlSuffix = "?imageView2/2/w/150";
+			imagesBlock.imageSuffix = "?imageView2/2/w/150";
 		} else if (post.images.size() == 3) {
-			imagesBlock.urlSuffix = "?imageView2/2/w/100";
+			imagesBlock.imageSuffix = "?imageView2/2/w/100";
 		}
 		imagesBlock.previewable = true;
 
@@ -321,7 +321,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 		imagesBlock.setVisibility(imagesBlock.getSubItems().size() > 0 ? View.VISIBLE : View.GONE);
 
 		likeCountText.setText(post.likeCount + "");
-		replyCountText.setText(post.commentCount + "");
+		replyCountText.setText(post.replyCount + "");
 
 		// The reply preset needs both id and name. replyName is then replaced by the HTML hint,
 		// with the name shortened through DisplayUtil.ellipsize(…, 5).
@@ -357,14 +357,14 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 		if (post == null || countText == null) {
 			return;
 		}
-		if (post.commentCount <= 0) {
+		if (post.replyCount <= 0) {
 
 			countText.setText("还没评论,赶紧抢沙发!");
 
 			countText.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 					null);
 		} else {
-			countText.setText("共" + post.commentCount + "条评论");
+			countText.setText("共" + post.replyCount + "条评论");
 			countText.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 					null);
 		}
@@ -393,7 +393,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onResult(int requestCode, Object result) throws JSONException {
+	public void onSuccess(int requestCode, Object result) throws JSONException {
 		// Every response hides the loading indicator, including the follow responses.
 		hideLoading();
 		switch (requestCode) {
@@ -406,7 +406,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 				return;
 			}
 			// parse may yield null, which bindPost turns into the error dialog.
-			post = CommentItem.parse(json);
+			post = CommentItem.fromJson(json);
 			bindPost();
 			if (post != null && !TextUtils.isEmpty(post.userId)) {
 
@@ -416,9 +416,9 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 				// The post's total seeds the adapter's paging before the first page load; when the
 				// total is zero or less, paging is turned off.
 				commentAdapter.loadCount = post.commentTotal;
-				commentAdapter.loadMore();
+				commentAdapter.refresh();
 			} else {
-				commentAdapter.setLoadMoreEnabled(false);
+				commentAdapter.setHasMore(false);
 			}
 
 			break;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.config.LotteryConfig;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.rank.PredictionBaseFragment;
 import com.pelmebex.rank.PredictionCatalog;
 import com.pelmebex.rank.PredictionDetailFragment;
@@ -26,7 +26,7 @@ class PredictionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!UserInfo.isLoggedIn()) {
+		if (!User.isLoggedIn()) {
 			LoginActivity.start(owner.getActivity(), null);
 			return;
 		}
@@ -42,14 +42,14 @@ class PredictionClickListener implements View.OnClickListener {
 			// Use the first strategy configured for this lottery
 			String strategyName = ((Strategy) ((Map.Entry) ((PredictionCatalog) LotteryConfig.defaults
 									.get(owner.post.prediction.lotteryKey)).strategies.entrySet()
-									.iterator().next()).getValue()).name;
+									.iterator().next()).getValue()).id;
 			// The strategyName picked above goes to both this page and loadMasterViews, so both
 			// use the same strategy.
 			PredictionBaseFragment.startPage(
 					PredictionDetailFragment.class, owner.getActivity(),
 					owner.post.prediction.lotteryKey, owner.post.prediction.issue, owner.post.userId,
-					false, owner.post.userName, "多",
-					owner.post.userAvatar, strategyName);
+					false, owner.post.nickname, "多",
+					owner.post.avatarUrl, strategyName);
 			
 			ApiClient.getInstance().loadMasterViews(0,
 					null, owner.post.userId, strategyName);

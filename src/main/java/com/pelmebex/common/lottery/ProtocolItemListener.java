@@ -3,12 +3,12 @@ package com.pelmebex.common.lottery;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.pelmebex.core.model.ProductItem;
+import com.pelmebex.core.model.PlanInfo;
 
 class ProtocolItemListener implements OnClickListener{
 	final MyPlansFragment host;
-	final ProductItem item;
-	ProtocolItemListener(MyPlansFragment host, ProductItem item){
+	final PlanInfo item;
+	ProtocolItemListener(MyPlansFragment host, PlanInfo item){
 		this.host = host;
 		this.item = item;
 	}

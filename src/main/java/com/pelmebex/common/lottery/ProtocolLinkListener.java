@@ -3,21 +3,20 @@ package com.pelmebex.common.lottery;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.pelmebex.core.model.ProductItem;
-import com.pelmebex.core.view.webview.WebViewParams;
+import com.pelmebex.core.model.PlanInfo;
 
 class ProtocolLinkListener implements OnClickListener{
 	final MyPlansFragment host;
-	final ProductItem item;
+	final PlanInfo item;
 	
-	ProtocolLinkListener(MyPlansFragment host, ProductItem item){
+	ProtocolLinkListener(MyPlansFragment host, PlanInfo item){
 		this.host = host;
 		this.item = item;
 	}
 
 	@Override
 	public void onClick(View arg0) {
-		WebViewParams.open("", item.url, host.getActivity());
+		WebViewFragment.launch("", item.link, host.getActivity());
 	}
 			
 };

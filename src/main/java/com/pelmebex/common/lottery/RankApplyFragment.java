@@ -18,14 +18,14 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import app.router.core.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 
 import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.stats.BaseFragment;
-import com.pelmebex.core.user.UserInfo;
 import com.pelmebex.core.view.MessageDialog;
 
 /**
@@ -33,7 +33,7 @@ import com.pelmebex.core.view.MessageDialog;
  * 
  */
 public class RankApplyFragment extends BaseFragment implements OnClickListener,
-		Loadable {
+		ResponseCallback {
 	private EditText nameInput;
 	private EditText messageInput;
 	private EditText amountInput;
@@ -46,13 +46,13 @@ public class RankApplyFragment extends BaseFragment implements OnClickListener,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.donate_rank_form, container,
 				false);
-		setTitle(view, "我要上榜");
+		initTitleBar(view, "我要上榜");
 		nameInput = (EditText) view.findViewById(R.id.nickname);
 		messageInput = (EditText) view.findViewById(R.id.message);
 		amountInput = (EditText) view.findViewById(R.id.rank_amount);
 		submitButton = (TextView) view.findViewById(R.id.btn_ranking);
-		UserInfo me = UserInfo.getInstance();
-		nameInput.setText(me.nickname);
+		User me = User.getCurrent();
+		nameInput.setText(me.userName);
 		submitButton.setOnClickListener(this);
 		return view;
 	}
@@ -62,7 +62,7 @@ public class RankApplyFragment extends BaseFragment implements OnClickListener,
 		if (v.getId() == R.id.btn_ranking) {
 			String amount = amountInput.getText().toString();
 			if (TextUtils.isEmpty(nameInput.getText().toString())) {
-				Toast.makeText(activity(), "亲，留一个响亮的大名吧～",
+				Toast.makeText(getActivity(), "亲，留一个响亮的大名吧～",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				String text = messageInput.getText().toString();
@@ -70,20 +70,20 @@ public class RankApplyFragment extends BaseFragment implements OnClickListener,
 					text = "打赏一点儿小费给开发者, 爽爽哒!";
 				}
 				if (TextUtils.isEmpty(amount)) {
-					Toast.makeText(activity(), "亲，金额不能为空哦～",
+					Toast.makeText(getActivity(), "亲，金额不能为空哦～",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					try {
 						double value = Double.valueOf(amount);
 						if (value <= 0) {
-							Toast.makeText(activity(), "亲，多给点儿嘛!",
+							Toast.makeText(getActivity(), "亲，多给点儿嘛!",
 									Toast.LENGTH_SHORT).show();
 							return;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					MessageDialog dialog = MessageDialog.show(activity(),
+					MessageDialog dialog = MessageDialog.show(getActivity(),
 							"我的打赏", text);
 					dialog.setButton1(new AlipayPayListener(this, dialog), "支付"
 							+ amount + "元打赏");
@@ -127,7 +127,7 @@ public class RankApplyFragment extends BaseFragment implements OnClickListener,
 		String name = encodeUtf8(nameInput.getText().toString());
 		text = encodeUtf8(text);
 		ApiClient.getInstance().donate(8, this, name,
-				text, amount, "yeepay", AppUtils.getClientInfo(activity(), false));
+				text, amount, "yeepay", AppUtils.getClientInfo(getActivity(), false));
 	}
 
 	private String encodeUtf8(String value) {
@@ -141,7 +141,8 @@ public class RankApplyFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onResponse(int eventType, Object resp) {
+	public void onSuccess(int eventType, Object resp) {
+		hideLoading();
 		switch (eventType) {
 		case 4:
 			try {
@@ -159,11 +160,11 @@ public class RankApplyFragment extends BaseFragment implements OnClickListener,
 				JSONObject json = (JSONObject) resp;
 				String url = json.optString("data", "");
 				if (TextUtils.isEmpty(url)) {
-					Toast.makeText(activity(), "未成功获取数据", Toast.LENGTH_SHORT)
+					Toast.makeText(getActivity(), "未成功获取数据", Toast.LENGTH_SHORT)
 							.show();
-					activity().onBackPressed();
+					getActivity().onBackPressed();
 				} else {
-					ActivityRouter.openForResult(activity(), 0,
+					ActivityRouter.startForResult(getActivity(), 0,
 							SimpleWebViewFragment.newInstance(url, "银行卡/信用卡支付", true, true, true,
 									true));
 				}
@@ -175,10 +176,10 @@ public class RankApplyFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		super.handleActivityResult(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			activity().finish();
+			getActivity().finish();
 		}
 	}
 

@@ -18,26 +18,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.common.android.net.util.NetworkUtils;
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.common.util.DisplayUtil;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.io.StreamUtils;
 import com.pelmebex.core.stats.BaseFragment;
-import com.pelmebex.core.user.UserInfo;
+import com.pelmebex.core.domain.User;
+import com.pelmebex.core.util.NetworkUtils;
 import com.pelmebex.core.view.MessageDialog;
 import com.pelmebex.core.view.MessageDialog2;
 
-import app.nav.router.ActivityRouter;
-import app.nav.router.LoginTarget;
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RechargeFragment extends BaseFragment implements OnClickListener, Loadable{
+public class RechargeFragment extends BaseFragment implements OnClickListener, ResponseCallback{
 	private LinearLayout mItemContainer;
 	private TextView mTitleView;
 	private TextView mDescriptionView;
@@ -83,7 +83,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, L
 	}
 	
 	final void refresh(){
-		new Handler().postDelayed(new RefreshRunnable( this ), 1000);
+		new Handler().postDelayed(new NoopRunnable( this ), 1000);
 	}
 	
 	private void loadRechargeInfo(){
@@ -91,24 +91,24 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, L
 		ApiClient.getInstance().loadCaibiProducts(1, this);
 	}
 	
-	private void payWithAlipay(int amount){
+	void payWithAlipay(int amount){
 		showLoading();
-		ApiClient.getInstance().buyCaibiByProduct(2, "alipay", Integer.toString(amount), this);
+		ApiClient.getInstance().buyCaibiProductDefault(2, "alipay", Integer.toString(amount), this);
 	}
 
-	private void payWithWechat(int amount){
+	void payWithWechat(int amount){
 		showLoading();
-		ApiClient.getInstance().buyCaibiByProduct(4, Integer.toString(amount), "wxpay", this);
+		ApiClient.getInstance().buyCaibiProductDefault(4, "wxpay", Integer.toString(amount), this);
 	}
 	
 	protected void payWithYeepay(int amount){
 		showLoading();
-		String userip = AppUtils.getIpAddress(getActivity(), false);
+		String userip = AppUtils.getClientInfo(getActivity(), false);
 		ApiClient.getInstance().buyCaibiProduct(3, Integer.toString(amount), "yeepay", userip, this);
 	}
 	
-	private void showPayChoices(String item, final int amount){
-		final MessageDialog dialog = MessageDialog.create(getActivity(), "", item);
+	void showPayChoices(String item, final int amount){
+		final MessageDialog dialog = MessageDialog.show(getActivity(), "", item);
 		dialog.setButton1(new ItemSelectListener(this, amount, dialog), "使用支付宝进行购买");
 		dialog.setButton2(new ItemSelectAltListener(this, amount, dialog), "使用微信进行购买");
 		dialog.setButton3(new ItemClickListener2(this, amount, dialog), "使用银行卡进行购买");
@@ -120,11 +120,11 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, L
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id == R.id.invite_btn){
-			if(UserInfo.isLoggedIn()){
+			if(User.isLoggedIn()){
 				Bundle data = null;
-				ActivityRouter.openPage(getActivity(), InviteFragment.class, data);
+				ActivityRouter.start(getActivity(), InviteFragment.class, data);
 			}else{
-				LoginActivity.start(getActivity(), new LoginTarget(InviteFragment.class));
+				LoginActivity.start(getActivity(), new ActivityIntent(InviteFragment.class));
 			}
 		}else if(id == R.id.next_btn){
 			String buyamount = mBuyAmountEditView.getText().toString();
@@ -141,12 +141,12 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, L
 				Toast.makeText(getActivity(), "建议旺彩币数量不超过50个", 0).show();
 				return;
 			}
-			if(!NetworkUtils.isNetworkAvailable(getActivity())){
+			if(!NetworkUtils.isNetworkConnected(getActivity())){
 				Toast.makeText(getActivity(), "没有可用网络, 请联网后重试", 0).show();
 				return;
 			}
 			String inform = ""+buyamount+"个旺彩币， 花费"+buyamount+"";
-			final MessageDialog dialog = MessageDialog.create(getActivity(), "", inform);
+			final MessageDialog dialog = MessageDialog.show(getActivity(), "", inform);
 			dialog.setButton1(new PayMethodListener(this, iamount, dialog), "使用支付宝进行购买");
 			dialog.setButton2(new PayMethodFourListener(this, iamount, dialog), "使用微信进行购买");
 			dialog.setButton3(new YeepayPayListener(this, iamount, dialog), "使用银行卡进行购买");
@@ -163,7 +163,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, L
 	}
 
 	@Override
-	public void onResponse(int requestCode, Object response) {
+	public void onSuccess(int requestCode, Object response) {
 		// 请求码: 0 余额, 1 充值信息, 2 支付宝, 3 银行卡, 4 微信
 		switch(requestCode){
 		case 1:
@@ -197,7 +197,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, L
 						mItemContainer.addView(txtView);
 						//追加一个间隔视图
 						View lineView = new View(getActivity());
-						LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(getActivity(), 60F));
+						LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getActivity(), 60F));
 						lineView.setLayoutParams(lp);
 						mItemContainer.addView(lineView);
 					}
@@ -262,7 +262,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, L
 						Toast.makeText(getActivity(), "未成功获取数据" , 0).show();
 						getActivity().onBackPressed();
 					}else{
-						ActivityRouter.openFragment(getActivity(), SimpleWebViewFragment.newInstance(yeepaycharge, "银行卡/信用卡购买", true, true, true, true));
+						ActivityRouter.start(getActivity(), SimpleWebViewFragment.newInstance(yeepaycharge, "银行卡/信用卡购买", true, true, true, true));
 					}
 				}catch(Exception e){
 					e.printStackTrace();

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelmebex.app.shuangseqiu.R;
-import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.stats.BaseFragment;
 
-import app.nav.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
+import app.navigation.router.ActivityRouter;
 
 public class RechargeRedirectFragment extends BaseFragment{
 
@@ -17,7 +17,7 @@ public class RechargeRedirectFragment extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View main = inflater.inflate(R.layout.fragment_container_recharge, container, false);
 		
-		ActivityRouter.launch(AppUtils.getRechargePage(), getActivity());
+		ActivityRouter.start(getActivity(), new ActivityIntent(RechargeFragment.class));
 		getActivity().finish();
 		
 		return main;

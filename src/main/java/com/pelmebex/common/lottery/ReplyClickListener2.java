@@ -7,7 +7,7 @@ import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.common.comment.ReplyItem;
 import com.pelmebex.common.util.DisplayUtil;
 import com.pelmebex.core.config.AppUtils;
-import com.pelmebex.core.model.UserInfo;
+import com.pelmebex.core.domain.User;
 
 /**
  * Tapping a comment row makes it the reply target. Guests go to login instead.
@@ -23,7 +23,7 @@ class ReplyClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!UserInfo.isLoggedIn()) {
+		if (!User.isLoggedIn()) {
 			LoginActivity.start(this.adapter.owner.getActivity(), null);
 		} else {
 			// Reply to the clicked comment
@@ -31,13 +31,13 @@ class ReplyClickListener2 implements View.OnClickListener {
 			// The name is shortened with limit 5 and colored. The owner keeps this HTML string and
 			// shows it as the reply hint.
 			this.adapter.owner.replyName = new StringBuilder().append("回复<font color='").append("#0d53b1").append("'>")
-					.append(DisplayUtil.truncate(this.comment.userName, 5)).append("</font>: ").toString();
+					.append(DisplayUtil.ellipsize(this.comment.nickname, 5)).append("</font>: ").toString();
 			this.adapter.owner.commentInput.requestFocus();
 			this.adapter.owner.replyHintText.setVisibility(View.VISIBLE);
 			this.adapter.owner.replyHintText.setText(Html.fromHtml(this.adapter.owner.replyName));
 			// The cursor goes to the end, so any draft text is kept.
 			this.adapter.owner.commentInput.setSelection(this.adapter.owner.commentInput.getText().length());
-			AppUtils.toggleKeyboard(this.adapter.owner.commentInput, false);
+			AppUtils.setKeyboardHidden(this.adapter.owner.commentInput, false);
 		}
 	}
 }

@@ -3,14 +3,14 @@ package com.pelmebex.common.lottery;
 import android.view.View;
 
 import com.pelmebex.common.comment.ReplyItem;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SendCommentCallback implements Loadable {
+class SendCommentCallback implements ResponseCallback {
 	final SendCommentClickListener outer;
 
 	SendCommentCallback(SendCommentClickListener sendcomment) {
@@ -19,7 +19,7 @@ class SendCommentCallback implements Loadable {
 	}
 
 	@Override
-	public void onResult(int arg0, Object result) throws JSONException {
+	public void onSuccess(int arg0, Object result) throws JSONException {
 		outer.outer.sendLayout.setEnabled(true);
 		JSONObject resultjson = (JSONObject) result;
 		JSONArray commentsJson = resultjson.optJSONArray("comments");
@@ -28,16 +28,16 @@ class SendCommentCallback implements Loadable {
 		// used.
 		if (resultjson != null && resultjson.optInt("status", -1) == 0 && commentsJson != null
 				&& commentsJson.length() > 0) {
-			ReplyItem item = ReplyItem.parse((JSONObject) commentsJson.get(0));
+			ReplyItem item = ReplyItem.fromJson((JSONObject) commentsJson.get(0));
 			// The new comment goes to the front of both the post's list and the adapter, and
 			// commentCount rises by one.
-			outer.outer.post.comments.add(0, item);
-			outer.outer.commentAdapter.addComment(item);
-			outer.outer.post.commentCount++;
-			outer.outer.replyCountText.setText(outer.outer.post.commentCount + "");
+			outer.outer.post.replies.add(0, item);
+			outer.outer.commentAdapter.addItem(0, item);
+			outer.outer.post.replyCount++;
+			outer.outer.replyCountText.setText(outer.outer.post.replyCount + "");
 			outer.outer.commentInput.setText("");
 		} else {
-			AppUtils.showFailToast(outer.outer.getActivity());
+			AppUtils.showNetworkError(outer.outer.getActivity());
 		}
 		// Runs after success or failure: refreshes the count text, hides the keyboard and drops
 		// the reply target, so a failed reply does not stay aimed at the old comment.
@@ -52,7 +52,7 @@ class SendCommentCallback implements Loadable {
 	}
 
 	@Override
-	public void showError(Object error) {
+	public void onFailure(Object error) {
 		// Transport errors keep the typed text and the reply target; only focus and keyboard are
 		// reset.
 		outer.outer.sendLayout.setEnabled(true);

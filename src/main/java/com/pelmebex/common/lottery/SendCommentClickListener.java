@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.common.util.DisplayUtil;
-import com.pelmebex.core.account.UserInfo;
+import com.pelmebex.core.domain.User;
 import com.pelmebex.core.api.ApiClient;
 
 class SendCommentClickListener implements OnClickListener {
@@ -19,7 +19,7 @@ class SendCommentClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		if (!UserInfo.isLoggedIn()) {
+		if (!User.isLoggedIn()) {
 			LoginActivity.start(outer.getActivity(), null);
 			return;
 		}
@@ -34,7 +34,7 @@ class SendCommentClickListener implements OnClickListener {
 			// Disabled until SendCommentCallback answers. An empty replyId posts to the post
 			// itself.
 			outer.sendLayout.setEnabled(false);
-			content = DisplayUtil.escapeContent(content);
+			content = DisplayUtil.encodeContent(content);
 			ApiClient.getInstance().postComment(0,
 					new SendCommentCallback(this), content, outer.post.id, outer.replyId, null);
 		}

@@ -54,7 +54,7 @@ public abstract class TabbedFragment
 				this.pagerAdapter.loadPage(0);
 			}
 		}
-		initHeader(this.rootView, getHeaderTitle());
+		initTitleBar(this.rootView, getHeaderTitle());
 		if (isHeaderEnabled())
 			enableHeader(this.rootView);
 		else {
@@ -78,7 +78,7 @@ public abstract class TabbedFragment
 		super.onPause();
 		// Saved only with a non-empty tab id, matching the restore in onCreateView.
 		if (!TextUtils.isEmpty(getTabId()))
-			PreferenceHelper.getInstance().edit().putInt(this.indexPrefKey, this.tabPager.getViewPager().getCurrentItem()).commit();
+			PreferenceHelper.getInstance().putInt(this.indexPrefKey, this.tabPager.getViewPager().getCurrentItem());
 	}
 
 	public abstract String getTabId();

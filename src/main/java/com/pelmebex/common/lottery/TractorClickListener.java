@@ -16,6 +16,6 @@ class TractorClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         // Clears the selection, then selects the single ball again.
-        fragment.refresh(true);
+        fragment.onVisibilityChange(true);
     }
 }

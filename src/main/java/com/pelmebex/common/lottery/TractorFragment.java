@@ -21,56 +21,56 @@ public class TractorFragment extends BaseLotteryFragment implements SelectionLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
-        requestData();
+        initPanel();
         return contentView;
     }
 
     @Override
     protected void initViews(View contentView) {
-        this.container = (LinearLayout) contentView.findViewById(R.id.num_views_container);
+        this.container = (LinearLayout) contentView.findViewById(R.id.linnums);
         this.container.setVisibility(View.VISIBLE);
         // Tip, hint, reset and summary views stay hidden. hideTipView is empty here, so selection
         // changes never show them.
-        this.tipView.setVisibility(View.GONE);
-        this.hintView.setVisibility(View.GONE);
-        this.resetButton.setVisibility(View.GONE);
-        this.summaryView.setVisibility(View.GONE);
+        this.tipsView.setVisibility(View.GONE);
+        this.headerBar.setVisibility(View.GONE);
+        this.footerBar.setVisibility(View.GONE);
+        this.numsPanel.setVisibility(View.GONE);
     }
 
     @Override
-    public void refresh(final boolean resetSelection) {
-        if (resetSelection)             resetSelection();
+    public void onVisibilityChange(final boolean resetSelection) {
+        if (resetSelection)             resetPanel();
 
         // With only one ball, a random pick of 1 always selects that ball.
-        this.numsView.randomSelect(1);
+        this.numsView.refresh(1);
     }
 
     @Override
-    protected void buildNumViews() {
+    protected void buildNumsView() {
         this.container.removeAllViews();
-        this.numViews.clear();
+        this.numsViews.clear();
 
-        this.numsView = NumsView.create(getHostActivity());
+        this.numsView = NumsView.create(getActivity());
         // One row with a 5.0 gap holds the single ball.
-        this.numsView.rowCount = 1;
-        this.numsView.gap = 5.0F;
+        this.numsView.columns = 1;
+        this.numsView.itemRatio = 5.0F;
 
-        NumberBall ball = NumberBall.create(getHostActivity(), "拖拉机", 2.0F, false, 28);
+        NumberBall ball = NumberBall.create(getActivity(), "拖拉机", 2.0F, false, 28);
 
         // The rule text appears as the header label above the ball.
-        this.numsView.setHeaders(new TextView[]{NumsView.createLabel(getHostActivity(), "开奖号码的三个号码为以升序或降序连续排列的号码（890、098、901、109除外）")});
-        this.numsView.addItems(new NumberBall[]{ball});
-        this.numsView.setHeader("拖拉机", "选1个", R.drawable.bg_nums_header, new TractorClickListener(this));
+        this.numsView.addLabels(new TextView[]{NumsView.createLabel(getActivity(), "开奖号码的三个号码为以升序或降序连续排列的号码（890、098、901、109除外）")});
+        this.numsView.addBalls(new NumberBall[]{ball});
+        this.numsView.setTitle("拖拉机", "选1个", R.drawable.c_help, new TractorClickListener(this));
         this.numsView.setSelectionListener(this);
         this.container.addView(this.numsView);
 
-        // Added to numViews so base-class code that walks numViews also sees this view.
-        this.numViews.add(numsView);
-        refreshNumsView();
+        // Added to numsViews so base-class code that walks numsViews also sees this view.
+        this.numsViews.add(numsView);
+        updatePanel();
     }
 
     @Override
-    protected String getSelectedNumbers() {
+    protected String getSelectionCode() {
         // This play always returns an empty number string and summary.
         String numbers = "";
 
@@ -78,48 +78,48 @@ public class TractorFragment extends BaseLotteryFragment implements SelectionLis
     }
 
     @Override
-    protected String getDisplayText() {
+    protected String getSelectionSummary() {
         String summary = "";
 
         return summary;
     }
 
     @Override
-    protected void hideTipView() {
+    protected void hideTips() {
 
     }
 
     @Override
-    protected void updateMissData() {
+    protected void showMissData() {
 
     }
 
     @Override
     protected boolean hasSelection() {
-        return this.numsView.getSelectedCount() > 0;
+        return this.numsView.getSelectCount() > 0;
     }
 
     @Override
-    protected String getValidationMessage() {
+    protected String getSelectionError() {
         // Valid only once the single ball is selected.
-        String message = this.numsView.getSelectedCount() < 1 ? "需要至少选择1个!" : "";
+        String message = this.numsView.getSelectCount() < 1 ? "需要至少选择1个!" : "";
         return message;
     }
 
     @Override
-    protected void clearSelection() {
+    protected void onPostSetup() {
 
     }
 
     @Override
     public void onSelectionChanged(NumberBall ball, int selected) {
-        hideTipView();
+        hideTips();
     }
 
     @Override
-    protected void onRetry() {
+    protected void onRefresh() {
         // Retry rebuilds the ball view contents the same way the first build does.
-        refreshNumsView();
+        updatePanel();
     }
 
     @Override

@@ -21,8 +21,8 @@ class YeepayPayListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		host.showLoading();
-		ApiClient.getInstance().buyCaibiAmount(3, value, "yeepay",
-				AppUtils.getClientInfo(host.activity(), false), host);
+		ApiClient.getInstance().buyCaibi(3, value, "yeepay",
+				AppUtils.getClientInfo(host.getActivity(), false), host);
 		dialog.dismiss();
 	}
 }

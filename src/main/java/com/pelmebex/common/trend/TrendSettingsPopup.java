@@ -3,7 +3,7 @@ package com.pelmebex.common.trend;
 import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
-import com.pelmebex.common.stats.EventTracker;
+import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.core.config.PreferenceHelper;
 
 /**
@@ -598,7 +598,7 @@ public class TrendSettingsPopup extends PopupWindow implements View.OnClickListe
         // Every click is logged and then triggers a full selection refresh. The highlights are
         // recomputed from TrendConfig rather than toggled on the clicked view, so a clamped period
         // count can leave a different option highlighted than the one tapped.
-        EventTracker.onEvent("ZOUSHITU_SHEZHI", "title", s, v.getContext());
+        EventLogger.logEventWithParams("ZOUSHITU_SHEZHI", "title", s, v.getContext());
         updateSelection();
     }
 

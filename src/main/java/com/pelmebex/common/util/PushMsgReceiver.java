@@ -1,7 +1,7 @@
 package com.pelmebex.common.util;
 
-import app.ui.fragment.FragmentIntents;
-import app.ui.fragment.FragmentSpec;
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -20,13 +20,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.pelmebex.common.fragment.MessageFragment;
+import com.pelmebex.common.lottery.MessageFragment;
+import com.pelmebex.common.trend.LotteryTypes;
 import com.pelmebex.common.web.LotteryUrls;
 import com.pelmebex.core.R;
+import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.core.config.PreferenceHelper;
 import com.pelmebex.core.domain.User;
-import com.pelmebex.core.util.PrefUtils;
-import com.pelmebex.core.util.PrefsHelper;
-import com.pelmebex.core.view.webview.WebViewLauncher;
+import com.pelmebex.common.lottery.WebViewFragment;
+import com.pelmebex.push.PushMessageHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,15 +47,15 @@ public class PushMsgReceiver extends BroadcastReceiver{
 	private Vibrator vibrator = null;
 
 	public static Intent createOpenLotteryIntent(Context context, String lotteryKey){
-		return FragmentIntents.createIntent(context, 
-				WebViewLauncher.createSpec(
+		return ActivityRouter.createIntent(context, 
+				WebViewFragment.newInstance(
 						LotteryUrls.getLotteryUrl(lotteryKey), 
 						"开奖直播",
 						true, 
 						true, 
 						true, 
 						false)
-				.putBoolean("ksenfp_c0032_", true));
+				.putExtra("ksenfp_c0032_", true));
 	}
 	
 	/**
@@ -103,7 +105,7 @@ public class PushMsgReceiver extends BroadcastReceiver{
 		Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis());
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification);
 		contentView.setImageViewResource(R.id.icon, R.drawable.icon);
@@ -155,7 +157,7 @@ public class PushMsgReceiver extends BroadcastReceiver{
 		Notification notification = new Notification(R.drawable.icon, title, System.currentTimeMillis());
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification);
 		contentView.setImageViewResource(R.id.icon, R.drawable.icon);
@@ -321,21 +323,21 @@ public class PushMsgReceiver extends BroadcastReceiver{
 				if(json.has("count")){
 					count = json.getInt("count");
 					
-					PrefsHelper.getInstance().putInt("key_msg_tip", count);
+					PreferenceHelper.getInstance().putInt("key_msg_tip", count);
 				}
 				
 				if(count > 5){
 					return;
 				}
 				
-				if(PrefUtils.isMessageNotifyEnabled(context) && PushHelper.canShowMessage(context)){
-					Intent intent = FragmentIntents.createIntent(context, new FragmentSpec(MessageFragment.class, null));
+				if(PreferenceHelper.getInstance().isMsgTipEnabled() && PushMessageHandler.canShowMessage(context)){
+					Intent intent = ActivityRouter.createIntent(context, new ActivityIntent(MessageFragment.class, null));
 					showNotification(context, content, "有" + ((count > 0) ? count : "多") + "条消息未读", intent);
 					
 					// Alerts play only for 1 to 3 unread. Example: count 2 alerts, while count 4
 					// only shows the notification.
 					if(count > 0 && count <= 3){
-						PrefUtils.alert(context, PrefsHelper.getInstance().getBoolean("key_msg_tip_shake", true), PrefsHelper.getInstance().getBoolean("key_msg_tip_ring", true));
+						AppUtils.alert(context, PreferenceHelper.getInstance().getBoolean("key_msg_tip_shake", true), PreferenceHelper.getInstance().getBoolean("key_msg_tip_ring", true));
 					}
 				}
 				
@@ -343,12 +345,12 @@ public class PushMsgReceiver extends BroadcastReceiver{
 			}
 			
 			if(type.equals("1")){
-				if(!PushHelper.isEnabled(PushHelper.lookup(key))){
+				if(!PushMessageHandler.isEnabled(LotteryTypes.fromKey(key))){
 					// 当前彩种通知开关未打开
 					return;
 				}
 			}else if(type.equals("0")){
-				if(!PushHelper.isEnabled(PushHelper.lookup(key))){
+				if(!PushMessageHandler.isEnabled(LotteryTypes.fromKey(key))){
 					// 当前彩种通知开关未打开
 					return;
 				}
@@ -420,7 +422,7 @@ public class PushMsgReceiver extends BroadcastReceiver{
 				
 			case 10002:
 				{
-					PushHelper.onBind(context);
+					PushMessageHandler.onBind(context);
 				}
 				break;
 				

@@ -2,6 +2,7 @@ package com.pelmebex.core.api;
 
 import android.app.Application;
 
+import com.pelmebex.core.model.TopicManager;
 import com.pelmebex.core.config.Logger;
 import com.pelmebex.core.config.PreferenceHelper;
 
@@ -28,6 +29,10 @@ public class AppConfig {
     public long settingUpdateInterval = DAY;
     public long lotteryConfigUpdateInterval = DAY;
     public long updateCheckInterval = DAY;
+    public String contactLink;
+    public String contactAltLink;
+    public String contactPackage;
+    public String shareLink;
 
     public static AppConfig getInstance() {
         return instance;
@@ -65,6 +70,11 @@ public class AppConfig {
         settingUpdateInterval = json.optLong("settingUpdateInterval", settingUpdateInterval);
         lotteryConfigUpdateInterval = json.optLong("lotteryConfigUpdateInterval", lotteryConfigUpdateInterval);
         updateCheckInterval = json.optLong("updateCheckInterval", updateCheckInterval);
+        contactLink = json.optString("contact_link", contactLink);
+        contactAltLink = json.optString("contact_alt_link", contactAltLink);
+        contactPackage = json.optString("contact_package", contactPackage);
+        shareLink = json.optString("share_link", shareLink);
+        TopicManager.getInstance().update(json);
         JSONArray list = json.optJSONArray("tips");
         if (list != null) {
             tips = new ArrayList<String>();

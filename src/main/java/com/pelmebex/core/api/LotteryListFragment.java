@@ -25,10 +25,10 @@ public class LotteryListFragment extends BaseFragment implements AdapterView.OnI
     private LotteryResultAdapter adapter;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lottery_result_list_page, container, false);
         ListView list = (ListView) view.findViewById(R.id.trend_list_view);
-        String lotteryKey = Arguments.bundle.getString("");
+        String lotteryKey = getArguments().getString("");
         LotteryHistory lottery = (LotteryHistory) LotteryConfig.lotteries.get(lotteryKey);
         adapter = new LotteryResultAdapter(this, lottery, getActivity());
         list.setAdapter(adapter);

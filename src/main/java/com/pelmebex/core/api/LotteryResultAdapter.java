@@ -13,6 +13,8 @@ import com.pelmebex.common.model.result.LotteryResult;
 import com.pelmebex.core.R;
 import com.pelmebex.core.view.LotteryResultView;
 
+import java.util.List;
+
 class LotteryResultAdapter extends BaseListAdapter implements ResponseCallback {
 
 	final LotteryListFragment owner;
@@ -45,18 +47,18 @@ class LotteryResultAdapter extends BaseListAdapter implements ResponseCallback {
 	}
 
 	@Override
-	public void onResult(int action, Object data) {
+	public void onSuccess(int action, Object data) {
 		PageResult pr = (PageResult) data;
 		if (pr.nextPage == 0) {
 			setHasMore(false);
 		} else {
 			selectedIndex = pr.nextPage - 1;
 		}
-		onItemSelected(pr.data);
+		addItems((List) pr.data);
 	}
 
 	@Override
-	public void onItemSelected(Object e) {
-		owner.onItemSelected(e);
+	public void onFailure(Object e) {
+		owner.onFailure(e);
 	}
 }

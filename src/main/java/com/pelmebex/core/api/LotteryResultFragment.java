@@ -23,19 +23,19 @@ import java.util.ArrayList;
 public class LotteryResultFragment extends BaseFragment implements ResponseCallback {
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lottery_result, container, false);
-        ApiClient.getInstance().loadNumDetail(0, this, (LotteryHistory) LotteryConfig.lotteries.get(Arguments.bundle.getString("")), Arguments.bundle.getString(""));
-        startLoading();
+        ApiClient.getInstance().loadNumDetail(0, this, (LotteryHistory) LotteryConfig.lotteries.get(getArguments().getString("")), getArguments().getString(""));
+        showLoading();
         return view;
     }
 
     @Override
-    public void onResult(int requestCode, Object data) {
+    public void onSuccess(int requestCode, Object data) {
         LotteryResult result = (LotteryResult) data;
-        hideProgress();
+        hideLoading();
         if (result == null || TextUtils.isEmpty(result.issue)) {
-            MessageDialog2.show(getActivity(), "", "对不起，暂无数据，请稍后再试。", "", true);
+            MessageDialog2.showDialog(getActivity(), "", "对不起，暂无数据，请稍后再试。", "", true);
             return;
         }
         View view = getView();

@@ -27,6 +27,13 @@ public class RequestTask implements Runnable {
 
     private final RequestParams params;
 
+    /** The answer kept for the URL, null when there is none. */
+    public static String getCached(String url) {
+        synchronized (cache) {
+            return cache.get(url);
+        }
+    }
+
     public RequestTask(RequestParams params) {
         this.params = params;
     }

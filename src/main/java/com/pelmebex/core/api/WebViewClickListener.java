@@ -2,8 +2,9 @@ package com.pelmebex.core.api;
 
 import android.view.View;
 
-import com.pelmebex.common.net.UrlBuilder;
-import com.pelmebex.core.view.webview.WebViewParams;
+import com.pelmebex.common.web.LotteryUrls;
+import com.pelmebex.common.lottery.WebViewFragment;
+import app.navigation.router.ActivityIntent;
 
 import app.navigation.router.ActivityRouter;
 
@@ -17,7 +18,7 @@ class WebViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WebViewParams wp = WebViewParams.create(UrlBuilder.getUrl("shuangseqiu"), "", true, true, true, false);
+        ActivityIntent wp = WebViewFragment.newInstance(LotteryUrls.getLotteryUrl("shuangseqiu"), "", true, true, true, false);
         ActivityRouter.start(view.getContext(), wp.putExtra("ksenfp_c0032_", true));
     }
 }

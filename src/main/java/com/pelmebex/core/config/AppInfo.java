@@ -3,6 +3,7 @@ package com.pelmebex.core.config;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.pelmebex.core.api.AppConfig;
 import com.pelmebex.lottery.LotteryType;
 
 /**
@@ -19,6 +20,10 @@ public class AppInfo {
     public static boolean sportsOpen;
     public static boolean thirdPartyHidden;
     public static boolean jsBridgeEnabled = true;
+    public static boolean optionalFeatureEnabled;
+    public static boolean expertZoneEnabled = true;
+    public static boolean inviteEnabled = true;
+    public static boolean rewardEnabled = true;
     public static LotteryType lotteryType = LotteryType.DALETOU;
 
     public static void init(Context context, boolean isDebug) {
@@ -33,6 +38,22 @@ public class AppInfo {
 
     public static boolean isThirdPartyHidden() {
         return thirdPartyHidden;
+    }
+
+    public static String getContactLink() {
+        return AppConfig.getInstance().contactLink;
+    }
+
+    public static String getAlternateContactLink() {
+        return AppConfig.getInstance().contactAltLink;
+    }
+
+    public static String getContactPackage() {
+        return AppConfig.getInstance().contactPackage;
+    }
+
+    public static String getShareLink() {
+        return AppConfig.getInstance().shareLink;
     }
 
     public static String getPlatform() {

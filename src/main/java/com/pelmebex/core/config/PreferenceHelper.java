@@ -48,4 +48,33 @@ public class PreferenceHelper {
     public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    public void put(String key, int value) {
+        putInt(key, value);
+    }
+
+    public void put(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public void put(String key, float value) {
+        preferences.edit().putFloat(key, value).apply();
+    }
+
+    public float getFloat(String key, float defValue) {
+        return preferences.getFloat(key, defValue);
+    }
+
+    /** Whether message notifications are on. */
+    public boolean isMsgTipEnabled() {
+        return getBoolean("key_msg_tip_enabled", true);
+    }
+
+    public void setMsgTipEnabled(boolean enabled) {
+        putBoolean("key_msg_tip_enabled", enabled);
+    }
+
+    public boolean isMessageCheckDone() {
+        return getBoolean("key_msg_check_done", false);
+    }
 }

@@ -183,7 +183,7 @@ public class LotteryDatabase {
 						String nums = redBallsContent + "+"
 								+ blueBallContent.trim();
 						LotteryRecord record = new LotteryRecord(
-								LotteryTypes.getKey(LotteryType.SHUANGSEQIU), issue,
+								LotteryTypes.getCode(LotteryType.SHUANGSEQIU), issue,
 								0, nums);
 						db.insertRecord(getTableName(), record);
 					} catch (Exception e) {

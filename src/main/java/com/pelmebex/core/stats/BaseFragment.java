@@ -9,6 +9,8 @@ import app.navigation.router.ActivityRouter;
 
 import com.pelmebex.core.R;
 import com.pelmebex.core.config.AppUtils;
+import com.pelmebex.share.ShareContent;
+import com.pelmebex.share.ShareHelper;
 
 /**
  * Base of the app's fragment pages: the header bar of their layout, the loading dialog of the
@@ -17,6 +19,7 @@ import com.pelmebex.core.config.AppUtils;
 public abstract class BaseFragment extends Fragment {
 
     protected boolean viewInitialized;
+    protected boolean needRefresh;
 
     /** Sets the title of the header bar in root; its back button does what the back key does. */
     public void initTitleBar(View root, String title) {
@@ -62,6 +65,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** ResponseCallback failure: stop the loading dialog and tell the user what went wrong. */
+    /** Shares a title, text and link through the share dialog of the system. */
+    public void share(View root, String title, String content, String url) {
+        ShareHelper.share(getActivity(), new ShareContent("", title, content, url));
+    }
+
     public void onFailure(Object data) {
         hideLoading();
         if (getActivity() != null) {

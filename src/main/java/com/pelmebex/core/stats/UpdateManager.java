@@ -8,6 +8,7 @@ import com.pelmebex.core.api.AppConfig;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.Logger;
 import com.pelmebex.core.config.PreferenceHelper;
+import com.umeng.update.UmengUpdateAgent;
 
 public class UpdateManager {
 
@@ -49,9 +50,9 @@ public class UpdateManager {
         SharedPreferences preferences = PreferenceHelper.getInstance().getPreferences();
         if (AppUtils.isDue(preferences, "", AppConfig.getInstance().updateCheckInterval)) {
             Logger.debug("setting", "Going to check app update from umeng server.");
-            com.umeng.update.c_2.b(true);
-            com.umeng.update.c_2.a(false);
-            com.umeng.update.c_2.a(context);
+            UmengUpdateAgent.setUpdateAutoPopup(true);
+            UmengUpdateAgent.setUpdateOnlyWifi(false);
+            UmengUpdateAgent.update(context);
             AppUtils.markDone(preferences, "");
         } else {
             Logger.debug("setting", "Not going to check app update from umeng server.");

@@ -1,6 +1,6 @@
 package com.pelmebex.core.view;
 
-import app.ui.router.ActivityRouter;
+import app.navigation.router.ActivityRouter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -22,6 +22,6 @@ final class ActivityLaunchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityRouter.startActivity(this.context, this.activityClass, this.extras);
+        ActivityRouter.start(this.context, this.activityClass, this.extras);
     }
 }

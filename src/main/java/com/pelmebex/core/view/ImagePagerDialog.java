@@ -39,13 +39,13 @@ public class ImagePagerDialog extends Dialog {
             // Limit equals the item count, so every page stays alive: with 10 images, all 10
             // remain loaded.
             pager.setOffscreenPageLimit(items.size());
-            pager.a(new PageIndicatorListener(this, items));
+            pager.setOnPageChangeListener(new PageIndicatorListener(this, items));
             root.addView(pager);
 
             // -2 is WRAP_CONTENT and -1 in addRule means true.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,-2);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            params.setMargins(0, DisplayUtil.dipToPx(this.getContext(), 80), 0, 0);
+            params.setMargins(0, DisplayUtil.dpToPx(this.getContext(), 80), 0, 0);
             // 显示当前页码
             tipView = new TipNumber(getContext());
             // Page text is 1-based: index 0 of 5 shows " 1 / 5 ".

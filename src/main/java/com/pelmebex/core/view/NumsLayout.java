@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.pelmebex.common.util.DensityUtil;
+import com.pelmebex.common.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class NumsLayout extends ViewGroup {
 	}
 
 	private void initSpacing(Context context) {
-		spacing = DensityUtil.dpToPx(context, 5.0F);
+		spacing = DisplayUtil.dpToPx(context, 5.0F);
 	}
 
 	@Override

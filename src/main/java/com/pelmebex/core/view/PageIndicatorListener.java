@@ -1,6 +1,6 @@
 package com.pelmebex.core.view;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Keeps the dialog's page counter in step with the pager. Only the page-selected callback does
  * work.
  */
-class PageIndicatorListener implements ch
+class PageIndicatorListener implements ViewPager.OnPageChangeListener
 {
     final ImagePagerDialog dialog;
     final ArrayList items;
@@ -22,12 +22,12 @@ class PageIndicatorListener implements ch
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
         if (this.dialog.tipView != null)
             this.dialog.tipView.setText(" " + (position + 1) + " / " + this.items.size() + " ");
@@ -35,7 +35,7 @@ class PageIndicatorListener implements ch
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

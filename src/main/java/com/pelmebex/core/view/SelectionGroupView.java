@@ -255,7 +255,7 @@ public class SelectionGroupView extends ViewGroup implements View.OnClickListene
     /**
      * Clicking item 0 selects it and clears all others. Clicking a selected later item deselects
      * it and falls back to item 0 if nothing else stays selected. Clicking an unselected later
-     * item selects it, deselects item 0 and passes multiSelect as clearOthers.
+     * item selects it, deselects item 0 and, unless multiSelect, the others.
      */
     @Override
     public void onClick(View view) {
@@ -274,7 +274,7 @@ public class SelectionGroupView extends ViewGroup implements View.OnClickListene
                                 paramView.setSelected(false);
                                 this.resetSelection();
                             } else {
-                                this.setSelectedItem(true, true == this.multiSelect, i);
+                                this.setSelectedItem(true, !this.multiSelect, i);
                             }
                         }
                     }

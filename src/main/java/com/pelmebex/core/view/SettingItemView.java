@@ -56,6 +56,18 @@ public class SettingItemView extends LinearLayout implements View.OnClickListene
         }
     }
 
+    public void setSubtitle(String text, int color) {
+        this.setSubtitle(text);
+        this.setSubtitleColor(color);
+    }
+
+    /** Draws the title in the highlight colour, for a row that should stand out. */
+    public void highlight() {
+        if (this.titleView != null) {
+            this.titleView.setTextColor(this.getResources().getColor(R.color.highlight_red));
+        }
+    }
+
     public void setSubtitleColor(int color) {
         if (this.subtitleView != null) {
             this.subtitleView.setTextColor(color);

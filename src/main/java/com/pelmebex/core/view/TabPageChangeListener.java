@@ -1,9 +1,9 @@
 package com.pelmebex.core.view;
 
-import android.support.v4.view.ch;
+import android.support.v4.view.ViewPager;
 
 // Forwards page events of the pager to its registered page listener.
-class TabPageChangeListener implements ch {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final TabedViewPager pager;
 
     TabPageChangeListener(TabedViewPager pager) {
@@ -11,28 +11,28 @@ class TabPageChangeListener implements ch {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Each forward is skipped while pageChangeListener is null. Arguments are passed on
         // unchanged.
         if (this.pager.pageChangeListener != null) {
-            this.pager.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            this.pager.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The tab index is updated before forwarding, so the tabs follow the pager even without a
         // page listener.
         this.pager.setCurrentSelectedTabIndex(position);
         if (this.pager.pageChangeListener != null) {
-            this.pager.pageChangeListener.a(position);
+            this.pager.pageChangeListener.onPageSelected(position);
         }
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (this.pager.pageChangeListener != null) {
-            this.pager.pageChangeListener.b(state);
+            this.pager.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }

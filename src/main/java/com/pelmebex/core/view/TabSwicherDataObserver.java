@@ -14,11 +14,11 @@ class TabSwicherDataObserver extends DataSetObserver {
 
     @Override
     public void onChanged() {
-        TabSwicher.access$1100(this.swicher, this.swicher.adapter);
+        this.swicher.populateTabs(this.swicher.adapter);
     }
 
     @Override
     public void onInvalidated() {
-        TabSwicher.access$1100(this.swicher, this.swicher.adapter);
+        this.swicher.populateTabs(this.swicher.adapter);
     }
 }

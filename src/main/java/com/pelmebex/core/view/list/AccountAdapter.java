@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelmebex.common.adapter.BaseLoadAdapter;
+import com.pelmebex.common.adapter.BaseListAdapter;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.config.DateUtils;
 import com.pelmebex.core.model.AccountRecord;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Loads history for listView.accountKey and renders one AccountRecord per row.
  */
-class AccountAdapter extends BaseLoadAdapter implements Loadable {
+class AccountAdapter extends BaseListAdapter implements ResponseCallback {
     final AccountListView listView;
     private int lastId = -1;
 
@@ -80,7 +80,7 @@ class AccountAdapter extends BaseLoadAdapter implements Loadable {
     }
 
     @Override
-    public void onError(Object error) {
+    public void onFailure(Object error) {
         Toast.makeText(listView.getContext(), "未成功获取数据, 请稍后重试", Toast.LENGTH_SHORT).show();
     }
 

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.a.a.g;
-import com.pelmebex.common.adapter.BaseLoadAdapter;
+import com.pelmebex.common.adapter.BaseListAdapter;
 import com.pelmebex.core.api.ApiClient;
-import com.pelmebex.core.api.ApiClient2;
-import com.pelmebex.core.api.Loadable;
+import com.pelmebex.core.api.ResponseCallback;
+import com.pelmebex.core.api.UrlBuilder;
 import com.pelmebex.core.config.ConfigCache;
 import com.pelmebex.core.config.DateUtils;
 import com.pelmebex.core.model.NewsItem;
+import com.pelmebex.core.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Pages news 20 at a time, sending lastId (id of the last item received) as maxid for the next
  * page.
  */
-class NewsAdapter extends BaseLoadAdapter implements Loadable {
+class NewsAdapter extends BaseListAdapter implements ResponseCallback {
     final NewsListView owner;
     private Context context;
     private int lastId = -1;
@@ -37,9 +37,9 @@ class NewsAdapter extends BaseLoadAdapter implements Loadable {
     @Override
     public void refresh() {
 
-        // When g.a(context) is false, a cached response is tried first; otherwise
+        // Offline (no network), a cached response is tried first; otherwise
         // ApiClient.loadNews is called directly.
-        if(!g.a(this.context)) {
+        if(!NetworkUtils.isNetworkConnected(this.context)) {
 
             try{
                 HashMap params = new HashMap();
@@ -53,7 +53,7 @@ class NewsAdapter extends BaseLoadAdapter implements Loadable {
                 params.put("count", String.valueOf(20));
                 // This url is also the lookup key given to ConfigCache, so any change in
                 // parameters misses earlier cached entries.
-                String url = ApiClient2.getInstance().buildUrl(params,"v1/news/list");
+                String url = UrlBuilder.getInstance().build(params,"v1/news/list");
 
                 Object cache = ConfigCache.checkResponse(this.context, url);
 
@@ -100,7 +100,7 @@ class NewsAdapter extends BaseLoadAdapter implements Loadable {
         String time = item.time;
         String sourceText = source != null && source.trim().length() > 0 ? source : "";
         //处理时间,source
-        String info = (time != null && time.trim().length() > 0 ? DateUtils.formatTimestamp(Long.parseLong(time) * 1000L) : "") + "  " + sourceText;
+        String info = (time != null && time.trim().length() > 0 ? DateUtils.formatDate(Long.parseLong(time) * 1000L) : "") + "  " + sourceText;
         TextView textView = (TextView)convertView.findViewById(2131558555);
         if(textView != null)
             textView.setText(info);
@@ -122,7 +122,7 @@ class NewsAdapter extends BaseLoadAdapter implements Loadable {
     }
 
     @Override
-    public void onError(Object error) {
+    public void onFailure(Object error) {
 
 
     }

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import a.a.a.f;
+import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
 
-import com.pelmebex.core.api.ApiClient2;
+import com.pelmebex.core.api.UrlBuilder;
 import com.pelmebex.core.events.EventDispatcher;
 import com.pelmebex.core.model.NewsItem;
-import com.pelmebex.core.view.webview.WebViewParams;
+import com.pelmebex.common.lottery.WebViewFragment;
 
 /**
  * ListView of news for newsKey and newsType. Row clicks go through NewsClickListener, which
@@ -64,9 +65,9 @@ public class NewsListView extends ListView implements AdapterView.OnItemClickLis
     void openNewsDetail(NewsItem item) {
 
         // The detail URL is built from the item id alone.
-        a.a.a.a_2 params = WebViewParams.create(ApiClient2.getInstance().buildUrl(new String[]{"v1/news/content?id="+item.id}), newsTitle, true, true, false, false).a("ksenfp_c0032_", true);
+        ActivityIntent params = WebViewFragment.newInstance(UrlBuilder.getInstance().build(new String[]{"v1/news/content?id="+item.id}), newsTitle, true, true, false, false).putExtra("ksenfp_c0032_", true);
 
-        f.a(getContext(), params);
+        ActivityRouter.start(getContext(), params);
 
     }
 
