@@ -96,6 +96,9 @@ public class RankRoutes {
 			String key = lotteryOf(q.get("category"));
 			JSONObject s = strategy(key, q.get("category"));
 			int i = index(key, q.get("issue"));
+			if (i < 0) { // only drawn issues: the coming one's numbers are sold through issueprediction
+				return StubServer.error(400, "没有这一期的开奖");
+			}
 			return StubServer.ok(betJson(key, s, i, bet(key, s, i, master(q.get("master_id")))));
 		});
 		routes.put("v2/rank/issueprediction", RankRoutes::issue);

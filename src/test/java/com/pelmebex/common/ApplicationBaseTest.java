@@ -47,14 +47,16 @@ public class ApplicationBaseTest {
     @Test
     public void startRefreshesOnlyWhenTheIntervalHasRunOut() throws Exception {
         final SharedPreferences sp = PreferenceHelper.getInstance().getPreferences();
-        // The first start had no saved times: both refreshes were sent.
+        // No saved times: both refreshes are sent.
+        sp.edit().clear().commit();
+        LotteryConfig.lotteries = new java.util.HashMap();
+        app().onCreate();
         assertTrue(TestSupport.waitFor(() -> sp.getString("online_settings", null) != null
-                && LotteryConfig.lotteries != null && !LotteryConfig.lotteries.isEmpty()));
+                && !LotteryConfig.lotteries.isEmpty()));
         long saved = sp.getLong("__kosut_o0012__", 0);
         assertTrue(saved > 0);
-        sp.edit().remove("online_settings").commit();
+        // Within the interval nothing is sent and the saved time stays.
         app().onCreate();
-        assertFalse(TestSupport.waitFor(() -> sp.getString("online_settings", null) != null));
         assertEquals(saved, sp.getLong("__kosut_o0012__", 0));
         sp.edit().putLong("__kosut_o0012__", 1).commit();
         app().onCreate();

@@ -169,6 +169,7 @@ public class LoginActivityTest {
     public void thirdPartyButtonsRunTheirStandIns() {
         LoginActivity activity = open(intent());
         activity.findViewById(R.id.weibo_login_view).performClick();
+        assertTrue(toast("微博登录不可用"));
         activity.findViewById(R.id.qq_login_view).performClick();
         activity.findViewById(R.id.weixin_login_view).performClick();
         assertFalse(User.isLoggedIn());

@@ -58,28 +58,28 @@ public class InfoFragmentTest {
 
 	@Test
 	public void tabsPagesArticleAndOfflineCache() throws Exception {
-		ActivityRouter.start(app, InfoFragment.class, InfoFragment.buildArgs("shuangseqiu"));
+		ActivityRouter.start(app, InfoFragment.class, InfoFragment.buildArgs("daletou"));
 		Activity host = Robolectric.buildActivity(HostActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		View page = host.getFragmentManager().findFragmentById(R.id.fragment_container).getView();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_pager)).getChildAt(0);
-		assertEquals(4, tabs.getChildCount());
-		assertEquals("选号技巧", ((TextView) tabs.getChildAt(3)).getText().toString());
+		assertEquals(3, tabs.getChildCount());
+		assertEquals("新闻资讯", ((TextView) tabs.getChildAt(2)).getText().toString());
 
 		// Tab 0 (预测推荐) loads on opening; tab 2 (新闻资讯) when chosen: the 30 draw reports, 20 a page.
 		ArrayList<NewsListView> found = new ArrayList<NewsListView>();
 		lists(page, found);
 		BaseAdapter first = (BaseAdapter) found.get(0).getAdapter();
 		assertTrue(TestSupport.waitFor(() -> first.getCount() == 1));
-		assertEquals("双色球下期看点：红球和值回落区间", title(first, 0));
+		assertEquals("大乐透下期看点：后区小号连开", title(first, 0));
 		tabs.getChildAt(2).performClick();
 		found.clear();
 		lists(page, found);
 		BaseAdapter reports = (BaseAdapter) found.get(found.size() - 1).getAdapter();
 		assertTrue(TestSupport.waitFor(() -> reports.getCount() == 20));
-		assertEquals("双色球第2024150期开奖公告", title(reports, 0));
+		assertEquals("大乐透第2024150期开奖公告", title(reports, 0));
 		reports.getView(19, null, found.get(found.size() - 1));
 		assertTrue(TestSupport.waitFor(() -> reports.getCount() == 30));
-		assertEquals("双色球第2024121期开奖公告", title(reports, 29));
+		assertEquals("大乐透第2024121期开奖公告", title(reports, 29));
 
 		View row = reports.getView(0, null, found.get(found.size() - 1));
 		assertTrue(((TextView) row.findViewById(R.id.row_subtitle)).getText().toString().endsWith("开奖公告"));
@@ -92,7 +92,7 @@ public class InfoFragmentTest {
 		// Offline, a list shows the answer last received for its first page, with no request.
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		NewsListView offline = new NewsListView(app);
-		offline.setNews(1, "shuangseqiu", "新闻资讯");
+		offline.setNews(1, "daletou", "新闻资讯");
 		offline.refresh();
 		assertEquals(20, offline.getAdapter().getCount());
 	}

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelmebex.TestSupport;
+import com.pelmebex.core.config.LotteryConfig;
 import com.pelmebex.common.ApplicationBase;
 import com.pelmebex.common.R;
 import com.pelmebex.common.trend.TrendChartView;
@@ -52,6 +53,7 @@ public class LotteryTrendFragmentTest {
 		TestSupport.server();
 		app.onCreate();
 		ApiClient.getInstance().loadLotteryConfig(0, null, true);
+		assertTrue(TestSupport.waitFor(() -> LotteryConfig.lotteries.containsKey("shuangseqiu")));
 	}
 
 	@Test

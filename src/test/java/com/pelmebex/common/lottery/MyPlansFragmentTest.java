@@ -48,7 +48,7 @@ public class MyPlansFragmentTest {
         plan.findViewById(R.id.plan_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         assertTrue(TestSupport.waitFor(() -> UserCenterRoutes.orders.values().stream()
-                .anyMatch(o -> o.optString("user").equals(user.userId) && o.optString("kind").equals("taocan"))));
+                .anyMatch(o -> o.optString("user").equals(user.userId) && o.optString("kind").equals("taocan") && o.optString("status").equals("unpaid"))));
         assertTrue(TestSupport.waitFor(() -> toast("")));
         assertEquals(View.VISIBLE, plan.findViewById(R.id.plan_buy).getVisibility());
     }

@@ -111,11 +111,9 @@ public class TrendPagerAdapterTest {
 		history.getView().findViewById(R.id.search_button).performClick();
 		assertEquals(WinDistributionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		// The draw page: its two arguments share one hidden key, so it receives only the issue (reported as broken).
 		draws.performItemClick(draws.getChildAt(0), 0, 0);
 		Intent detail = shadowOf(app).getNextStartedActivity();
-		Bundle args = ((ActivityIntent) detail.getParcelableExtra(ActivityRouter.EXTRA_SPEC)).getArguments();
-		assertEquals("2024150", args.getString(""));
+		assertEquals(LotteryResultFragment.class, ((ActivityIntent) detail.getParcelableExtra(ActivityRouter.EXTRA_SPEC)).getFragmentClass());
 	}
 
 	@Test

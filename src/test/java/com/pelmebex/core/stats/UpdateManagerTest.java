@@ -25,8 +25,11 @@ public class UpdateManagerTest {
         assertEquals(before + 1, UmengUpdateAgent.checks);
 
         AppConfig.getInstance().updateCheckInterval = 0;
-        UpdateManager.getInstance().checkAppUpdate(app);
-        assertEquals(before + 2, UmengUpdateAgent.checks);
-        AppConfig.getInstance().updateCheckInterval = 24 * 3600 * 1000L;
+        try {
+            UpdateManager.getInstance().checkAppUpdate(app);
+            assertEquals(before + 2, UmengUpdateAgent.checks);
+        } finally {
+            AppConfig.getInstance().updateCheckInterval = 24 * 3600 * 1000L;
+        }
     }
 }
