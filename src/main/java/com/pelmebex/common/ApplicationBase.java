@@ -30,7 +30,7 @@ extends Application
 
   /**
    * Order matters here: the debug flag and the preferences are set up before anything else runs,
-   * the managers are initialised before the server updates are triggered, and the request queue
+   * the network check is set up before the server updates are triggered, and the request queue
    * is started last.
    */
   private final void initSettings()
@@ -53,7 +53,6 @@ extends Application
 	    settings.load();
 	 
 	    User.loadSaved(this);
-	    
 	    
 	    NetworkUtils.getInstance().init(this);
 	    

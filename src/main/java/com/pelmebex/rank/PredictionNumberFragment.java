@@ -134,7 +134,7 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
      */
     protected void payByBankCard() {
         showLoading();
-        // The bank card order carries the login token and the "yeepay" channel. Its response (case
+        // The bank card order carries the device's address and the "yeepay" channel. Its response (case
         // 8) is a page address opened in a web view.
         ApiClient.getInstance().rankPay(8, this, this.sourceId, this.gameType, this.issueNumber, "yeepay",
                 AppUtils.getClientInfo(this.getActivity(), false), this.strategyId);

@@ -53,7 +53,8 @@ public class MasterRecordFragmentTest {
         assertEquals("查看预测号码", ((TextView) page.findViewById(R.id.tvPredictionButton)).getText().toString());
 
         ((LinearLayout) rows.getChildAt(1)).getChildAt(1).findViewById(R.id.cell_value).performClick();
-        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null // the loading dialog first
+                && ShadowDialog.getLatestDialog().findViewById(com.pelmebex.core.R.id.dialog_title) instanceof TextView
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(com.pelmebex.core.R.id.dialog_title)).getText()
                 .toString().equals("红球独胆 - 第2024150期")));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -42,6 +42,9 @@ public class CommentTabFragment
 	View.OnClickListener,
 	ResponseCallback,
 	OnTabSelectedListener {
+
+	/** The web pages' alternative layout (no back/close bar) for pages without a back button. */
+	public static boolean compactWebLayout;
 	private LinearLayout emptyView;
 	private TextView postButton;
 	private TabSwicher tabSwitcher;

@@ -1,7 +1,5 @@
 package com.pelmebex.common.lottery;
 
-import com.pelmebex.core.api.ApiClient;
-
 class NoopRunnable implements Runnable {
 
 	final RechargeFragment owner;
@@ -14,8 +12,7 @@ class NoopRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// asks for the balance again; the answer is request 0 of the owner
-		ApiClient.getInstance().loadCaibiBalance(0, owner);
+		// intentionally does nothing
 	}
 
 }

@@ -83,7 +83,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 	}
 	
 	final void refresh(){
-		new Handler().postDelayed(new NoopRunnable( this ), 1000);
+		new Handler().postDelayed(new RefreshRunnable( this ), 1000);
 	}
 	
 	private void loadRechargeInfo(){

@@ -63,7 +63,8 @@ public class WebViewFragment extends BaseFragment {
 		boolean hadBackButton = args.getBoolean("khwhb_c0033_", true);
 		boolean supportDownload = args.getBoolean("khds_c0033_");
 		final int layout = hadBackButton ? R.layout.common_webview_fragment
-				: R.layout.common_webview_fragment_alt;
+				: (CommentTabFragment.compactWebLayout ? R.layout.common_webview_fragment_alt
+						: R.layout.common_webview_fragment);
 		final View rootView = inflater.inflate(layout, container, false);
 
 		// init webview

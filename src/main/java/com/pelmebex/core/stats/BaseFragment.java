@@ -64,12 +64,12 @@ public abstract class BaseFragment extends Fragment {
         startActivityForResult(ActivityRouter.createIntent(getActivity(), spec), requestCode);
     }
 
-    /** ResponseCallback failure: stop the loading dialog and tell the user what went wrong. */
     /** Shares a title, text and link through the share dialog of the system. */
     public void share(View root, String title, String content, String url) {
         ShareHelper.share(getActivity(), new ShareContent("", title, content, url));
     }
 
+    /** ResponseCallback failure: stop the loading dialog and tell the user what went wrong. */
     public void onFailure(Object data) {
         hideLoading();
         if (getActivity() != null) {

@@ -122,9 +122,9 @@ public class TrendPagerAdapterTest {
 		args.putString("", "shuangseqiu");
 		ActivityRouter.start(app, LotteryResultFragment.class, args);
 		LotteryResultFragment page = (LotteryResultFragment) open(shadowOf(app).getNextStartedActivity());
-		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null // the loading dialog first
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull(dialog.findViewById(R.id.dialog_message));
 		assertEquals("对不起，暂无数据，请稍后再试。", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
 
 		Object[] draw = new Object[1];
