@@ -100,6 +100,28 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void completeInfoModeBindsAVerifiedPhone() throws Exception {
+        StubServer.addUser("13900000006", AppUtils.encryptPassword("pw"), "n");
+        final LoginActivity login = open(intent());
+        type(login, R.id.mci_edit, "13900000006");
+        type(login, R.id.user_password, "pw");
+        login.findViewById(R.id.login).performClick();
+        assertTrue(TestSupport.waitFor(() -> User.isLoggedIn()));
+
+        final LoginActivity activity = open(intent().putExtra("ik_for_infos", true)
+                .putExtra("fragmentspec", new ActivityIntent(AboutFragment.class)));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        type(activity, R.id.phone_number_edit, "13900000007");
+        activity.findViewById(R.id.send_verification).performClick();
+        assertTrue(TestSupport.waitFor(() -> toast("正在发送验证码")));
+        type(activity, R.id.verification_edit, AccountRoutes.codes.get("13900000007"));
+        activity.findViewById(R.id.register).performClick();
+        assertTrue(TestSupport.waitFor(() -> activity.isFinishing()));
+        assertEquals("13900000007", User.getCurrent().phone);
+        assertEquals("13900000007", StubServer.users.get(User.getCurrent().userId).phone);
+    }
+
+    @Test
     public void inputChecksGiveTheirMessageAndSendNothing() throws Exception {
         LoginActivity activity = open(intent());
         activity.findViewById(R.id.login).performClick();
