@@ -102,6 +102,13 @@ public class RankRoutes {
 			return StubServer.ok(betJson(key, s, i, bet(key, s, i, master(q.get("master_id")))));
 		});
 		routes.put("v2/rank/issueprediction", RankRoutes::issue);
+		// user/info?id=: a master's or a user's name and icon
+		routes.put("v1/user/info", (m, q, b, u) -> {
+			String id = q.getOrDefault("id", "");
+			StubServer.User user = StubServer.users.get(id);
+			String name = user != null ? user.name : (String) MASTERS[master(id)][1];
+			return StubServer.ok(new JSONObject().put("data", new JSONArray().put(new JSONObject().put("name", name).put("icon", ""))));
+		});
 		routes.put("v3/rank/predictiondetail", RankRoutes::issue);
 		// Orders for the numbers stay unpaid (the billing stand-ins never pay); only caibi can buy them here.
 		routes.put("v1/trade/rankpay", (m, q, b, u) -> u == null ? StubServer.needLogin()

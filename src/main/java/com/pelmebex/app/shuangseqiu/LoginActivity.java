@@ -445,6 +445,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 			break;
 		case 1: // 注册
 			registerButton.setEnabled(true);
+			AppUtils.setInputLocked(registerPhoneEdit, false);
 			data = (JSONObject) response;
 			if (data != null && data.optJSONObject("data") != null) {
 				JSONObject secData = data.optJSONObject("data");
@@ -462,6 +463,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 			break;
 		case 2: // 手机号登录
 			loginButton.setEnabled(true);
+			AppUtils.setInputLocked(phoneEdit, false);
 			data = (JSONObject) response;
 			if (data != null) {
 				JSONObject secData = data.optJSONObject("data");
@@ -482,6 +484,7 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 			break;
 		case 3: // 完善资料
 			registerButton.setEnabled(true);
+			AppUtils.setInputLocked(registerPhoneEdit, false);
 			data = (JSONObject) response;
 			if (data != null) {
 				JSONObject secData = data.optJSONObject("data");
@@ -516,6 +519,8 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 		super.onFailure(data);
 		registerButton.setEnabled(true);
 		loginButton.setEnabled(true);
+		AppUtils.setInputLocked(phoneEdit, false);
+		AppUtils.setInputLocked(registerPhoneEdit, false);
 	}
 
 	private void applyLoginResult(JSONObject data) {

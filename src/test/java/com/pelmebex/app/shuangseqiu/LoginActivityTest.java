@@ -94,6 +94,7 @@ public class LoginActivityTest {
         activity.findViewById(R.id.login).performClick();
         assertTrue(TestSupport.waitFor(() -> toast("手机号或密码错误")));
         assertFalse(User.isLoggedIn());
+        assertTrue(activity.findViewById(R.id.mci_edit).isEnabled());
         type(activity, R.id.user_password, "right");
         activity.findViewById(R.id.login).performClick();
         assertTrue(TestSupport.waitFor(() -> User.isLoggedIn()));
