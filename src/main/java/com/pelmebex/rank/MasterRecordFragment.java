@@ -180,7 +180,7 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
             hitTxt = betRecord.hitNumbers;
         }
         hitTxt.split(",");
-        String kaijiang = LotteryResult.format(LotteryResult.find(this.gameType, betRecord.issue, betRecord.drawResult), false);
+        String kaijiang = LotteryResult.format(LotteryResult.find(this.gameType, betRecord.issue, betRecord.drawNumbers), false);
         return stringBuilder.append("开奖:").append(kaijiang).append("<p></p>").append("命中: " + hitTxt)
                 .append("<p></p>").append("预测: " + srcTxt).toString();
     }

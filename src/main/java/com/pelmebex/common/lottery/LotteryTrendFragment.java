@@ -104,7 +104,7 @@ public class LotteryTrendFragment extends BaseFragment {
 		boolean showed = PreferenceHelper.getInstance().getBoolean(key, false);
 		if (!showed) {
 			MessageDialog2.showDialog(getActivity(), item.name,
-					LotteryTypes.getDescription(TrendConfig.getInstance().getCurrentTrend().id), "知道啦", true)
+					LotteryTypes.getDescription(TrendConfig.getInstance().getTrendInfo().id), "知道啦", true)
 					.setOnDismissListener(new TrendDismissListener(this, type,
 							gameName));
 			PreferenceHelper.getInstance().putBoolean(key, true);

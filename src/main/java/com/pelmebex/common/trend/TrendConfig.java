@@ -67,14 +67,6 @@ public class TrendConfig {
 		periodDayItemVisible = highlightItemVisible = gridLineItemVisible = orderItemVisible = omissionItemVisible = table;
 	}
 
-	public void setRequest(TrendRequest request) {
-		setTrendRequest(request);
-	}
-
-	public TrendRequest getCurrentTrend() {
-		return request;
-	}
-
 	public TrendRequest getTrendInfo() {
 		return request;
 	}

@@ -36,7 +36,6 @@ class PredictionDataCallback extends RequestListener {
         record.predictedNumbers = o.optString("predict");
         record.hitNumbers = o.optString("hits");
         record.drawNumbers = o.optString("draw");
-        record.drawResult = record.drawNumbers;
         return record;
     }
 }

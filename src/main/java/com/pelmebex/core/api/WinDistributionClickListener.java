@@ -22,7 +22,7 @@ class WinDistributionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TrendConfig.getInstance().setRequest(new TrendRequest(TrendMode.WINNUMDISTRIBUTION, ""));
+        TrendConfig.getInstance().setTrendRequest(new TrendRequest(TrendMode.WINNUMDISTRIBUTION, ""));
         TrendConfig.getInstance().setLotteryType(type);
         ActivityRouter.start(owner.getActivity(), WinDistributionActivity.class, null);
     }

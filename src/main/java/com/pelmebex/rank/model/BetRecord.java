@@ -1,8 +1,8 @@
 package com.pelmebex.rank.model;
 
 /**
- * A master's prediction of one strategy for one issue. Numbers are comma lists; drawResult and
- * drawNumbers both hold the draw ("01,02,03,04,05,06+07", "" before the draw).
+ * A master's prediction of one strategy for one issue. Numbers are comma lists; drawNumbers holds
+ * the draw ("01,02,03,04,05,06+07", "" before the draw).
  */
 public class BetRecord {
     public Strategy strategy;
@@ -10,5 +10,4 @@ public class BetRecord {
     public String predictedNumbers;
     public String hitNumbers;
     public String drawNumbers;
-    public String drawResult;
 }

@@ -108,7 +108,7 @@ public class LotteryTrendFragmentTest {
 
 	@Test
 	public void theNumberCountChartOffersOnlyItsSettings() {
-		TrendConfig.getInstance().setRequest(new TrendRequest(TrendMode.WINNUMDISTRIBUTION, ""));
+		TrendConfig.getInstance().setTrendRequest(new TrendRequest(TrendMode.WINNUMDISTRIBUTION, ""));
 		TrendSettingsPopup popup = new TrendSettingsPopup(LayoutInflater.from(app).inflate(R.layout.trend_settings, null), 600, 800, true);
 		popup.refreshSettings(app);
 		assertTrue(TrendConfig.getInstance().winNumDistribution);
