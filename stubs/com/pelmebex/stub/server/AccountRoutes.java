@@ -59,6 +59,15 @@ public class AccountRoutes {
 			JSONObject out = new JSONObject().put("", u.name).put("phone", u.phone == null ? "" : u.phone);
 			return StubServer.ok(out);
 		});
+		// The app's web pages with the user logged in: a signed request with a session goes on to the page in "action".
+		routes.put("v1/user/weblogin", (m, q, b, u) -> {
+			if (u == null) {
+				return StubServer.needLogin();
+			}
+			StubServer.Reply page = new StubServer.Reply(302, "");
+			page.location = q.getOrDefault("action", "/static/");
+			return page;
+		});
 		routes.put("v1/user/logout", (m, q, b, u) -> {
 			if (u == null) {
 				return StubServer.needLogin();

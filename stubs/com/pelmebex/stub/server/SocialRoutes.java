@@ -1,7 +1,6 @@
 // Stand-in for the app's server, for runs and tests: the community answers (v4/social/..., v3/social/mqlen): topics, posts, comments, likes, follows and messages, kept in memory.
 package com.pelmebex.stub.server;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -53,7 +52,6 @@ public class SocialRoutes {
 	private static final AtomicInteger ids = new AtomicInteger(1);
 	/** update_time: a strictly increasing ms time, so it can page the "up_time" order. */
 	private static final AtomicLong clock = new AtomicLong();
-	private static final SecureRandom random = new SecureRandom();
 
 	static void addRoutes(Map<String, StubServer.Handler> routes) {
 		JSONArray topics = new JSONArray();
@@ -80,7 +78,7 @@ public class SocialRoutes {
 		routes.put("v4/social/unupmessage", (m, q, b, u) -> like(u, q.get("message_id"), false));
 		routes.put("v4/social/publish", (m, q, b, u) -> publish(u, q, b));
 		routes.put("v4/social/qiniuauth", (m, q, b, u) -> u == null ? StubServer.needLogin() : StubServer.ok(new JSONObject()
-				.put("token", Long.toHexString(random.nextLong())).put("domain", "http://" + System.getProperty("lottery.host", "127.0.0.1:8090") + "/static/uploads/")));
+				.put("token", StaticPages.newUploadToken()).put("domain", StubServer.pages + "uploads/")));
 		routes.put("v4/social/followcount", (m, q, b, u) -> {
 			String id = q.containsKey("user_id") ? q.get("user_id") : u == null ? null : u.id;
 			if (id == null) {

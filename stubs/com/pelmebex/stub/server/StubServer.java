@@ -35,6 +35,8 @@ public class StubServer {
 		public final int status;
 		public final String json;
 		public String type = "application/json; charset=utf-8";
+		/** Where a redirect (302) points. */
+		public String location;
 
 		public Reply(int status, String json) {
 			this.status = status;
@@ -54,6 +56,8 @@ public class StubServer {
 	private static final AtomicInteger nextId = new AtomicInteger(10001);
 	private static final SecureRandom random = new SecureRandom();
 	private static HttpServer server;
+	/** The address of the server's web pages (http://127.0.0.1:port/static/). */
+	public static String pages;
 
 	static {
 		settings.put("settingUpdateInterval", 6 * 3600 * 1000L);
@@ -78,10 +82,11 @@ public class StubServer {
 		users.clear();
 		sessions.clear();
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		String pages = "http://127.0.0.1:" + s.getAddress().getPort() + "/static/";
+		pages = "http://127.0.0.1:" + s.getAddress().getPort() + "/static/";
 		settings.put("contact_alt_link", pages + "contact.html?uid=");
 		settings.put("share_link", pages + "share.html?uid=");
 		s.createContext("/api/", StubServer::serve);
+		s.createContext("/static/", StaticPages::serve);
 		s.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
 			t.setDaemon(true);
@@ -159,6 +164,9 @@ public class StubServer {
 		try {
 			byte[] out = reply.json.getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", reply.type);
+			if (reply.location != null) {
+				ex.getResponseHeaders().set("Location", reply.location);
+			}
 			ex.sendResponseHeaders(reply.status, out.length);
 			try (OutputStream os = ex.getResponseBody()) {
 				os.write(out);
@@ -251,7 +259,7 @@ public class StubServer {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws Exception {
+	static byte[] readAll(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0; ) {

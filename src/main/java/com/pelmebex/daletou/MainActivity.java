@@ -30,6 +30,7 @@ import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.domain.User;
 import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.core.stats.StatsActivity;
+import com.pelmebex.core.stats.UpdateManager;
 import com.pelmebex.core.view.NumsView;
 import com.pelmebex.lottery.LotteryType;
 import com.pelmebex.rank.RankFragment;
@@ -362,5 +363,6 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 			ssqButton.setVisibility(View.GONE);
 			groupBuyButton.setVisibility(View.GONE);
 		}
+		UpdateManager.getInstance().checkAppUpdate(this);
 	}
 }

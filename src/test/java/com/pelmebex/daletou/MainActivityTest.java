@@ -1,7 +1,6 @@
 package com.pelmebex.daletou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,10 +17,14 @@ import com.pelmebex.common.lottery.InfoFragment;
 import com.pelmebex.common.lottery.LotterySchoolFragment;
 import com.pelmebex.common.lottery.LotteryTrendFragment;
 import com.pelmebex.common.lottery.MineFragment;
+import com.pelmebex.common.lottery.UserCenterTests;
 import com.pelmebex.common.lottery.WebViewFragment;
 import com.pelmebex.core.api.TrendPagerAdapter;
 import com.pelmebex.core.domain.User;
 import com.pelmebex.rank.RankFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +62,20 @@ public class MainActivityTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             ActivityIntent spec = next.getParcelableExtra(ActivityRouter.EXTRA_SPEC);
             assertEquals(item[1], spec.getFragmentClass());
+            String url = spec.getArguments() == null ? null : spec.getArguments().getString("url");
+            if (url != null && url.contains("/static/")) {
+                assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+            }
         }
         home.findViewById(R.id.number_query2_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        User.current = new User();
+        UserCenterTests.login("查号人");
         home.findViewById(R.id.number_query2_btn).performClick();
         ActivityIntent search = shadowOf(home).getNextStartedActivity().getParcelableExtra(ActivityRouter.EXTRA_SPEC);
-        assertTrue(search.getArguments().getString("url").contains("action=/static/search_number.html"));
-        User.current = null;
+        HttpURLConnection page = (HttpURLConnection) new URL(search.getArguments().getString("url")).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertEquals("/static/search_number.html", page.getURL().getPath());
+        User.logout(RuntimeEnvironment.getApplication());
     }
 }

@@ -2,6 +2,7 @@ package com.pelmebex.common.lottery;
 
 import static com.pelmebex.common.lottery.CommunityTests.*;
 import static com.pelmebex.common.lottery.UserCenterTests.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 
 import app.navigation.router.ActivityRouter;
@@ -69,6 +72,10 @@ public class NewPostFragmentTest {
         assertEquals("大乐透 晒票", post.getString("content"));
         assertEquals("大乐透", post.getString("title"));
         assertEquals(me.userId, post.getString("user_id"));
-        assertTrue(post.getJSONArray("images").getString(0).contains("/static/uploads/" + me.userId + "_"));
+        String image = post.getJSONArray("images").getString(0);
+        assertTrue(image.contains("/static/uploads/" + me.userId + "_"));
+        try (InputStream in = new URL(image).openStream()) {
+            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+        }
     }
 }

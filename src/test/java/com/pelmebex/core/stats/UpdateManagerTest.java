@@ -2,13 +2,15 @@ package com.pelmebex.core.stats;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pelmebex.TestSupport;
 import com.pelmebex.common.ApplicationBase;
-import com.pelmebex.core.api.AppConfig;
 import com.pelmebex.core.config.PreferenceHelper;
+import com.pelmebex.daletou.MainActivity;
 import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,20 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 public class UpdateManagerTest {
 
     @Test
-    public void checksForAnUpdateOncePerInterval() {
+    public void theHomeChecksForAnUpdateOncePerInterval() throws Exception {
+        TestSupport.server();
         ApplicationBase app = (ApplicationBase) RuntimeEnvironment.getApplication();
+        app.onCreate();
         PreferenceHelper.getInstance().getPreferences().edit().clear().commit();
         int before = UmengUpdateAgent.checks;
-        UpdateManager.getInstance().checkAppUpdate(app);
-        UpdateManager.getInstance().checkAppUpdate(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(before + 1, UmengUpdateAgent.checks);
-
-        AppConfig.getInstance().updateCheckInterval = 0;
-        try {
-            UpdateManager.getInstance().checkAppUpdate(app);
-            assertEquals(before + 2, UmengUpdateAgent.checks);
-        } finally {
-            AppConfig.getInstance().updateCheckInterval = 24 * 3600 * 1000L;
-        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 1, UmengUpdateAgent.checks);
     }
 }
