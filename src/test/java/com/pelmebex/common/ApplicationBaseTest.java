@@ -45,21 +45,30 @@ public class ApplicationBaseTest {
     }
 
     @Test
-    public void startRefreshesOnlyWhenTheIntervalHasRunOut() throws Exception {
+    public void startRefreshesEachOnlyWhenItsIntervalHasRunOut() throws Exception {
         final SharedPreferences sp = PreferenceHelper.getInstance().getPreferences();
-        // No saved times: both refreshes are sent.
-        sp.edit().clear().commit();
+        // The start that the test runner made had no saved times: both were sent. Their answers come first.
+        assertTrue(TestSupport.waitFor(() -> sp.getString("online_settings", null) != null));
+        final long settled = System.currentTimeMillis() + 500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
+        assertTrue(sp.getLong("__kosut_o0012__", 0) > 0 && sp.getLong("__klcut_o0013__", 0) > 0);
+
+        // The stub's intervals: online settings 6 hours, lottery config 24 hours. Within them nothing is sent.
+        long now = System.currentTimeMillis(), hour = 3600 * 1000L;
+        sp.edit().remove("online_settings")
+                .putLong("__kosut_o0012__", now - 5 * hour).putLong("__klcut_o0013__", now - 23 * hour).commit();
         LotteryConfig.lotteries = new java.util.HashMap();
         app().onCreate();
-        assertTrue(TestSupport.waitFor(() -> sp.getString("online_settings", null) != null
-                && !LotteryConfig.lotteries.isEmpty()));
-        long saved = sp.getLong("__kosut_o0012__", 0);
-        assertTrue(saved > 0);
-        // Within the interval nothing is sent and the saved time stays.
-        app().onCreate();
-        assertEquals(saved, sp.getLong("__kosut_o0012__", 0));
-        sp.edit().putLong("__kosut_o0012__", 1).commit();
+        assertEquals(now - 5 * hour, sp.getLong("__kosut_o0012__", 0));
+        assertEquals(now - 23 * hour, sp.getLong("__klcut_o0013__", 0));
+
+        // Each reaches the server again once its own interval has run out.
+        sp.edit().putLong("__kosut_o0012__", now - 7 * hour).commit();
         app().onCreate();
         assertTrue(TestSupport.waitFor(() -> sp.getString("online_settings", null) != null));
+        assertTrue(LotteryConfig.lotteries.isEmpty());
+        sp.edit().putLong("__klcut_o0013__", now - 25 * hour).commit();
+        app().onCreate();
+        assertTrue(TestSupport.waitFor(() -> !LotteryConfig.lotteries.isEmpty()));
     }
 }

@@ -325,11 +325,11 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 	}
 
 	private void loginWithWeixin() {
-		showLoading();
 		if (wxApi == null) {
 			wxApi = WXAPIFactory.createWXAPI(this, AppKeys.getWeixinAppId(this), true);
 		}
 		if (wxApi.isWXAppInstalled()) {
+			showLoading();
 			wxApi.registerApp(AppKeys.getWeixinAppId(this));
 			final SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";

@@ -136,6 +136,7 @@ public class NumberFilterFragment extends BaseFragment implements View.OnClickLi
                 record.filters = "奇数个数:" + allowed(oddGroup) + ";大号个数:" + allowed(bigGroup);
                 db.insertRecord(LotteryDatabase.getTableName(), record);
             }
+            db.close();
             AppUtils.showToast("已保存" + bets.size() + "注到号码库", getActivity());
         }
     }

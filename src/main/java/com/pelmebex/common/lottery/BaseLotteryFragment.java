@@ -156,7 +156,9 @@ public abstract class BaseLotteryFragment extends BaseFragment implements View.O
         }
         LotteryRecord record = new LotteryRecord(config.key, issueNumber, LotteryRecord.TYPE_PICK, getCode());
         record.other = config.name;
-        new LotteryDatabase(getActivity()).insertRecord(LotteryDatabase.getTableName(), record);
+        LotteryDatabase db = new LotteryDatabase(getActivity());
+        db.insertRecord(LotteryDatabase.getTableName(), record);
+        db.close();
         String summary = getSelectionSummary();
         AppUtils.showToast("已保存到号码库: " + (TextUtils.isEmpty(summary) ? record.nums : summary), getActivity());
     }

@@ -45,6 +45,8 @@ public class CommentTabFragment
 
 	/** The web pages' alternative layout (no back/close bar) for pages without a back button. */
 	public static boolean compactWebLayout;
+	/** The title that the web pages' page-view event names; none is set, so the event names the fallback. */
+	public static String currentTitle, defaultTitle;
 	private LinearLayout emptyView;
 	private TextView postButton;
 	private TabSwicher tabSwitcher;

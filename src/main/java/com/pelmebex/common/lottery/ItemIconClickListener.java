@@ -25,8 +25,8 @@ import com.pelmebex.core.util.NetworkUtils;
 
   @Override
   public void onClick(View v) {
-   // The icon is disabled so repeated taps send no duplicate request; the callbacks enable it
-   // again.
+   // The icon is disabled so repeated taps send no duplicate request; the callbacks, or the
+   // row's next bind, enable it again.
    icon.setEnabled(false);
    if (adapter.editMode) {
     if (!NetworkUtils.isNetworkConnected(adapter.fragment.getActivity())) {

@@ -105,6 +105,7 @@ public class MessageAdapter extends BaseListAdapter implements ResponseCallback 
 		// Listeners are created anew on each bind, because a recycled row must point at its
 		// current item.
 		switcher.setOnClickListener(new ItemIconClickListener(this, switcher, item));
+		switcher.setEnabled(true);
 		// In edit mode the icon is a delete button; otherwise its selected state shows read or
 		// unread.
 		if (editMode) {

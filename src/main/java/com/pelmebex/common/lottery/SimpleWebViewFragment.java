@@ -79,7 +79,10 @@ public class SimpleWebViewFragment extends BaseFragment {
 			webView.setDownloadListener(new SimpleWebViewDownloadListener(this));
 		}
 
-		String title = String.valueOf(getActivity().getTitle());
+		String title = CommentTabFragment.currentTitle;
+		if (TextUtils.isEmpty(title)) {
+			title = CommentTabFragment.defaultTitle;
+		}
 		if (TextUtils.isEmpty(title)) {
 			title = "unknow";
 		}

@@ -87,7 +87,10 @@ public class WebViewFragment extends BaseFragment {
 			webView.setDownloadListener(new WebViewDownloadListener(this));
 		}
 
-		String title = String.valueOf(getActivity().getTitle());
+		String title = CommentTabFragment.currentTitle;
+		if (TextUtils.isEmpty(title)) {
+			title = CommentTabFragment.defaultTitle;
+		}
 		if (TextUtils.isEmpty(title)) {
 			title = "unknow";
 		}

@@ -21,8 +21,9 @@ public class TrendChartView extends View {
 	private final ArrayList draws = new ArrayList();
 	/** Per draw (oldest first) and zone, the drawn numbers. */
 	private final ArrayList<int[][]> numbers = new ArrayList<int[][]>();
-	/** Per zone {lowest, highest} number: 0 or 1 up to the highest one drawn. */
+	/** Per zone {lowest, highest} number. */
 	private int[][] ranges = new int[0][];
+	private int zoneCount;
 	private JSONObject missData;
 	private float cell, labelWidth;
 
@@ -50,8 +51,26 @@ public class TrendChartView extends View {
 			this.numbers.add(row);
 			zones = Math.max(zones, parts.length);
 		}
-		this.ranges = new int[zones][];
-		for (int z = 0; z < zones; z++) {
+		this.zoneCount = zones;
+		setRanges();
+	}
+
+	/** The server's current omissions: {"zones":[{"min":1,"miss":[...]}, ...]}. */
+	public void setMissData(JSONObject missData) {
+		this.missData = missData;
+		setRanges();
+	}
+
+	/** Each zone's numbers: from the server's omissions (one per number from the zone's min), else those drawn. */
+	private void setRanges() {
+		JSONArray zones = this.missData == null ? null : this.missData.optJSONArray("zones");
+		this.ranges = new int[zones != null ? zones.length() : this.zoneCount][];
+		for (int z = 0; z < this.ranges.length; z++) {
+			if (zones != null) {
+				int min = zones.optJSONObject(z).optInt("min");
+				this.ranges[z] = new int[]{min, min + zones.optJSONObject(z).optJSONArray("miss").length() - 1};
+				continue;
+			}
 			this.ranges[z] = new int[]{1, 0};
 			for (int[][] row : this.numbers) {
 				for (int i = 0; z < row.length && i < row[z].length; i++) {
@@ -60,12 +79,6 @@ public class TrendChartView extends View {
 				}
 			}
 		}
-		refresh();
-	}
-
-	/** The server's current omissions: {"zones":[{"min":1,"miss":[...]}, ...]}. */
-	public void setMissData(JSONObject missData) {
-		this.missData = missData;
 		refresh();
 	}
 

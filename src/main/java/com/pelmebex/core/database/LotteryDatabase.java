@@ -24,6 +24,10 @@ public class LotteryDatabase {
 		db = helper.getWritableDatabase();
 	}
 
+	public void close() {
+		helper.close();
+	}
+
     public static String getTableName() {
         return "mynums";
     }

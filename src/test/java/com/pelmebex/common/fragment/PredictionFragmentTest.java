@@ -12,7 +12,13 @@ import android.widget.TextView;
 import com.pelmebex.TestSupport;
 import com.pelmebex.common.ApplicationBase;
 import com.pelmebex.common.R;
+import com.pelmebex.common.lottery.CommunityTests;
+import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.view.SegmentLayout;
+import com.pelmebex.rank.PredictionCatalog;
+import com.pelmebex.rank.model.RankItem;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +53,14 @@ public class PredictionFragmentTest {
         // 红球大底 of 大乐透: 红球20码 and 红球10码.
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 2 && score.getText().length() > 0));
         assertTrue(score.getText().toString().startsWith("第2024151期推荐  近10期推荐命中率"));
-        assertEquals(20, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_predict_number))
-                .getText().toString().trim().split("\\s+").length);
+        // Each row shows the numbers the server answered for it (no hits yet: commas become two spaces).
+        RankItem first = (RankItem) PredictionCatalog.getSortedCategories("daletou").get(0);
+        JSONArray answer = CommunityTests.call(cb -> ApiClient.getInstance().loadPredictNums(1, cb, "", "daletou",
+                Integer.parseInt(first.id), "", false)).getJSONArray("list");
+        for (int i = 0; i < 2; i++) {
+            assertEquals(answer.getJSONObject(i).getString("predict").replaceAll(",", "  "), ((TextView) list.getAdapter()
+                    .getView(i, null, list).findViewById(R.id.tv_predict_number)).getText().toString());
+        }
 
         ((SegmentLayout) page.findViewById(R.id.predict_segments)).getChildAt(3).performClick();
         assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));

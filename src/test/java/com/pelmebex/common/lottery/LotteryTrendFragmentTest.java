@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.pelmebex.TestSupport;
 import com.pelmebex.core.config.LotteryConfig;
 import com.pelmebex.common.ApplicationBase;
 import com.pelmebex.common.R;
+import com.pelmebex.common.model.result.LotteryResult;
 import com.pelmebex.common.trend.TrendChartView;
 import com.pelmebex.common.trend.TrendConfig;
 import com.pelmebex.common.trend.TrendMode;
@@ -30,6 +32,12 @@ import com.pelmebex.common.trend.TrendSettingsPopup;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.config.PreferenceHelper;
 import com.pelmebex.lottery.LotteryType;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,8 +89,14 @@ public class LotteryTrendFragmentTest {
 
 		WinDistributionActivity chart = Robolectric.buildActivity(WinDistributionActivity.class, chartIntent).setup().get();
 		assertTrue(TestSupport.waitFor(() -> TrendConfig.getInstance().getAvailablePeriodCount() == 30));
-		TrendChartView view = (TrendChartView) chart.findViewById(R.id.trend_chart);
-		view.measure(0, 0);
+		final TrendChartView view = (TrendChartView) chart.findViewById(R.id.trend_chart);
+		// The header, the 30 seed draws (oldest first) and the current omissions; columns: the issue, then 01..33, 01..16.
+		assertTrue(TestSupport.waitFor(() -> rows(view).size() == 32));
+		List<String> newest = rows(view).get(30);
+		assertEquals("2024150", newest.get(0));
+		assertEquals("09", newest.get(9));
+		assertEquals("5", newest.get(1));
+		assertEquals("30", newest.get(33 + 6));
 		int thirty = view.getMeasuredHeight();
 
 		chart.findViewById(R.id.trend_settings).performClick();
@@ -104,6 +118,38 @@ public class LotteryTrendFragmentTest {
 		assertTrue(view.getMeasuredHeight() > thirty);
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.draw(new Canvas(Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+
+		// The number count: red 32 came out in 10 of the 30 draws.
+		TrendConfig.getInstance().setTrendRequest(new TrendRequest(TrendMode.WINNUMDISTRIBUTION, ""));
+		assertEquals(Arrays.asList("32", "10"), rows(view).get(31));
+	}
+
+	@Test
+	public void eachNumberOfTheLotteryHasItsColumnThoughNotDrawn() throws Exception {
+		TrendConfig.getInstance().setTrendRequest(new TrendRequest(TrendMode.BASIC, ""));
+		TrendChartView view = new TrendChartView(app, null);
+		LotteryResult draw = new LotteryResult();
+		draw.issue = "2024001";
+		draw.numbers = "1,2,3";
+		view.setDraws(new ArrayList(Arrays.asList(draw)));
+		view.setMissData(CommunityTests.call(cb -> ApiClient.getInstance().loadMissData(0, cb, "fucai3d")));
+		assertEquals(Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9"), rows(view).get(0));
+	}
+
+	/** The texts the chart draws, by row of its cells, each row left to right. */
+	private static Map<Integer, List<String>> rows(TrendChartView view) {
+		view.measure(0, 0);
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		final TreeMap<Integer, TreeMap<Float, String>> cells = new TreeMap<>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				cells.computeIfAbsent((int) (y / (paint.getTextSize() * 2)), row -> new TreeMap<>()).put(x, text);
+			}
+		});
+		Map<Integer, List<String>> rows = new TreeMap<>();
+		cells.forEach((row, texts) -> rows.put(row, new ArrayList<>(texts.values())));
+		return rows;
 	}
 
 	@Test

@@ -51,6 +51,7 @@ public class MessageFragmentTest {
         final String post = publish("求号", "1");
         login("评论者");
         call(cb -> ApiClient.getInstance().postComment(0, cb, DisplayUtil.encodeContent("送你一注"), post, null, null));
+        call(cb -> ApiClient.getInstance().postComment(0, cb, DisplayUtil.encodeContent("再送一注"), post, null, null));
         User.current = author;
         ApiClient.getInstance().setUser(author);
 
@@ -59,11 +60,11 @@ public class MessageFragmentTest {
         ActivityRouter.start(app, CommentTabFragment.class, null);
         final View feed = ((CommentTabFragment) open(app)).getView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertTrue(TestSupport.waitFor(() -> "1".equals(((TextView) feed.findViewById(0x7f0d00f2)).getText().toString())));
+        assertTrue(TestSupport.waitFor(() -> "2".equals(((TextView) feed.findViewById(0x7f0d00f2)).getText().toString())));
 
         ActivityRouter.start(app, MessageFragment.class, null);
         final MessageFragment page = open(app);
-        assertTrue(TestSupport.waitFor(() -> page.adapter != null && page.adapter.getCount() == 1));
+        assertTrue(TestSupport.waitFor(() -> page.adapter != null && page.adapter.getCount() == 2));
         assertEquals(0, PreferenceHelper.getInstance().getInt("key_msg_tip", -1));
         View row = page.adapter.getView(0, null, page.listView);
         assertEquals("评论者 评论了你的动态", text(row, R.id.msgItemTitle));
@@ -75,10 +76,17 @@ public class MessageFragmentTest {
         assertEquals("评论者", opened[0].getArguments().getString("ik_comment_name"));
         assertEquals(1, call(cb -> ApiClient.getInstance().loadMqList(0, cb, null)).getJSONArray("data").getJSONObject(0).getInt("read"));
 
+        // A tap on a read row's icon sends nothing; in edit mode the rebound icon deletes the row.
+        View icon = row.findViewById(R.id.msgItemSwitcher);
+        icon.performClick();
         page.getView().findViewById(R.id.msgTipSwitch).performClick();
         assertFalse(PreferenceHelper.getInstance().isMsgTipEnabled());
         page.getView().findViewById(R.id.rightBtn).performClick();
         assertEquals(View.VISIBLE, page.deleteBar.getVisibility());
+        page.adapter.getView(0, row, page.listView);
+        assertTrue(icon.isEnabled());
+        icon.performClick();
+        assertTrue(TestSupport.waitFor(() -> page.adapter.getCount() == 1));
         page.deleteBar.performClick();
         assertTrue(TestSupport.waitFor(() -> page.adapter.getCount() == 0 && page.deleteBar.getVisibility() == View.GONE));
         assertEquals(0, call(cb -> ApiClient.getInstance().loadMqList(0, cb, null)).getJSONArray("data").length());

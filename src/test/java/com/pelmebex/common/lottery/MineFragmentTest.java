@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.view.View;
 
 import com.pelmebex.TestSupport;
@@ -14,15 +14,17 @@ import com.pelmebex.app.shuangseqiu.LoginActivity;
 import com.pelmebex.app.shuangseqiu.R;
 import com.pelmebex.common.ApplicationBase;
 import com.pelmebex.core.domain.User;
+import com.pelmebex.daletou.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.navigation.router.ActivityRouter;
+import app.navigation.router.ActivityIntent;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -38,17 +40,19 @@ public class MineFragmentTest {
 
     @Test
     public void showsTheLoginStateOpensEachRowsPageAndLogsOut() throws Exception {
-        Bundle args = new Bundle();
-        args.putBoolean("ik_need_goto_login", false);
-        ActivityRouter.start(app, MineFragment.class, args);
-        View guest = ((MineFragment) open(app)).getView();
-        assertEquals(View.VISIBLE, guest.findViewById(R.id.login_button).getVisibility());
-        guest.findViewById(R.id.mine_item_ez).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The home's 个人中心 sends a guest to login, which opens the user center afterwards.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.history_compare_btn).performClick();
+        MineFragment guest = open(app);
+        assertTrue(guest.getActivity().isFinishing());
+        Intent toLogin = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertEquals(MineFragment.class, ((ActivityIntent) toLogin.getParcelableExtra("fragmentspec")).getFragmentClass());
 
         login("小明");
-        ActivityRouter.start(app, MineFragment.class, args);
-        View mine = ((MineFragment) open(app)).getView();
+        home.findViewById(R.id.history_compare_btn).performClick();
+        MineFragment page = open(app);
+        View mine = page.getView();
         assertEquals("小明", text(mine, R.id.nickname_text));
         assertEquals(View.GONE, mine.findViewById(R.id.login_button).getVisibility());
         mine.findViewById(R.id.mine_item_record).performClick();
@@ -74,6 +78,6 @@ public class MineFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertTrue(TestSupport.waitFor(() -> toast("已成功退出当前账户")));
         assertFalse(User.isLoggedIn());
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.login_button).getVisibility());
+        assertTrue(page.getActivity().isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import app.navigation.router.HostActivity;
 import com.pelmebex.TestSupport;
 import com.pelmebex.common.ApplicationBase;
 import com.pelmebex.common.R;
+import com.pelmebex.common.fragment.NumberLibraryFragment;
 import com.pelmebex.core.database.LotteryDatabase;
 import com.pelmebex.core.model.LotteryRecord;
 import com.pelmebex.core.view.NumberBall;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberPickScreensTest {
@@ -73,6 +76,35 @@ public class NumberPickScreensTest {
         assertEquals("1-3-5,6", record.nums);
         assertEquals("2024351", record.issue);
         assertEquals("fucai3d", record.lotteryKey);
+    }
+
+    @Test
+    public void eachPlayOfTheNumberLibrarySavesAPick() throws Exception {
+        ActivityRouter.start(app, NumberLibraryFragment.class, null);
+        Activity library = Robolectric.buildActivity(HostActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        HashSet<Class> screens = new HashSet<Class>();
+        for (int play = 0; play < 11; play++) {
+            library.findViewById(R.id.library_add).performClick();
+            ViewGroup plays = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.pelmebex.core.R.id.dialog_list_items);
+            plays.findViewWithTag(play).performClick();
+            Activity host = Robolectric.buildActivity(HostActivity.class, shadowOf(library).getNextStartedActivity()).setup().get();
+            final BaseLotteryFragment screen = (BaseLotteryFragment) host.getFragmentManager()
+                    .findFragmentById(com.pelmebex.core.R.id.fragment_container);
+            screens.add(screen.getClass());
+            assertTrue(TestSupport.waitFor(() -> screen.issueNumber.length() > 0));
+            // Up to three balls of each row meet every play's least pick.
+            for (NumsView row : screen.numsViews) {
+                for (int i = 0; i < Math.min(3, row.getSubItems().size()); i++) {
+                    row.getSubItems().get(i).performClick();
+                }
+            }
+            screen.getView().findViewById(R.id.tv_pick).performClick();
+            ArrayList<LotteryRecord> records = saved(host);
+            assertEquals(play + 1, records.size());
+            assertEquals("2024351", records.get(0).issue);
+            assertTrue(records.get(0).nums.length() > 0);
+        }
+        assertEquals(11, screens.size());
     }
 
     @Test

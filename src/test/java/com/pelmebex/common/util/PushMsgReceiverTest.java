@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.pelmebex.common.lottery.MessageFragment;
 import com.pelmebex.common.lottery.UserCenterTests;
@@ -38,8 +39,11 @@ public class PushMsgReceiverTest {
         User.current = null;
     }
 
+    /** Sends the payload as the push service does: a broadcast to the receiver that the manifest declares. */
     private void push(String json) {
-        new PushMsgReceiver().onReceive(app, new Intent().putExtra("action", 10001).putExtra("payload", json.getBytes()));
+        app.sendBroadcast(new Intent().setClassName(app, "com.pelmebex.common.util.PushMsgReceiver")
+                .putExtra("action", 10001).putExtra("payload", json.getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ActivityIntent target(Notification n) {
