@@ -19,7 +19,7 @@ public class StaticPages {
 
 	private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
 	/** The uploaded pictures, by key. */
-	static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+	private static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 	private static final SecureRandom random = new SecureRandom();
 
 	/** A new upload token: a secret, a colon, then where the bytes go (the URL-safe base64 of the upload address). */

@@ -55,12 +55,6 @@ public class TrendChartView extends View {
 		setRanges();
 	}
 
-	/** The server's current omissions: {"zones":[{"min":1,"miss":[...]}, ...]}. */
-	public void setMissData(JSONObject missData) {
-		this.missData = missData;
-		setRanges();
-	}
-
 	/** Each zone's numbers: from the server's omissions (one per number from the zone's min), else those drawn. */
 	private void setRanges() {
 		JSONArray zones = this.missData == null ? null : this.missData.optJSONArray("zones");
@@ -80,6 +74,12 @@ public class TrendChartView extends View {
 			}
 		}
 		refresh();
+	}
+
+	/** The server's current omissions: {"zones":[{"min":1,"miss":[...]}, ...]}. */
+	public void setMissData(JSONObject missData) {
+		this.missData = missData;
+		setRanges();
 	}
 
 	public void refresh() {
