@@ -95,7 +95,7 @@ public class HorizontalTabBar extends HorizontalScrollView implements View.OnCli
             tabViews.add(tabView);
         }
 
-        if (selectedIndex >= this.getChildCount()) {
+        if (selectedIndex >= container.getChildCount()) {
             selectedIndex = 0;
         }
 

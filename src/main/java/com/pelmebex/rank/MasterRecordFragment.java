@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.pelmebex.common.trend.LotteryTypes;
 import com.pelmebex.common.model.result.LotteryResult;
 import com.pelmebex.core.api.ApiClient;
+import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.stats.EventLogger;
 import com.pelmebex.core.view.MessageDialog2;
 import com.pelmebex.core.view.OnIndexChangedListener;
@@ -84,12 +85,12 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
     }
 
     private void renderHistory(ArrayList<TrendRecord> trendRecords) {
-        // An empty or null list, or no selected codes, returns before removeAllViews, so the
-        // previous table stays on screen.
+        // The previous table is cleared first, so an empty or null list, or no selected codes,
+        // leaves no table of another segment on screen.
+        this.rowContainer.removeAllViews();
         if ((trendRecords == null) || (trendRecords.size() <= 0) || (TextUtils.isEmpty(this.selectedCodes))) {
             return;
         }
-        this.rowContainer.removeAllViews();
         LayoutInflater localLayoutInflater = LayoutInflater.from(getActivity());
         // Row -1 is the header row with the strategy names, column 0 holds the issue number
         for (int i = -1; i < trendRecords.size(); i++) {
@@ -256,9 +257,23 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
     @Override
     public void onIndexChanged(int index) {
         showLoading();
-        // selectedCodes is set before the request, so the type 2 response is rendered against this
-        // segment's ids. Ten recent issues are requested.
+        // selectedCodes is set before the request, and a response to an earlier segment's ids is
+        // dropped, so the type 2 response is rendered against this segment's ids. Ten recent
+        // issues are requested.
         this.selectedCodes = PredictionCatalog.joinStrategyIds(this.gameType, index);
-        ApiClient.getInstance().loadRecentResults(2, this, this.gameType, this.sourceId, 10, this.selectedCodes);
+        final String codes = this.selectedCodes;
+        ApiClient.getInstance().loadRecentResults(2, new ResponseCallback() {
+            @Override
+            public void onSuccess(int dataType, Object obj) {
+                if (codes.equals(selectedCodes)) {
+                    MasterRecordFragment.this.onSuccess(dataType, obj);
+                }
+            }
+
+            @Override
+            public void onFailure(Object obj) {
+                MasterRecordFragment.this.onFailure(obj);
+            }
+        }, this.gameType, this.sourceId, 10, this.selectedCodes);
     }
 }

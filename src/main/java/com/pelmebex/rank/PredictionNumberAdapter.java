@@ -43,9 +43,9 @@ public class PredictionNumberAdapter extends BaseListAdapter {
         }
         betRecord = (BetRecord) getItem(position);
         TextView textView = (TextView) view.findViewById(R.id.tv_predict_number);
-        // A missing record or text view hides the row. Nothing here makes a reused view visible
-        // again.
+        // A missing record or text view hides the row; a reused view is made visible again.
         if (betRecord != null && textView != null) {
+            view.setVisibility(View.VISIBLE);
             AppUtils.setText(view.findViewById(R.id.tv_right), betRecord.strategy.name);
             if (!TextUtils.isEmpty(betRecord.predictedNumbers))
             {

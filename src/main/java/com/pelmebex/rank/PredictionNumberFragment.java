@@ -254,9 +254,11 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                     this.adapter.setItems(this.predictionInfo.numbers);
                     return;
                 }
-                // Keeps re-requesting every 2000 ms while the response stays locked. Only an
-                // unlocked response ends the loop.
-                onLayoutChanged(5, 2000);
+                // Keeps re-requesting every 2000 ms while the response stays locked. An unlocked
+                // response, or the page having left its activity, ends the loop.
+                if (isAdded()) {
+                    onLayoutChanged(5, 2000);
+                }
                 return;
 
             case 6:

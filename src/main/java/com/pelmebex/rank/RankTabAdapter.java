@@ -79,10 +79,10 @@ class RankTabAdapter extends PagerAdapter implements ViewPager.OnPageChangeListe
                 LayoutInflater inflater = LayoutInflater.from(container.getContext());
                 inflater.inflate(R.layout.preloading_layout, layout);
             }
-
-            container.addView(layout);
         }
 
+        // A page the pager destroyed was removed from it, so the cached layout is added back too.
+        container.addView(layout);
         return layout;
     }
 

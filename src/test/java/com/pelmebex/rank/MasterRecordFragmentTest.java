@@ -2,8 +2,10 @@ package com.pelmebex.rank;
 
 import static com.pelmebex.rank.RankTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,5 +68,21 @@ public class MasterRecordFragmentTest {
         assertTrue(TestSupport.waitFor(() -> cell(rows, 0, 1).equals("蓝球定三")));
         page.findViewById(R.id.tvPredictionButton).performClick();
         assertEquals(PredictionNumberFragment.class, nextPage(app).getFragmentClass());
+    }
+
+    /** A segment's reply that comes after another segment is chosen is not drawn as that segment's. */
+    @Test
+    public void aLateReplyOfAnEarlierSegmentIsNotShown() throws Exception {
+        PredictionBaseFragment.startPage(MasterRecordFragment.class, app, "shuangseqiu", "2024151", "m2", true, true,
+                "胆码小李", "8", "", "5");
+        View page = ((MasterRecordFragment) open(app, nextPage(app))).getView();
+        LinearLayout rows = (LinearLayout) page.findViewById(R.id.records_scrollView);
+        assertTrue(TestSupport.waitFor(() -> rows.getChildCount() == 11));
+        SegmentLayout segments = (SegmentLayout) page.findViewById(R.id.SegmentLayout);
+        segments.getChildAt(0).performClick(); // 红球大底: three strategies
+        Thread.sleep(500); // its reply waits for the main thread
+        segments.getChildAt(2).performClick(); // 红球杀码: two
+        assertTrue(TestSupport.waitFor(() -> cell(rows, 0, 2).equals("红球杀六")));
+        assertFalse(((Activity) page.getContext()).isFinishing());
     }
 }

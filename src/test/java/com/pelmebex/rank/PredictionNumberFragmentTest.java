@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.pelmebex.TestSupport;
 import com.pelmebex.common.ApplicationBase;
 import com.pelmebex.common.lottery.MyPlansFragment;
 import com.pelmebex.core.domain.User;
+import com.pelmebex.rank.model.BetRecord;
+import com.pelmebex.rank.model.Strategy;
 import com.pelmebex.stub.server.RankRoutes;
 import com.pelmebex.stub.server.UserCenterRoutes;
 
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +99,16 @@ public class PredictionNumberFragmentTest {
         ListView freeList = (ListView) free.getView().findViewById(R.id.lv);
         assertTrue(TestSupport.waitFor(() -> freeList.getAdapter().getCount() == 11));
         assertEquals("红球25码", ((TextView) freeList.getAdapter().getView(0, null, freeList).findViewById(R.id.tv_right)).getText().toString());
+    }
+
+    /** A row hidden for want of a record shows again when its view is reused for a record. */
+    @Test
+    public void aReusedRowShowsItsRecord() {
+        BetRecord record = new BetRecord();
+        record.strategy = new Strategy();
+        PredictionNumberAdapter adapter = new PredictionNumberAdapter();
+        adapter.setItems(new ArrayList<BetRecord>(Arrays.asList(null, record)));
+        ListView list = new ListView(app);
+        assertEquals(View.VISIBLE, adapter.getView(1, adapter.getView(0, null, list), list).getVisibility());
     }
 }

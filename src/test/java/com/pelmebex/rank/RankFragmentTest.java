@@ -2,6 +2,7 @@ package com.pelmebex.rank;
 
 import static com.pelmebex.rank.RankTests.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import com.pelmebex.core.config.PreferenceHelper;
 import com.pelmebex.core.view.TabSwicher;
 import com.pelmebex.rank.model.MasterRank;
 import com.pelmebex.stub.server.RankRoutes;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +56,10 @@ public class RankFragmentTest {
         // The list replaces the preloading view once it has rows.
         assertTrue(TestSupport.waitFor(() -> first.getChildCount() == 1 && first.getChildAt(0) instanceof ListView));
         ListView list = (ListView) first.getChildAt(0);
+        // A page the pager destroyed is put back when the pager shows it again.
+        ((RankTabAdapter) pager.getAdapter()).destroyItem(pager, 0, first);
+        assertSame(first, ((RankTabAdapter) pager.getAdapter()).instantiateItem(pager, 0));
+        assertSame(pager, first.getParent());
         assertEquals(3 * 11, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("红球25码 排行榜 >", ((TextView) row.findViewById(R.id.title)).getText().toString());
@@ -80,6 +88,16 @@ public class RankFragmentTest {
         assertEquals(best.master.id, spec.getArguments().getString(PredictionBaseFragment.KEY_SOURCE_ID));
         assertEquals("1", spec.getArguments().getString(PredictionBaseFragment.KEY_USI_ID));
         assertTrue(TestSupport.waitFor(() -> RankRoutes.views.getOrDefault(best.master.id, 0) == views + 1));
+    }
+
+    @Test
+    public void rebuiltTabsKeepTheSelectedTab() {
+        HorizontalTabBar bar = new HorizontalTabBar(app);
+        ArrayList titles = new ArrayList(Arrays.asList("双色球", "大乐透", "福彩3D"));
+        bar.setTabTitles(titles);
+        bar.setSelectedIndex(2);
+        bar.setTabTitles(titles);
+        assertEquals(2, bar.getCurrentSelectedTabIndex());
     }
 
     @Test

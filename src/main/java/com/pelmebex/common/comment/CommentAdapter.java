@@ -198,13 +198,14 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 	
 	/**
 	 * Rebuilds the reply area from scratch, because rows are recycled. When showItems is false,
-	 * the area keeps whatever it held before.
+	 * the area is only emptied.
 	 */
 	void renderReplies(final CommentItem item, final LinearLayout replyArea) {
 		if(null == replyArea || null == item) {
 			return;
 		}
 		if(false == showItems) {
+			replyArea.removeAllViews();
 			return;
 		}
 		replyArea.removeAllViews();
@@ -347,6 +348,7 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 				
 				predictionDesc.setText(Html.fromHtml(item.prediction.desc));
 			} else {
+				predictionNumsArea.removeAllViews();
 				predictionDesc.setText(Html.fromHtml(item.prediction.lockedText));
 				predictionMore.setOnClickListener(new PredictionClickListener(this, item));
 			}

@@ -26,7 +26,7 @@ class SubmitCallback implements ResponseCallback {
 		holder.comment.replyBoxOpen = false;
 		
 		JSONObject jsonObject = (JSONObject) response;
-		JSONArray array = jsonObject.optJSONArray("comments");
+		JSONArray array = null == jsonObject ? null : jsonObject.optJSONArray("comments");
 		// Success requires status 0 and at least one returned comment. The reply is inserted at
 		// the front, and the count is bumped locally without refetching.
 		if(null != jsonObject && jsonObject.optInt("status", -1) == 0 && null != array && array.length() > 0) {

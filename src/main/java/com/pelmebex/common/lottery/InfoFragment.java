@@ -47,9 +47,10 @@ public class InfoFragment extends TabbedFragment {
                 || lotteryType.equals(LotteryTypes.getCode(LotteryType.FUCAI3D))
         ) {
             argsList.add(new String[]{"4", type, "选号技巧"});
+            tabTitles = new String[]{"预测推荐", "中奖故事", "新闻资讯", "选号技巧"};
         } else {
-            // tabTitles is static, so this shorter array applies to every InfoFragment after this
-            // call.
+            // tabTitles is static, so this shorter array applies to every InfoFragment until a
+            // four-tab type is built.
             tabTitles = new String[]{"预测推荐", "中奖故事", "新闻资讯"};
         }
 

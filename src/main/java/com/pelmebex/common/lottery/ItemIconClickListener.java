@@ -25,21 +25,24 @@ import com.pelmebex.core.util.NetworkUtils;
 
   @Override
   public void onClick(View v) {
-   // The icon is disabled so repeated taps send no duplicate request; the callbacks, or the
-   // row's next bind, enable it again.
+   // The icon is disabled so repeated taps send no duplicate request; the callbacks enable it
+   // again, and it is enabled at once when no request is sent.
    icon.setEnabled(false);
    if (adapter.editMode) {
     if (!NetworkUtils.isNetworkConnected(adapter.fragment.getActivity())) {
      AppUtils.showNetworkError(adapter.fragment.getActivity());
+     icon.setEnabled(true);
     } else {
      ApiClient.getInstance().deleteMq(0, new DeleteCallback(this), item.id);
     }
    } else {
     if (!NetworkUtils.isNetworkConnected(adapter.fragment.getActivity())) {
      AppUtils.showNetworkError(adapter.fragment.getActivity());
-    }
-    if (!item.read) {
+     icon.setEnabled(true);
+    } else if (!item.read) {
      ApiClient.getInstance().markMqRead(0, new MarkReadCallback(this), item.id);
+    } else {
+     icon.setEnabled(true);
     }
    }
   }

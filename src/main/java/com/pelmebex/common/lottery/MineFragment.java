@@ -237,9 +237,8 @@ public class MineFragment extends BaseFragment implements OnClickListener {
             loginButton.setVisibility(View.GONE);
             logoutItem.setVisibility(View.VISIBLE);
 
-            // Shown whenever the user is logged in, regardless of the AppInfo.rewardEnabled check
-            // made in onCreateView.
-            rewardItem.setVisibility(View.VISIBLE);
+            // Shown when the user is logged in and AppInfo.rewardEnabled, as in onCreateView.
+            rewardItem.setVisibility(AppInfo.rewardEnabled ? View.VISIBLE : View.GONE);
 
             nicknameText.setVisibility(View.VISIBLE);
             nicknameText.setText(User.getCurrent().userName);

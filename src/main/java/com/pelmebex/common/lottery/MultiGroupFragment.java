@@ -159,9 +159,9 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
         if (miss == null || !this.missData.fresh)            return;
 
         int groupNumberCount = this.config.maxNumber - this.config.minNumber + 1;
-        // Expected key count is numbers per group times groupEnd. For example, 10 numbers × 5
-        // gives 50. Headers are set only when miss_reds has exactly this many keys.
-        int totalCount = groupNumberCount * this.config.rowEnd;
+        // Expected key count is numbers per group times the group count. For example, 10 numbers
+        // × 5 gives 50. Headers are set only when miss_reds has exactly this many keys.
+        int totalCount = groupNumberCount * (this.config.rowEnd - this.config.rowStart);
 
         try {
             if (miss.has("issue")) {

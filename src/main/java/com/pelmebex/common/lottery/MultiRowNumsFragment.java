@@ -186,7 +186,7 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
         if (jo != null && this.missData.fresh) {
             // s is the count of numbers per row, e.g. 0..9 gives 10.
             int s = this.config.maxNumber - this.config.minNumber + 1;
-            int n = this.config.rowEnd;
+            int n = this.config.rowEnd - this.config.rowStart;
 
             try {
                 // 不管遗漏结果如何，总是显示期数
@@ -205,8 +205,8 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
                     auxo = jo.getJSONObject("miss_reds");
                 }
 
-                // Labels are added only when the entry count is exactly s * rowEnd, e.g. s = 10
-                // and rowEnd = 3 need 30 entries.
+                // Labels are added only when the entry count is exactly s * rows, e.g. s = 10
+                // and 3 rows need 30 entries.
                 if (auxo != null && auxo.length() == s * n) {
                     for (int i = 0; i < this.numsViews.size(); i++) {
                         NumsView snums = (NumsView) this.numsViews.get(i);

@@ -204,7 +204,7 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                         visibility = !TextUtils.isEmpty(plan.master) ? View.VISIBLE : 8;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_master, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_master),
-                                "订购的大师：" + LotteryTypes.getName(plan.master));
+                                "订购的大师：" + plan.master);
 
                         // This code only ever sets showDetails to true. A plan with any usage data
                         // shows details instead of the buy button.

@@ -107,7 +107,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 		
 		if (TextUtils.isEmpty(msgid)) {
 			showLoadError();
-			return rootView;
+			return view;
 		}
 		
 		if (!TextUtils.isEmpty(replyid)) {
@@ -412,7 +412,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 
 				ApiClient.getInstance().checkFollow(TYPE_FOLLOW_CHANGE, this, post.userId);
 			}
-			if (post.commentTotal > 0) {
+			if (post != null && post.commentTotal > 0) {
 				// The post's total seeds the adapter's paging before the first page load; when the
 				// total is zero or less, paging is turned off.
 				commentAdapter.loadCount = post.commentTotal;

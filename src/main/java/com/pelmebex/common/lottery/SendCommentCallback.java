@@ -22,7 +22,7 @@ class SendCommentCallback implements ResponseCallback {
 	public void onSuccess(int arg0, Object result) throws JSONException {
 		outer.outer.sendLayout.setEnabled(true);
 		JSONObject resultjson = (JSONObject) result;
-		JSONArray commentsJson = resultjson.optJSONArray("comments");
+		JSONArray commentsJson = resultjson == null ? null : resultjson.optJSONArray("comments");
 
 		// Success needs status 0 and at least one returned comment; only the first comment is
 		// used.

@@ -134,7 +134,7 @@ public class LotteryDatabase {
 	public static void importShuangseqiu(Context context) {
 		// Maps each date to its issue number; the issue advances after days 2, 4 and 7 of the week.
 		HashMap map = new HashMap();
-        int[] days = {};
+        int[] days = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
 		int number = 1;
         int base = 0;
@@ -199,6 +199,7 @@ public class LotteryDatabase {
 			if (cursor != null) {
 				cursor.close();
 			}
+			db.close();
 		}
 	}
 }

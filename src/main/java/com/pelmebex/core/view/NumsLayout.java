@@ -2,6 +2,7 @@ package com.pelmebex.core.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelmebex.common.util.DisplayUtil;
@@ -115,6 +116,12 @@ public class NumsLayout extends ViewGroup {
 
 		numHeight = numHeight + getPaddingTop() + getPaddingBottom();
 		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), numHeight);
+	}
+
+	@Override
+	public void addView(View child, int index, LayoutParams params) {
+		super.addView(child, index, params);
+		this.cells.add(index < 0 ? this.cells.size() : index, child);
 	}
 
 	@Override

@@ -6,6 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +25,7 @@ import com.pelmebex.common.ApplicationBase;
 import com.pelmebex.common.R;
 import com.pelmebex.common.lottery.MultiRowNumsFragment;
 import com.pelmebex.core.database.LotteryDatabase;
+import com.pelmebex.core.database.LotteryProvider;
 import com.pelmebex.core.model.LotteryRecord;
 
 import org.junit.Before;
@@ -28,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberLibraryFragmentTest {
@@ -76,5 +85,32 @@ public class NumberLibraryFragmentTest {
         choose(0);
         Activity pick = host(shadowOf(activity).getNextStartedActivity());
         assertTrue(pick.getFragmentManager().findFragmentById(com.pelmebex.core.R.id.fragment_container) instanceof MultiRowNumsFragment);
+    }
+
+    /** The older 双色球 app's draws, as its provider hands them out. */
+    public static class OldAppProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {1, "2014-02-13", "03  09 14 21 27   33", "12"});
+            cursor.addRow(new Object[] {2, "2014-02-14", " ", "05"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void importsTheOlderAppsDrawsByTheirIssue() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = LotteryProvider.CONTENT_URI.getAuthority();
+        Robolectric.buildContentProvider(OldAppProvider.class).create(info);
+        LotteryDatabase.importShuangseqiu(app);
+        ArrayList<LotteryRecord> records = new LotteryDatabase(app).queryRecords(LotteryDatabase.getTableName(), null, 0, null, null);
+        assertEquals(1, records.size());
+        assertEquals("2014015", records.get(0).issue);
+        assertEquals("03,09,14,21,27,33+12", records.get(0).nums);
     }
 }

@@ -95,5 +95,16 @@ public class InfoFragmentTest {
 		offline.setNews(1, "daletou", "新闻资讯");
 		offline.refresh();
 		assertEquals(20, offline.getAdapter().getCount());
+		// With no answer kept for it, the list asks the server.
+		NewsListView uncached = new NewsListView(app);
+		uncached.setNews(4, "shuangseqiu", "选号技巧");
+		uncached.refresh();
+		assertTrue(TestSupport.waitFor(() -> uncached.getAdapter().getCount() == 1));
+
+		// A four-tab type after a three-tab one shows its four tabs.
+		ActivityRouter.start(app, InfoFragment.class, InfoFragment.buildArgs("shuangseqiu"));
+		host = Robolectric.buildActivity(HostActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		page = host.getFragmentManager().findFragmentById(R.id.fragment_container).getView();
+		assertEquals(4, ((ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_pager)).getChildAt(0)).getChildCount());
 	}
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.time.Duration;
 
@@ -85,6 +89,13 @@ public class MessageFragmentTest {
         assertEquals(View.VISIBLE, page.deleteBar.getVisibility());
         page.adapter.getView(0, row, page.listView);
         assertTrue(icon.isEnabled());
+        // Offline, the tap deletes nothing and the icon stays usable.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        icon.performClick();
+        assertTrue(icon.isEnabled());
+        network.setActiveNetworkInfo(online);
         icon.performClick();
         assertTrue(TestSupport.waitFor(() -> page.adapter.getCount() == 1));
         page.deleteBar.performClick();

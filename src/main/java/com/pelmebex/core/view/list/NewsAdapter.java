@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelmebex.common.adapter.BaseListAdapter;
 import com.pelmebex.core.api.ApiClient;
@@ -67,6 +68,8 @@ class NewsAdapter extends BaseListAdapter implements ResponseCallback {
                     addItems(list);
                     // An empty page resets lastId to -1, so the next request omits maxid.
                     lastId = list.size() <=0 ? -1 : ((NewsItem)list.get(list.size()-1)).id;
+                } else {
+                    ApiClient.getInstance().loadNews(0, this, owner.newsKey, owner.newsType, lastId, 20);
                 }
 
             }catch (Exception e) {
@@ -123,7 +126,7 @@ class NewsAdapter extends BaseListAdapter implements ResponseCallback {
 
     @Override
     public void onFailure(Object error) {
-
-
+        finishLoading();
+        Toast.makeText(context, "未成功获取数据, 请稍后重试", Toast.LENGTH_SHORT).show();
     }
 }
