@@ -204,11 +204,10 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 		if(null == replyArea || null == item) {
 			return;
 		}
+		replyArea.removeAllViews();
 		if(false == showItems) {
-			replyArea.removeAllViews();
 			return;
 		}
-		replyArea.removeAllViews();
 		LayoutInflater infl = LayoutInflater.from(context);
 		for(int i = 0; i < item.replies.size(); i ++) {
 			final ReplyItem replyItem = (ReplyItem) item.replies.get(i);
