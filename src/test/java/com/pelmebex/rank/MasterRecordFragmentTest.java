@@ -38,7 +38,7 @@ public class MasterRecordFragmentTest {
         return ((TextView) cell.findViewById(R.id.cell_value)).getText().toString();
     }
 
-    /** J31: per category, the master's hits of each strategy over the last 10 issues; a cell shows that bet. */
+    /** Per category, the master's hits of each strategy over the last 10 issues; a cell shows that bet. */
     @Test
     public void tablesTheRecordOfACategoryAndShowsOneBet() throws Exception {
         login("看战绩");

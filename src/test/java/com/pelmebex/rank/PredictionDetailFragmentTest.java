@@ -40,7 +40,7 @@ public class PredictionDetailFragmentTest {
         return open(app, nextPage(app));
     }
 
-    /** J29: a master's record in one strategy, the coming issue, and the ways on (numbers, record, other strategies). */
+    /** A master's record in one strategy, the coming issue, and the ways on (numbers, record, other strategies). */
     @Test
     public void showsTheRecordOfOneStrategyAndOpensNumbersAndTotalRecord() throws Exception {
         logout();

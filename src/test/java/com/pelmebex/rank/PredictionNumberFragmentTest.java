@@ -56,7 +56,7 @@ public class PredictionNumberFragmentTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** J30: a paid master's numbers stay locked; the Alipay stand-in never pays, so the page closes unpaid. */
+    /** A paid master's numbers stay locked; the Alipay stand-in never pays, so the page closes unpaid. */
     @Test
     public void lockedNumbersOfferPaymentsAndAnUnpaidOrderLeaves() throws Exception {
         User user = login("没付钱");

@@ -44,7 +44,7 @@ public class RankFragmentTest {
         app.onCreate();
     }
 
-    /** J28: lottery tabs of strategy leaders; a strategy opens its master rank; a master opens the detail page. */
+    /** Lottery tabs of strategy leaders; a strategy opens its master rank; a master opens the detail page. */
     @Test
     public void landingListsStrategyLeadersAndOpensTheRankAndTheDetail() throws Exception {
         RankFragment rank = open(app, new ActivityIntent(RankFragment.class));

@@ -41,7 +41,7 @@ public class PredictionFragmentTest {
         app.onCreate();
     }
 
-    /** J32: the coming issue's recommended numbers of 大乐透, per strategy category, under their score. */
+    /** The coming issue's recommended numbers of 大乐透, per strategy category, under their score. */
     @Test
     public void recommendsNumbersPerCategory() throws Exception {
         ActivityRouter.start(app, PredictionFragment.class, null);

@@ -31,7 +31,7 @@ import app.navigation.router.ActivityIntent;
 import app.navigation.router.ActivityRouter;
 import app.navigation.router.HostActivity;
 
-// J24 news (NewsFragment = InfoFragment): tabs, paging, article, offline cache.
+// News: tabs, paging, article, offline cache.
 @RunWith(RobolectricTestRunner.class)
 public class InfoFragmentTest {
 

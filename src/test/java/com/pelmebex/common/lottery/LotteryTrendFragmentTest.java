@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.navigation.router.ActivityRouter;
 import app.navigation.router.HostActivity;
 
-// J25 trend charts (TrendChartFragment = LotteryTrendFragment): the chart list, the one-time tip, the chart page and its settings popup.
+// Trend charts: the chart list, the one-time tip, the chart page and its settings popup.
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTrendFragmentTest {
 

@@ -38,7 +38,7 @@ import app.navigation.router.ActivityIntent;
 import app.navigation.router.ActivityRouter;
 import app.navigation.router.HostActivity;
 
-// J23 draw notice (DrawNoticeFragment = TrendPagerAdapter): latest draws by area, subscribe, history, one draw.
+// Draw notice: latest draws by area, subscribe, history, one draw.
 @RunWith(RobolectricTestRunner.class)
 public class TrendPagerAdapterTest {
 
