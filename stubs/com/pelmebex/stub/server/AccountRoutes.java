@@ -56,8 +56,7 @@ public class AccountRoutes {
 				return StubServer.needLogin();
 			}
 			// The client reads the name (and its account type) under the hidden key.
-			JSONObject out = new JSONObject().put("", u.name).put("phone", u.phone == null ? "" : u.phone);
-			return StubServer.ok(out);
+			return StubServer.ok(new JSONObject().put("", u.name).put("phone", u.phone == null ? "" : u.phone));
 		});
 		// The app's web pages with the user logged in: a signed request with a session goes on to the page in "action".
 		routes.put("v1/user/weblogin", (m, q, b, u) -> {

@@ -265,7 +265,7 @@ public class RankRoutes {
 		int[] runs = runs(key, s, m, 0);
 		int change = ranked(key, s, type, 1).indexOf(m) - ranked(key, s, type, 0).indexOf(m);
 		JSONObject master = new JSONObject().put("id", MASTERS[m][0]).put("name", MASTERS[m][1]).put("avatar", "");
-		return new JSONObject().put("master", master).put("price", price(m)).put("views", views.getOrDefault((String) MASTERS[m][0], 0))
+		return new JSONObject().put("master", master).put("price", price(m)).put("views", views.getOrDefault(MASTERS[m][0], 0))
 				.put("rank_change", change).put("max_hits", runs[1]).put("recent_hits", runs[0]).put("description", MASTERS[m][2]);
 	}
 
