@@ -40,7 +40,7 @@ public class AppStart {
         try {
             launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println("launcher " + e.getMessage() + " is not in the build yet (see README)");
+            System.out.println("launcher " + e.getMessage() + " is not in the build");
             return;
         }
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
