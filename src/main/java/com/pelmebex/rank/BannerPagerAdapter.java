@@ -62,8 +62,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         // A defaultImageRes of 0 or below keeps the built-in placeholder, used for both loading
         // and error.
-        imageView.setDefaultImageResId(this.defaultImageRes > 0 ? this.defaultImageRes : 2130837711);
-        imageView.setErrorImageResId(this.defaultImageRes > 0 ? this.defaultImageRes : 2130837711);
+        imageView.setDefaultImageResId(this.defaultImageRes > 0 ? this.defaultImageRes : R.drawable.banner_default);
+        imageView.setErrorImageResId(this.defaultImageRes > 0 ? this.defaultImageRes : R.drawable.banner_default);
         container.addView(imageView);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The returned object is the added view itself, which is what the identity check above
