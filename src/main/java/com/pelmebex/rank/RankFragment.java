@@ -55,11 +55,11 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
         // If this check fails, the empty view is shown instead; tapping it retries setupTabs.
         if (!NetworkUtils.isNetworkConnected(this.getActivity())) {
-            this.pager.setVisibility(8);
-            emptyView.setVisibility(0);
+            this.pager.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.pager.setVisibility(0);
-            emptyView.setVisibility(8);
+            this.pager.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
         }
 
         return view;
@@ -80,8 +80,8 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
             tabSwitcher.setViewPager(pager);
             tabSwitcher.setTabSelectedListener(this);
             tabsLoaded = true;
-            pager.setVisibility(0);
-            emptyView.setVisibility(8);
+            pager.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
 
             // The tip is shown only once; the flag is stored right after showing it.
             if (!PreferenceHelper.getInstance().getBoolean("key_ranklist_tip", false)) {
