@@ -1,6 +1,8 @@
 package com.pelmebex.rank;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -34,8 +36,8 @@ public class HorizontalTabBar extends HorizontalScrollView implements View.OnCli
         setHorizontalScrollBarEnabled(false);
         setBackgroundResource(R.drawable.common_tab_back);
         container = new LinearLayout(getContext());
-        container.setOrientation(0);
-        container.setGravity(17);
+        container.setOrientation(LinearLayout.HORIZONTAL);
+        container.setGravity(Gravity.CENTER);
         addView(container);
     }
 
@@ -86,9 +88,9 @@ public class HorizontalTabBar extends HorizontalScrollView implements View.OnCli
 
             // Text drops to 12sp only when icons are present and selected is set.
             if (icons != null && icons.size() > 0 && selected) {
-                nameView.setTextSize(2, 12);
+                nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             } else {
-                nameView.setTextSize(2, 16);
+                nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             }
 
             tabView.setOnClickListener(this);
