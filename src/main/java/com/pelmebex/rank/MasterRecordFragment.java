@@ -50,13 +50,13 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
         super.onCreateView(layoutInflater, viewGroup, bundle);
         this.rootView = layoutInflater.inflate(R.layout.prediction_detail, viewGroup, false);
         initTitleBar(this.rootView, LotteryTypes.getName(this.gameType) + " - 大师预测总战绩");
-        TextView localTextView = (TextView) this.rootView.findViewById(R.id.btn_Head);
-        localTextView.setBackgroundResource(R.drawable.share_button);
-        localTextView.setText(" 关注 ");
-        localTextView.setOnClickListener(this);
+        TextView followButton = (TextView) this.rootView.findViewById(R.id.btn_Head);
+        followButton.setBackgroundResource(R.drawable.share_button);
+        followButton.setText(" 关注 ");
+        followButton.setOnClickListener(this);
         // The follow button is wired to this listener but kept invisible, and onClick does not
         // handle its id.
-        localTextView.setVisibility(View.INVISIBLE);
+        followButton.setVisibility(View.INVISIBLE);
         bindUserInfo();
         this.predictionButton = ((TextView) this.rootView.findViewById(R.id.tvPredictionButton));
         this.predictionButton.setOnClickListener(this);
@@ -73,14 +73,14 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
     }
 
     private void populateSegments() {
-        Iterator localIterator = PredictionCatalog.getSortedCategories(this.gameType).iterator();
+        Iterator iterator = PredictionCatalog.getSortedCategories(this.gameType).iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 this.segmentLayout.setSelectSome(PredictionCatalog.findCategoryIndex(this.gameType, this.strategyId));
                 return;
             }
-            RankItem localRankItem = (RankItem) localIterator.next();
-            this.segmentLayout.addSegment(getActivity(), localRankItem.name);
+            RankItem category = (RankItem) iterator.next();
+            this.segmentLayout.addSegment(getActivity(), category.name);
         }
     }
 
@@ -91,10 +91,10 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
         if ((trendRecords == null) || (trendRecords.size() <= 0) || (TextUtils.isEmpty(this.selectedCodes))) {
             return;
         }
-        LayoutInflater localLayoutInflater = LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Row -1 is the header row with the strategy names, column 0 holds the issue number
         for (int i = -1; i < trendRecords.size(); i++) {
-            LinearLayout linearLayout = (LinearLayout) localLayoutInflater.inflate(R.layout.yugao_history_item, this.rowContainer, false);
+            LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.yugao_history_item, this.rowContainer, false);
             TrendRecord trendRecord;
             if (i <= -1) {
                 trendRecord = new TrendRecord();
@@ -109,7 +109,7 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
             // selectedCodes, throws an index error.
             int columnCount = trendRecords.get(0).results.size() + 1;
             for (int k = 0; k < columnCount; k++) {
-                LinearLayout cellLayout = (LinearLayout) localLayoutInflater.inflate(R.layout.lottery_result_value_item, linearLayout, false);
+                LinearLayout cellLayout = (LinearLayout) inflater.inflate(R.layout.lottery_result_value_item, linearLayout, false);
                 TextView textView = (TextView) cellLayout.findViewById(R.id.cell_value);
                 if ((k <= 0) || (i <= -1)) {
                     // The issue column and the header row share the grey background.
