@@ -194,12 +194,12 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
             case 1: {
                 hideLoading();
                 BetRecord betRecord = (BetRecord) obj;
-                String betDate = buildDetailText(betRecord);
-                String betType = PredictionCatalog.getStrategy(this.gameType, betRecord.strategy.id).name;
-                MessageDialog2 dialog = MessageDialog2.showDialog(getActivity(), betType + " - 第" + betRecord.issue + "期", betDate, "确定", true);
+                String detailText = buildDetailText(betRecord);
+                String strategyName = PredictionCatalog.getStrategy(this.gameType, betRecord.strategy.id).name;
+                MessageDialog2 dialog = MessageDialog2.showDialog(getActivity(), strategyName + " - 第" + betRecord.issue + "期", detailText, "确定", true);
                 // The message is set again as HTML so the "<p></p>" separators from
                 // buildDetailText render.
-                dialog.setMessageHtml(betDate, 0);
+                dialog.setMessageHtml(detailText, 0);
                 dialog.hideButtons();
                 break;
             }
