@@ -14,9 +14,9 @@ class BannerClickListener implements View.OnClickListener {
     final BannerPagerAdapter adapter;
     final BannerItem item;
 
-    BannerClickListener(BannerPagerAdapter bannerpageradapter, BannerItem recommenditem) {
-        this.adapter = bannerpageradapter;
-        this.item = recommenditem;
+    BannerClickListener(BannerPagerAdapter adapter, BannerItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

@@ -7,16 +7,16 @@ import com.pelmebex.rank.model.RankEntry;
 class OpenRankClickListener implements View.OnClickListener {
     final RequestListener listener;
 
-    OpenRankClickListener(RequestListener requestlistener) {
-        this.listener = requestlistener;
+    OpenRankClickListener(RequestListener listener) {
+        this.listener = listener;
     }
 
     @Override
-    public void onClick(View menu) {
+    public void onClick(View v) {
         // The clicked view must carry a RankEntry tag; entries without a category are ignored.
-        RankEntry tag = (RankEntry) menu.getTag();
+        RankEntry tag = (RankEntry) v.getTag();
         if (tag != null && tag.category != null) {
-            RankPagerFragment.launch(menu.getContext(), tag.category.key, this.listener.lotteryKey);
+            RankPagerFragment.launch(v.getContext(), tag.category.key, this.listener.lotteryKey);
         }
     }
 }

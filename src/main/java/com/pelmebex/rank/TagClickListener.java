@@ -7,13 +7,13 @@ import com.pelmebex.rank.model.RankEntry;
 class TagClickListener implements View.OnClickListener {
     final RequestListener listener;
 
-    TagClickListener(RequestListener requestlistener) {
-        this.listener = requestlistener;
+    TagClickListener(RequestListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View v) {
         // The view's tag must be a RankEntry, or this cast throws.
-        RankEntry i = (RankEntry) v.getTag();
+        RankEntry entry = (RankEntry) v.getTag();
     }
 }
