@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -45,7 +44,7 @@ public class PredictionBaseFragment extends BaseFragment implements View.OnClick
         expertIcon.setImageUrl(iconUrl);
         expertIcon.setNeedToCircle(true);
 
-        ((ImageView) rootView.findViewById(R.id.vip_badge_mark)).setVisibility(isFree ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.vip_badge_mark).setVisibility(isFree ? View.GONE : View.VISIBLE);
 
         // An empty or null name falls back to a fixed placeholder label.
         AppUtils.setText(rootView.findViewById(R.id.ereal_expert_name),
