@@ -294,9 +294,9 @@ public class PredictionNumberFragment extends PredictionBaseFragment {
                 if (jb != null) {
                     // A missing "data" array throws JSONException, which onSuccess passes to its
                     // caller.
-                    JSONArray msgTmp = jb.getJSONArray("data");
-                    if (msgTmp != null && msgTmp.length() > 0) {
-                        JSONObject jobj = msgTmp.getJSONObject(0);
+                    JSONArray users = jb.getJSONArray("data");
+                    if (users != null && users.length() > 0) {
+                        JSONObject jobj = users.getJSONObject(0);
 
                         final String icon = jobj.optString("icon", "");
                         // Icon and name are filled only when still empty, so values passed in take
