@@ -50,7 +50,7 @@ public class HorizontalTabBar extends HorizontalScrollView implements View.OnCli
         this.buildTabs(titles, null, false, 3);
     }
 
-    public void buildTabs(ArrayList titles, ArrayList icons, boolean selected, int bgResId) {
+    public void buildTabs(ArrayList titles, ArrayList icons, boolean selected, int style) {
         container.removeAllViews();
         tabViews.clear();
 
@@ -79,10 +79,10 @@ public class HorizontalTabBar extends HorizontalScrollView implements View.OnCli
 
             // Style 3 with selected gives the tab and the bar the big background; style 2 without
             // selected forces the name visible.
-            if (3 == bgResId && selected) {
+            if (3 == style && selected) {
                 tabView.setBackgroundResource(R.drawable.big_tab_back);
                 setBackgroundResource(R.drawable.big_tab_back);
-            } else if (2 == bgResId && !selected) {
+            } else if (2 == style && !selected) {
                 nameView.setVisibility(View.VISIBLE);
             }
 
