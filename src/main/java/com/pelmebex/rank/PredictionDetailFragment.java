@@ -103,10 +103,10 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
         // leaves the layout empty.
         for (int i = 0; i < items.size(); i++) {
             HistoryItem item = (HistoryItem) items.get(i);
-            RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.prediction_detail_stats, recentLayout, false);
-            AppUtils.setText(rootView.findViewById(R.id.week_number_text), item.title + ": " + item.value);
-            AppUtils.setText(rootView.findViewById(R.id.month_number_text), item.summary);
-            recentLayout.addView(rootView);
+            RelativeLayout row = (RelativeLayout) inflater.inflate(R.layout.prediction_detail_stats, recentLayout, false);
+            AppUtils.setText(row.findViewById(R.id.week_number_text), item.title + ": " + item.value);
+            AppUtils.setText(row.findViewById(R.id.month_number_text), item.summary);
+            recentLayout.addView(row);
         }
     }
 
@@ -124,18 +124,18 @@ public class PredictionDetailFragment extends PredictionBaseFragment {
 
         for (int i = 0; i < details.size(); i++) {
             BetRecord item = (BetRecord) details.get(i);
-            LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.box_stat_history_table_line, historyLayout, false);
-            AppUtils.setText(rootView.findViewById(R.id.left_text), "第" + item.issue + "期"
+            LinearLayout row = (LinearLayout) inflater.inflate(R.layout.box_stat_history_table_line, historyLayout, false);
+            AppUtils.setText(row.findViewById(R.id.left_text), "第" + item.issue + "期"
                     + (TextUtils.isEmpty(item.drawNumbers) ? "" : ("\n" + item.drawNumbers)));
-            AppUtils.setText(rootView.findViewById(R.id.left_text2), item.predictedNumbers);
+            AppUtils.setText(row.findViewById(R.id.left_text2), item.predictedNumbers);
             // hitNumbers is a comma list, e.g. "03,12,27" gives 3. An empty string still splits
             // into one element, hence the reset to 0 below.
             int winCount = item.hitNumbers.split(",").length;
             if (TextUtils.isEmpty(item.hitNumbers)) {
                 winCount = 0;
             }
-            AppUtils.setText(rootView.findViewById(R.id.right_text), "中" + winCount);
-            historyLayout.addView(rootView);
+            AppUtils.setText(row.findViewById(R.id.right_text), "中" + winCount);
+            historyLayout.addView(row);
         }
     }
 
