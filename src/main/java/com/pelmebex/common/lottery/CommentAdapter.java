@@ -45,41 +45,41 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 		// which the else branch hides.
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			convertView = inflater.inflate(2130903148, parent, false);
+			convertView = inflater.inflate(R.layout.post_comment_item, parent, false);
 		}
 		ReplyItem cmt = (ReplyItem) getItem(position);
-		NetworkImageView sizeImg = (NetworkImageView) convertView.findViewById(2131558458);
+		NetworkImageView sizeImg = (NetworkImageView) convertView.findViewById(R.id.comment_avatar);
 		sizeImg.setVisibility(View.VISIBLE);
 		sizeImg.setNeedToCircle(true);
 		// The placeholder is set before the URL so a recycled row does not keep the previous row's
 		// avatar while loading.
-		sizeImg.setImageResource(2130837763);
-		sizeImg.setErrorImageResId(2130837763);
-		sizeImg.setDefaultImageResId(2130837763);
+		sizeImg.setImageResource(R.drawable.default_avatar);
+		sizeImg.setErrorImageResId(R.drawable.default_avatar);
+		sizeImg.setDefaultImageResId(R.drawable.default_avatar);
 		sizeImg.setImageUrl(cmt.avatarUrl);
-		AppUtils.setText(convertView.findViewById(2131558532), cmt.nickname);
+		AppUtils.setText(convertView.findViewById(R.id.comment_name), cmt.nickname);
 		// Times are in seconds. The long multiplier avoids int overflow, e.g. 1,500,000,000 s
 		// becomes 1,500,000,000,000 ms.
-		AppUtils.setText(convertView.findViewById(2131558534), new StringBuilder(String.valueOf(DateUtils.formatTimeAgo(cmt.time * 1000L, "前"))).append("发布").toString());
-		TextView tvContent = (TextView) convertView.findViewById(2131558533);
+		AppUtils.setText(convertView.findViewById(R.id.item_time), new StringBuilder(String.valueOf(DateUtils.formatTimeAgo(cmt.time * 1000L, "前"))).append("发布").toString());
+		TextView tvContent = (TextView) convertView.findViewById(R.id.comment_content);
 		if (cmt.replyTo != null) {
 			// The quoted author's name is shortened with limit 6 and wrapped in a font tag that
 			// Html.fromHtml renders as color.
 			String contentStr = DisplayUtil.ellipsize(cmt.replyTo.nickname, 6);
-			AppUtils.setVisibility(View.VISIBLE, convertView.findViewById(2131558903));
+			AppUtils.setVisibility(View.VISIBLE, convertView.findViewById(R.id.comment_quote));
 			contentStr = new StringBuilder().
 					append("<font color='").
 					append("#5b93de")
 					.append("'>").append(contentStr)
 					.append("</font>: ").append(cmt.replyTo.content)
 					.toString();
-			((TextView) convertView.findViewById(2131558903)).setText(Html.fromHtml(contentStr));
+			((TextView) convertView.findViewById(R.id.comment_quote)).setText(Html.fromHtml(contentStr));
 		} else {
-			AppUtils.setVisibility(View.GONE, convertView.findViewById(2131558903));
+			AppUtils.setVisibility(View.GONE, convertView.findViewById(R.id.comment_quote));
 		}
 		tvContent.setText(Html.fromHtml(ReplyItem.formatContent(cmt.content)));
 		convertView.setOnClickListener(new ReplyClickListener2(this, cmt));
-		AppUtils.setClickListener(convertView, 2131558532, new CommentClickListener(this, cmt));
+		AppUtils.setClickListener(convertView, R.id.comment_name, new CommentClickListener(this, cmt));
 		return convertView;
 	}
 

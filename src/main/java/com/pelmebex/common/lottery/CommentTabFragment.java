@@ -69,50 +69,50 @@ public class CommentTabFragment
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903099, container, false);
-		this.headerView = ((LinearLayout) LayoutInflater.from(getActivity()).inflate(2130903171, null));
-		this.titleText = ((TextView) view.findViewById(2131558952));
-		this.listView = ((ListView) view.findViewById(2131558680));
+		View view = inflater.inflate(R.layout.comment_tab_fragment, container, false);
+		this.headerView = ((LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.comment_tab_header, null));
+		this.titleText = ((TextView) view.findViewById(R.id.feed_empty_text));
+		this.listView = ((ListView) view.findViewById(R.id.feed_list));
 		this.listView.setCacheColorHint(0);
 		this.listView.setDivider(null);
 		// The header is added before setAdapter, which older ListView versions require.
 		this.listView.addHeaderView(this.headerView);
-		this.tipsContainer = (LinearLayout) view.findViewById(2131558961);
+		this.tipsContainer = (LinearLayout) view.findViewById(R.id.feed_tips);
 		// The tips strip is hidden when no tips are configured.
 		if (AppConfig.getInstance().tips.size() <= 0) {
 			this.tipsContainer.setVisibility(View.GONE);
 		} else {
 			this.tipsContainer.addView(AppUtils.createTipsView(getActivity(), AppConfig.getInstance().tips));
 		}
-		this.gameEntry = (LinearLayout) this.headerView.findViewById(2131558962);
+		this.gameEntry = (LinearLayout) this.headerView.findViewById(R.id.game_entry);
 		this.gameEntry.setOnClickListener(this);
-		this.gameEntryTwo = (LinearLayout) this.headerView.findViewById(2131558963);
+		this.gameEntryTwo = (LinearLayout) this.headerView.findViewById(R.id.game_entry_two);
 		this.gameEntryTwo.setOnClickListener(this);
-		this.msgBadge = ((TipNumber) view.findViewById(2131558642));
-		AppUtils.setClickListener(view, 2131558640, this);
-		this.sortButton = ((TextView) view.findViewById(2131558639));
+		this.msgBadge = ((TipNumber) view.findViewById(R.id.msg_badge));
+		AppUtils.setClickListener(view, R.id.msg_button, this);
+		this.sortButton = ((TextView) view.findViewById(R.id.sort_button));
 		this.sortButton.setOnClickListener(this);
 		initPopup();
-		this.tabSwitcher = ((TabSwicher) view.findViewById(2131558638));
+		this.tabSwitcher = ((TabSwicher) view.findViewById(R.id.sort_tabs));
 		// The listener is attached after tab 0 is selected, so the initial selection triggers no
 		// reload. Tab 0 matches the adapter's starting "up_time" sort.
 		this.tabSwitcher.setTitles(" 最近回复 ", " 最新发表 ");
 		this.tabSwitcher.setSelectedTabIndex(0);
 		this.tabSwitcher.setTabSelectedListener(this);
-		this.emptyView = ((LinearLayout) view.findViewById(2131558643));
-		AppUtils.setClickListener(view, 2131558644, this);
+		this.emptyView = ((LinearLayout) view.findViewById(R.id.post_bar));
+		AppUtils.setClickListener(view, R.id.post_bar_button, this);
 		this.adapter = new CommentAdapter(getActivity(), "up_time", null);
 		this.listView.setAdapter(this.adapter);
 		this.adapter.bindViews(this.listView, this.titleText);
 		this.adapter.setReplyLayout(this.emptyView);
 		this.titleText.setOnClickListener(new RefreshClickListener(this));
-		this.recentPanel = ((LinearLayout) this.headerView.findViewById(2131558964));
-		this.topicsBlock = ((TopicsBlock) this.headerView.findViewById(2131558966));
+		this.recentPanel = ((LinearLayout) this.headerView.findViewById(R.id.recent_panel));
+		this.topicsBlock = ((TopicsBlock) this.headerView.findViewById(R.id.feed_topics));
 		// The column count is set before the topics load.
 		this.topicsBlock.columnCount = 4;
 		this.topicsBlock.setTopicSelectedListener(new TopicSelectedListener(this));
 		this.topicsBlock.loadTopics();
-		this.postButton = ((TextView) this.headerView.findViewById(2131558965));
+		this.postButton = ((TextView) this.headerView.findViewById(R.id.all_topics));
 		this.postButton.setOnClickListener(this);
 		EventLogger.logEventSimple("TAB_WANGCAI_SOCAIL", getActivity());
 		return view;
@@ -133,7 +133,7 @@ public class CommentTabFragment
 
 	private void initPopup() {
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
-		View layout = inflater.inflate(2130903172, null);
+		View layout = inflater.inflate(R.layout.social_menu_popup, null);
 		// -2 is WRAP_CONTENT for both sizes. The last argument makes the popup focusable.
 		this.sortPopup = new SocialMenuPopup(layout, -2, -2, true);
 		this.sortPopup.setProfileListener(new PopupWebPostListener(this));
@@ -180,23 +180,23 @@ public class CommentTabFragment
 		int id = v.getId();
 		if (id == 2131558667)
 			openPost();
-		else if (id == 2131558639) {
+		else if (id == R.id.sort_button) {
 			// Selected state is toggled as the popup opens. The popup listeners clear it again.
 			this.sortButton.setSelected(!this.sortButton.isSelected());
 			this.sortPopup.showAsDropDown(this.sortButton);
-		} else if (id == 2131558965) {
+		} else if (id == R.id.all_topics) {
 			this.selectedTopic = null;
 			this.topicsBlock.clearSelection();
 			reloadList();
-		} else if (id == 2131558962) {
+		} else if (id == R.id.game_entry) {
 			WebViewFragment.launch("旺彩娱乐馆", "http://m.qiushibaike.com?ref=ssq", getActivity());
 			EventLogger.logEventSimple("SOCIAL_PLAY", getActivity());
-		} else if (id == 2131558963) {
+		} else if (id == R.id.game_entry_two) {
 			WebViewFragment.launch("在线游乐城", "http://wx.1758.com/hlmy/channel.html?chn=zkong", getActivity());
 			EventLogger.logEventSimple("SOCIAL_GMAE", getActivity());
-		} else if (id == 2131558644) {
+		} else if (id == R.id.post_bar_button) {
 			openPost();
-		} else if (id == 2131558640)
+		} else if (id == R.id.msg_button)
 			if (!User.isLoggedIn())
 				LoginActivity.start(getActivity(), new ActivityIntent(MessageFragment.class));
 			else

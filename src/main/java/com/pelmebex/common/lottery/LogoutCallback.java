@@ -29,7 +29,7 @@ class LogoutCallback implements ResponseCallback {
             if (fragment.needGotoLogin && fragment.getActivity() != null) {
                 fragment.getActivity().onBackPressed();
             }
-            fragment.avatarImage.setImageResource(2130837763);
+            fragment.avatarImage.setImageResource(R.drawable.default_avatar);
         }
     }
 

@@ -53,7 +53,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903072, container, false);
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
         initTitleBar(view, "我的");
         // Defaults to true. When true, an anonymous user is sent straight to login, and a
         // successful logout backs out of this screen (see LogoutCallback).
@@ -65,9 +65,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         avatarImage = (NetworkImageView) view.findViewById(R.id.avatar_image);
         // The same image is used for the initial, default and error states, so a failed or empty
         // avatar URL still shows it.
-        avatarImage.setImageResource(2130837763);
-        avatarImage.setDefaultImageResId(2130837763);
-        avatarImage.setErrorImageResId(2130837763);
+        avatarImage.setImageResource(R.drawable.default_avatar);
+        avatarImage.setDefaultImageResId(R.drawable.default_avatar);
+        avatarImage.setErrorImageResId(R.drawable.default_avatar);
         avatarImage.setNeedToCircle(true);
         avatarImage.setOnClickListener(this);
 
@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                     getActivity(),
                     "专家专区",
                     null,
-                    2130837716,
+                    R.drawable.ic_mine_expert,
                     "",
                     new ExpertZoneListener(this)
             );
@@ -118,9 +118,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                     getActivity(),
                     balanceTitle,
                     "",
-                    2130837699,
+                    R.drawable.ic_mine_bean,
                     BeanMainFragment.class, null);
-            siv.setSubtitle("爽！爽！爽！", getResources().getColor(2131492898));
+            siv.setSubtitle("爽！爽！爽！", getResources().getColor(R.color.highlight_red));
             sgv0.addItem(siv);
         }
         itemContainer.addView(sgv0);
@@ -131,11 +131,11 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                     getActivity(),
                     "邀请好友",
                     null,
-                    2130837707,
+                    R.drawable.ic_mine_invite,
                     new InviteFriendListener(this)
             );
-            siv.setSubtitleColor(getResources().getColor(2131492898));
-            siv.setSubtitle("赠旺彩币,免费看预测", getResources().getColor(2131492898));
+            siv.setSubtitleColor(getResources().getColor(R.color.highlight_red));
+            siv.setSubtitle("赠旺彩币,免费看预测", getResources().getColor(R.color.highlight_red));
             inviteItem.addItem(siv);
         }
         {
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                     getActivity(),
                     "兑换旺彩币",
                     null,
-                    2130837700,
+                    R.drawable.ic_mine_exchange,
                     new ExchangeListener(this)
             );
             inviteItem.addItem(siv);
@@ -159,7 +159,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                         getActivity(),
                         "分享给好友",
                         null,
-                        2130837746,
+                        R.drawable.ic_mine_share,
                         "",
                         new ShareListener(this)
                 );
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                         getActivity(),
                         "常见问题",
                         null,
-                        2130837705,
+                        R.drawable.ic_mine_faq,
                         FaqFragment.class, null
                 );
                 sgv.addItem(siv);
@@ -188,7 +188,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                     getActivity(),
                     DisplayConfig.getInstance().rewardTitle,
                     "我也打赏一点儿, 爽爽哒!",
-                    2130837699,
+                    R.drawable.ic_mine_bean,
                     DonateFragment.class, null
             );
             siv.highlight();
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
                     getActivity(),
                     "退出当前账户",
                     null,
-                    2130837713,
+                    R.drawable.ic_mine_logout,
                     new LogoutClickListener(this)
             );
             logoutItem.addItem(siv);
@@ -253,7 +253,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
             nicknameText.setText("(未登录)");
             // Drops the previous user's avatar URL, then shows the placeholder image.
             avatarImage.setImageUrl("");
-            avatarImage.setImageResource(2130837763);
+            avatarImage.setImageResource(R.drawable.default_avatar);
         }
         tipText.setVisibility(View.GONE);
     }

@@ -32,13 +32,13 @@ public abstract class TabbedFragment
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
-		this.rootView = inflater.inflate(2130903132, container, false);
-		this.tabBar = ((LinearLayout) this.rootView.findViewById(2131558798));
+		this.rootView = inflater.inflate(R.layout.tabbed_fragment, container, false);
+		this.tabBar = ((LinearLayout) this.rootView.findViewById(R.id.tab_bar));
 		int tabIndex = 0;
 		if (!TextUtils.isEmpty(getTabId())) {
 			tabIndex = PreferenceHelper.getInstance().getInt(this.indexPrefKey, 0);
 		}
-		this.tabPager = ((TabedViewPager) this.rootView.findViewById(2131558799));
+		this.tabPager = ((TabedViewPager) this.rootView.findViewById(R.id.tab_pager));
 		this.pagerAdapter = new TabPagerAdapter(this);
 		this.tabPager.setOnPageChangeListener(this.pagerAdapter);
 		this.tabPager.setPagerAdapter(this.pagerAdapter);
