@@ -1,5 +1,7 @@
 package com.pelmebex.common.lottery;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,10 +134,10 @@ public class CommentTabFragment
 	}
 
 	private void initPopup() {
-		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.social_menu_popup, null);
-		// -2 is WRAP_CONTENT for both sizes. The last argument makes the popup focusable.
-		this.sortPopup = new SocialMenuPopup(layout, -2, -2, true);
+		// The last argument makes the popup focusable.
+		this.sortPopup = new SocialMenuPopup(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.sortPopup.setProfileListener(new PopupWebPostListener(this));
 		this.sortPopup.setNewPostListener(new PopupNewPostListener(this));
 		this.sortPopup.setRefreshListener(new PopupRefreshTopListener(this));
@@ -169,7 +171,7 @@ public class CommentTabFragment
 			int msgCount = PreferenceHelper.getInstance().getInt("key_msg_tip", 0);
 			this.msgBadge.setVisibility(msgCount > 0 ? View.VISIBLE : View.GONE);
 			// Counts above 99 show as "99+", e.g. 150 gives "99+".
-			this.msgBadge.setText(msgCount > 99 ? "99+" : new StringBuilder(String.valueOf(msgCount)).toString());
+			this.msgBadge.setText(msgCount > 99 ? "99+" : String.valueOf(msgCount));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -224,8 +226,8 @@ public class CommentTabFragment
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK, so only a successful post reloads the list.
-		if (resultCode == -1)
+		// Only a successful post reloads the list.
+		if (resultCode == Activity.RESULT_OK)
 			reloadList();
 	}
 
