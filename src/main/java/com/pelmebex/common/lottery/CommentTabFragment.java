@@ -49,11 +49,11 @@ public class CommentTabFragment
 	public static boolean compactWebLayout;
 	/** The title that the web pages' page-view event names; none is set, so the event names the fallback. */
 	public static String currentTitle, defaultTitle;
-	private LinearLayout emptyView;
-	private TextView postButton;
+	private LinearLayout postBar;
+	private TextView allTopicsButton;
 	private TabSwicher tabSwitcher;
 	private LinearLayout headerView;
-	private TextView titleText;
+	private TextView emptyText;
 	private LinearLayout recentPanel;
 	TextView sortButton;
 	ListView listView;
@@ -73,7 +73,7 @@ public class CommentTabFragment
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.comment_tab_fragment, container, false);
 		this.headerView = ((LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.comment_tab_header, null));
-		this.titleText = ((TextView) view.findViewById(R.id.feed_empty_text));
+		this.emptyText = ((TextView) view.findViewById(R.id.feed_empty_text));
 		this.listView = ((ListView) view.findViewById(R.id.feed_list));
 		this.listView.setCacheColorHint(0);
 		this.listView.setDivider(null);
@@ -101,21 +101,21 @@ public class CommentTabFragment
 		this.tabSwitcher.setTitles(" 最近回复 ", " 最新发表 ");
 		this.tabSwitcher.setSelectedTabIndex(0);
 		this.tabSwitcher.setTabSelectedListener(this);
-		this.emptyView = ((LinearLayout) view.findViewById(R.id.post_bar));
+		this.postBar = ((LinearLayout) view.findViewById(R.id.post_bar));
 		AppUtils.setClickListener(view, R.id.post_bar_button, this);
 		this.adapter = new CommentAdapter(getActivity(), "up_time", null);
 		this.listView.setAdapter(this.adapter);
-		this.adapter.bindViews(this.listView, this.titleText);
-		this.adapter.setReplyLayout(this.emptyView);
-		this.titleText.setOnClickListener(new RefreshClickListener(this));
+		this.adapter.bindViews(this.listView, this.emptyText);
+		this.adapter.setReplyLayout(this.postBar);
+		this.emptyText.setOnClickListener(new RefreshClickListener(this));
 		this.recentPanel = ((LinearLayout) this.headerView.findViewById(R.id.recent_panel));
 		this.topicsBlock = ((TopicsBlock) this.headerView.findViewById(R.id.feed_topics));
 		// The column count is set before the topics load.
 		this.topicsBlock.columnCount = 4;
 		this.topicsBlock.setTopicSelectedListener(new TopicSelectedListener(this));
 		this.topicsBlock.loadTopics();
-		this.postButton = ((TextView) this.headerView.findViewById(R.id.all_topics));
-		this.postButton.setOnClickListener(this);
+		this.allTopicsButton = ((TextView) this.headerView.findViewById(R.id.all_topics));
+		this.allTopicsButton.setOnClickListener(this);
 		EventLogger.logEventSimple("TAB_WANGCAI_SOCAIL", getActivity());
 		return view;
 	}

@@ -3,7 +3,7 @@ package com.pelmebex.common.lottery;
 import android.view.View;
 
 /**
- * Tapping the title reloads the list with the current filter.
+ * Tapping the empty-list text reloads the list with the current filter.
  */
 class RefreshClickListener implements View.OnClickListener {
 	final CommentTabFragment owner;
