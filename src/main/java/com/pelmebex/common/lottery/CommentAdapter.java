@@ -48,19 +48,19 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 			convertView = inflater.inflate(R.layout.post_comment_item, parent, false);
 		}
 		ReplyItem cmt = (ReplyItem) getItem(position);
-		NetworkImageView sizeImg = (NetworkImageView) convertView.findViewById(R.id.comment_avatar);
-		sizeImg.setVisibility(View.VISIBLE);
-		sizeImg.setNeedToCircle(true);
+		NetworkImageView avatarImg = (NetworkImageView) convertView.findViewById(R.id.comment_avatar);
+		avatarImg.setVisibility(View.VISIBLE);
+		avatarImg.setNeedToCircle(true);
 		// The placeholder is set before the URL so a recycled row does not keep the previous row's
 		// avatar while loading.
-		sizeImg.setImageResource(R.drawable.default_avatar);
-		sizeImg.setErrorImageResId(R.drawable.default_avatar);
-		sizeImg.setDefaultImageResId(R.drawable.default_avatar);
-		sizeImg.setImageUrl(cmt.avatarUrl);
+		avatarImg.setImageResource(R.drawable.default_avatar);
+		avatarImg.setErrorImageResId(R.drawable.default_avatar);
+		avatarImg.setDefaultImageResId(R.drawable.default_avatar);
+		avatarImg.setImageUrl(cmt.avatarUrl);
 		AppUtils.setText(convertView.findViewById(R.id.comment_name), cmt.nickname);
 		// Times are in seconds. The long multiplier avoids int overflow, e.g. 1,500,000,000 s
 		// becomes 1,500,000,000,000 ms.
-		AppUtils.setText(convertView.findViewById(R.id.item_time), new StringBuilder(String.valueOf(DateUtils.formatTimeAgo(cmt.time * 1000L, "前"))).append("发布").toString());
+		AppUtils.setText(convertView.findViewById(R.id.item_time), DateUtils.formatTimeAgo(cmt.time * 1000L, "前") + "发布");
 		TextView tvContent = (TextView) convertView.findViewById(R.id.comment_content);
 		if (cmt.replyTo != null) {
 			// The quoted author's name is shortened with limit 6 and wrapped in a font tag that
