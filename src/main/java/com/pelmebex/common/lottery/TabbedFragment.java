@@ -89,5 +89,5 @@ public abstract class TabbedFragment
 
 	public abstract boolean isHeaderEnabled();
 
-	public abstract View createTabView(ViewGroup paramViewGroup, int paramInt);
+	public abstract View createTabView(ViewGroup container, int index);
 }
