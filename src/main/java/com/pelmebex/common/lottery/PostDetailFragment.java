@@ -77,12 +77,12 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 	// request codes for ApiClient callbacks
 	private final int TYPE_DETAIL = 0;
 	/**
-	 * TYPE_FOLLOW_CHANGE answers checkFollow, and TYPE_UNFOLLOW answers setFollow in either
+	 * TYPE_CHECK_FOLLOW answers checkFollow, and TYPE_SET_FOLLOW answers setFollow in either
 	 * direction.
 	 */
 	private final int TYPE_FOLLOW = 1;
-	private final int TYPE_FOLLOW_CHANGE = 2;
-	private final int TYPE_UNFOLLOW = 3;
+	private final int TYPE_CHECK_FOLLOW = 2;
+	private final int TYPE_SET_FOLLOW = 3;
 
 	/**
 	 * followed stays false until checkFollow reports followed == 1, and flips only after a
@@ -386,7 +386,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 
 				// !followed asks for the opposite of the current state, and one request code
 				// serves both follow and unfollow.
-				ApiClient.getInstance().setFollow(TYPE_UNFOLLOW, this, post.userId, !followed);
+				ApiClient.getInstance().setFollow(TYPE_SET_FOLLOW, this, post.userId, !followed);
 
 			}
 		}
@@ -410,7 +410,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 			bindPost();
 			if (post != null && !TextUtils.isEmpty(post.userId)) {
 
-				ApiClient.getInstance().checkFollow(TYPE_FOLLOW_CHANGE, this, post.userId);
+				ApiClient.getInstance().checkFollow(TYPE_CHECK_FOLLOW, this, post.userId);
 			}
 			if (post != null && post.commentTotal > 0) {
 				// The post's total seeds the adapter's paging before the first page load; when the
@@ -422,7 +422,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 			}
 
 			break;
-		case TYPE_FOLLOW_CHANGE:
+		case TYPE_CHECK_FOLLOW:
 			JSONObject json1 = (JSONObject) result;
 			// Only status 0 with followed 1 sets followed; any other answer leaves it false but
 			// still reveals the button.
@@ -433,7 +433,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 			followButton.setEnabled(true);
 			followButton.setText(followed == true ? "已关注" : " 加关注 ");
 			break;
-		case TYPE_UNFOLLOW:
+		case TYPE_SET_FOLLOW:
 			followButton.setEnabled(true);
 			// The state before the toggle decides the toast wording and the new state.
 			boolean status = followed;
