@@ -48,8 +48,8 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
         if (resetSelection)             resetPanel();
 
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView walletNums = this.numsViews.get(i);
-            walletNums.refresh(1);
+            NumsView groupNums = this.numsViews.get(i);
+            groupNums.refresh(1);
         }
     }
 
@@ -65,29 +65,29 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
         LayoutInflater inflater = LayoutInflater.from(getActivity());
 
         for (int i = 0; i < groupCount; i++) {
-            LinearLayout walletView = (LinearLayout) inflater.inflate(R.layout.cai_nums_style_2, null);
+            LinearLayout groupView = (LinearLayout) inflater.inflate(R.layout.cai_nums_style_2, null);
 
-            TextView walletTitleView = (TextView) walletView.findViewById(R.id.textview);
+            TextView groupTitleView = (TextView) groupView.findViewById(R.id.textview);
             String label = DisplayUtil.getRowTitle(this.config.rowTitles, i);
             String displayLabel = DisplayUtil.formatTitle(label);
-            walletTitleView.setText(displayLabel);
+            groupTitleView.setText(displayLabel);
 
-            AppUtils.setChildVisibility(walletView, R.id.textview2, View.GONE);
+            AppUtils.setChildVisibility(groupView, R.id.textview2, View.GONE);
 
             // Half the number range, rounded down. For example, 0..9 gives (9-0+1)/2 = 5, and 1..9
             // gives 4.
             int betCount = (this.config.maxNumber - this.config.minNumber + 1) / 2;
 
-            NumsView walletNums = (NumsView) walletView.findViewById(R.id.numsview);
-            walletNums.setGrid(betCount, DisplayUtil.dpToPx(getActivity(), 4.0f), 0, 2.5f);
-            walletNums.setRange(this.config.minNumber, this.config.maxNumber, true, false);
-            walletNums.setSelectionListener(this);
+            NumsView groupNums = (NumsView) groupView.findViewById(R.id.numsview);
+            groupNums.setGrid(betCount, DisplayUtil.dpToPx(getActivity(), 4.0f), 0, 2.5f);
+            groupNums.setRange(this.config.minNumber, this.config.maxNumber, true, false);
+            groupNums.setSelectionListener(this);
 
-            this.container.addView(walletView);
+            this.container.addView(groupView);
 
             // The order of numsViews matches the order of groups, and the label index i relies on
             // it.
-            this.numsViews.add(walletNums);
+            this.numsViews.add(groupNums);
         }
     }
 
@@ -98,9 +98,9 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
         String numbers = "";
 
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView walletNums = this.numsViews.get(i);
+            NumsView groupNums = this.numsViews.get(i);
 
-            ArrayList<NumberBall> balls = walletNums.getSubItems();
+            ArrayList<NumberBall> balls = groupNums.getSubItems();
             int selectedCount = 0;
             for (int j = 0; j < balls.size(); j++) {
                 NumberBall ball = balls.get(j);
@@ -130,13 +130,13 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
         String summary = this.config.name + "选号: ";
 
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView walletNums = this.numsViews.get(i);
+            NumsView groupNums = this.numsViews.get(i);
 
             String separator = "\n";
             String label = DisplayUtil.getRowTitle(this.config.rowTitles, i);
             summary += separator + label + " ";
 
-            ArrayList<NumberBall> balls = walletNums.getSubItems();
+            ArrayList<NumberBall> balls = groupNums.getSubItems();
             for (NumberBall ball : balls) {
                 if (ball.isSelected())
                     summary += ball.getText() + "  ";
@@ -208,8 +208,8 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
     protected boolean hasSelection() {
         int count = 0;
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView walletNums = this.numsViews.get(i);
-            count += walletNums.getSelectCount();
+            NumsView groupNums = this.numsViews.get(i);
+            count += groupNums.getSelectCount();
         }
         // True if any group has a pick, while getValidationMessage requires a pick in every group.
         return count > 0;
@@ -219,8 +219,8 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
     protected String getSelectionError() {
         boolean valid = true;
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView walletNums = this.numsViews.get(i);
-            if (walletNums.getSelectCount() <= 0) {
+            NumsView groupNums = this.numsViews.get(i);
+            if (groupNums.getSelectCount() <= 0) {
                 valid = false;
                 break;
             }
