@@ -109,8 +109,8 @@ public class FaqFragment extends BaseFragment implements OnClickListener {
 		// IndexOutOfBoundsException.
 		for (int i = 0; i != asList.size(); ++i) {
 			final FaqItemView faqItemView = new FaqItemView(getActivity(), expandIcon,
-					collapseIcon, (String) asList.get(i),
-					(String) list2.get(i), true, true);
+					collapseIcon, asList.get(i),
+					list2.get(i), true, true);
 			questionContainer.addView(faqItemView);
 			items.add(faqItemView);
 		}

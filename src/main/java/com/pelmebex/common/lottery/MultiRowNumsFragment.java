@@ -69,7 +69,7 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
             resetPanel();
         }
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView snums = (NumsView) this.numsViews.get(i);
+            NumsView snums = this.numsViews.get(i);
             snums.refresh(1);
         }
     }
@@ -127,13 +127,13 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
         // "01--05".
         String code = "";
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView snums = (NumsView) this.numsViews.get(i);
+            NumsView snums = this.numsViews.get(i);
             ArrayList<NumberBall> lbs = snums.getSubItems();
 
             // Counts the balls taken in this row, so only the first one gets no leading comma.
             int row = 0;
             for (int j = 0; j < lbs.size(); j++) {
-                NumberBall lb = (NumberBall) lbs.get(j);
+                NumberBall lb = lbs.get(j);
                 if (lb != null && lb.isSelected()) {
                     code += (row > 0 ? "," : "") + lb.getText();
                     row++;
@@ -157,7 +157,7 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
         // spaces.
         String nums = this.config.name + "选号: ";
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView snums = (NumsView) this.numsViews.get(i);
+            NumsView snums = this.numsViews.get(i);
             nums += "\n" + DisplayUtil.getRowTitle(this.config.rowTitles, i) + " ";
             ArrayList<NumberBall> lbs = snums.getSubItems();
             for (NumberBall lb : lbs) {
@@ -209,7 +209,7 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
                 // and 3 rows need 30 entries.
                 if (auxo != null && auxo.length() == s * n) {
                     for (int i = 0; i < this.numsViews.size(); i++) {
-                        NumsView snums = (NumsView) this.numsViews.get(i);
+                        NumsView snums = this.numsViews.get(i);
                         TextView[] auxballs = new TextView[s];
 
                         for (int aboff = 0; aboff < s; aboff++) {
@@ -243,7 +243,7 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
         // True if any row has a ball. With no rows, this is false.
         int countSelect = 0;
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView snums = (NumsView) this.numsViews.get(i);
+            NumsView snums = this.numsViews.get(i);
             countSelect += snums.getSelectCount();
         }
         return countSelect > 0;
@@ -260,7 +260,7 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
         // rows, the result is an empty string.
         boolean isSelected = true;
         for (int i = 0; i < this.numsViews.size(); i++) {
-            NumsView snums = (NumsView) this.numsViews.get(i);
+            NumsView snums = this.numsViews.get(i);
             if (snums.getSelectCount() <= 0) {
                 isSelected = false;
                 break;

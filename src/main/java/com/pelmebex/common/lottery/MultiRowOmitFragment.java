@@ -48,7 +48,7 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
             resetPanel();
         }
         for (int i = 0; i < numsViews.size(); i++) {
-            NumsView snums = (NumsView) numsViews.get(i);
+            NumsView snums = numsViews.get(i);
             snums.refresh(1);
         }
     }
@@ -89,11 +89,11 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
         // empty segment, as in "01--05".
         String code = "";
         for (int i = 0; i < numsViews.size(); i++) {
-            NumsView snums = (NumsView) numsViews.get(i);
+            NumsView snums = numsViews.get(i);
             ArrayList<NumberBall> lbs = snums.getSubItems();
             int row = 0;
             for (int j = 0; j < lbs.size(); j++) {
-                NumberBall lb = (NumberBall) lbs.get(j);
+                NumberBall lb = lbs.get(j);
                 if (lb != null && lb.isSelected()) {
                     code += (row > 0 ? "," : "") + lb.getText();
                     row++;
@@ -110,7 +110,7 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
     protected String getSelectionSummary() {
         String nums = config.name + "选号: ";
         for (int i = 0; i < numsViews.size(); i++) {
-            NumsView snums = (NumsView) numsViews.get(i);
+            NumsView snums = numsViews.get(i);
             nums += "\n" + DisplayUtil.getRowTitle(config.rowTitles, i) + " ";
             ArrayList<NumberBall> lbs = snums.getSubItems();
             for (NumberBall lb : lbs) {
@@ -151,7 +151,7 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
                 // Entry count must equal s * rowEnd, e.g. 10 * 3 = 30, or no labels are added.
                 if (auxo != null && auxo.length() == s * n) {
                     for (int i = 0; i < numsViews.size(); i++) {
-                        NumsView snums = (NumsView) numsViews.get(i);
+                        NumsView snums = numsViews.get(i);
                         TextView[] auxballs = new TextView[s];
                         for (int aboff = 0; aboff < s; aboff++) {
                             String amiss = "";
@@ -178,7 +178,7 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
     protected boolean hasSelection() {
         int countSelect = 0;
         for (int i = 0; i < numsViews.size(); i++) {
-            NumsView snums = (NumsView) numsViews.get(i);
+            NumsView snums = numsViews.get(i);
             countSelect += snums.getSelectCount();
         }
         return countSelect > 0;
@@ -189,7 +189,7 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
         // Every row needs a ball here, whereas hasSelection needs only one ball anywhere.
         boolean isSelected = true;
         for (int i = 0; i < numsViews.size(); i++) {
-            NumsView snums = (NumsView) numsViews.get(i);
+            NumsView snums = numsViews.get(i);
             if (snums.getSelectCount() <= 0) {
                 isSelected = false;
                 break;

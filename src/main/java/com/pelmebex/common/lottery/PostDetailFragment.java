@@ -195,9 +195,9 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 		nameText.setOnClickListener(new UserNameClickListener(this));
 		timeText.setOnClickListener(new UserInfoClickListener(this));
 		nameText.setText(post.nickname);
-		// createTime is in seconds. It is cast to long before multiplying by 1000 so the product
-		// cannot overflow int, e.g. 1500000000 s becomes 1500000000000 ms.
-		timeText.setText(DateUtils.formatTimeAgo(((long) post.createTime) * 1000, "前") + "发布");
+		// createTime is in seconds. It is a long, so multiplying by 1000 cannot overflow int,
+		// e.g. 1500000000 s becomes 1500000000000 ms.
+		timeText.setText(DateUtils.formatTimeAgo(post.createTime * 1000, "前") + "发布");
 		contentText.setText(AppUtils.buildContentText(CommentItem.formatContent(post.content), post.title));
 		updateCommentCount(commentCountText, post);
 		
