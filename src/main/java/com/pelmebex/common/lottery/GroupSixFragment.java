@@ -60,16 +60,12 @@ public class GroupSixFragment extends BaseLotteryFragment implements SelectionLi
 
     @Override
     protected String getSelectionCode() {
-        String numbers = "";
-
-        return numbers;
+        return "";
     }
 
     @Override
     protected String getSelectionSummary() {
-        String summary = "";
-
-        return summary;
+        return "";
     }
 
     @Override
@@ -91,8 +87,7 @@ public class GroupSixFragment extends BaseLotteryFragment implements SelectionLi
     @Override
     protected String getSelectionError() {
         // Must match the "至少选择3个号码" header text and the random pick of 3.
-        String message = this.numsView.getSelectCount() < 3 ? "需要至少选择3个号码!" : "";
-        return message;
+        return this.numsView.getSelectCount() < 3 ? "需要至少选择3个号码!" : "";
     }
 
     @Override

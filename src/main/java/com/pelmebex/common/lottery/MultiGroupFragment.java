@@ -225,8 +225,7 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
                 break;
             }
         }
-        String message = valid ? "" : "请至少选择一注号码";
-        return message;
+        return valid ? "" : "请至少选择一注号码";
     }
 
     @Override

@@ -266,9 +266,7 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
                 break;
             }
         }
-        String errstr = isSelected ? "" : "请至少选择一注号码";
-
-        return errstr;
+        return isSelected ? "" : "请至少选择一注号码";
     }
 
     @Override

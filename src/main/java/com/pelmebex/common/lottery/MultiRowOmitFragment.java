@@ -196,8 +196,7 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
             }
 
         }
-        String errstr = isSelected ? "" : "请至少选择一注号码";
-        return errstr;
+        return isSelected ? "" : "请至少选择一注号码";
     }
 
     @Override

@@ -72,16 +72,12 @@ public class TractorFragment extends BaseLotteryFragment implements SelectionLis
     @Override
     protected String getSelectionCode() {
         // This play always returns an empty number string and summary.
-        String numbers = "";
-
-        return numbers;
+        return "";
     }
 
     @Override
     protected String getSelectionSummary() {
-        String summary = "";
-
-        return summary;
+        return "";
     }
 
     @Override
@@ -102,8 +98,7 @@ public class TractorFragment extends BaseLotteryFragment implements SelectionLis
     @Override
     protected String getSelectionError() {
         // Valid only once the single ball is selected.
-        String message = this.numsView.getSelectCount() < 1 ? "需要至少选择1个!" : "";
-        return message;
+        return this.numsView.getSelectCount() < 1 ? "需要至少选择1个!" : "";
     }
 
     @Override
