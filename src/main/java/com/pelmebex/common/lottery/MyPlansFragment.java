@@ -136,8 +136,7 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                         AppUtils.setText(planLayout.findViewById(R.id.plan_title),
                                 "套餐：" + plan.name);
 
-                        // 8 is the value of View.GONE.
-                        visibility = TextUtils.isEmpty(plan.lotteryType) ? 8 : View.VISIBLE;
+                        visibility = TextUtils.isEmpty(plan.lotteryType) ? View.GONE : View.VISIBLE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_lottery_type, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_lottery_type),
                                 "彩种：" + LotteryTypes.getName(plan.lotteryType));
@@ -150,19 +149,19 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                         AppUtils.setText(planLayout.findViewById(R.id.plan_price),
                                 "现价：" + plan.price + "元");
 
-                        visibility = plan.days > 0 ? View.VISIBLE : 8;
+                        visibility = plan.days > 0 ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_days, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_days),
                                 "订购天数：" + plan.days + "天");
 
                         // Times are in seconds and scaled to milliseconds. For example, 1500
                         // becomes 1,500,000 ms. Zero hides the row.
-                        visibility = plan.startTime > 0L ? View.VISIBLE : 8;
+                        visibility = plan.startTime > 0L ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_start_time, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_start_time),
                                 "开始时间：" + DateUtils.formatDate(plan.startTime * 1000L));
 
-                        visibility = plan.endTime > 0L ? View.VISIBLE : 8;
+                        visibility = plan.endTime > 0L ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_end_time, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_end_time),
                                 "结束时间：" + DateUtils.formatDate(plan.endTime * 1000L));
@@ -175,33 +174,33 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                             AppUtils.setText(planLayout.findViewById(R.id.plan_time_remain),
                                     "剩余时间：" + DateUtils.formatDuration(plan.endTime * 1000L - current));
 
-                            visibility = plan.endTime - plan.startTime > 0L ? View.VISIBLE : 8;
+                            visibility = plan.endTime - plan.startTime > 0L ? View.VISIBLE : View.GONE;
                             AppUtils.setChildVisibility(planLayout, R.id.plan_time_remain, visibility);
                         } else {
-                            AppUtils.setChildVisibility(planLayout, R.id.plan_time_remain, 8);
+                            AppUtils.setChildVisibility(planLayout, R.id.plan_time_remain, View.GONE);
                         }
 
-                        visibility = plan.buyCount > 0 ? View.VISIBLE : 8;
+                        visibility = plan.buyCount > 0 ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_buy_count, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_buy_count),
                                 "订购次数：" + plan.buyCount + "次");
 
-                        visibility = plan.remainCount > 0 ? View.VISIBLE : 8;
+                        visibility = plan.remainCount > 0 ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_count_remain, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_count_remain),
                                 "剩余次数：" + plan.remainCount + "次");
 
-                        visibility = plan.periodCount > 0 ? View.VISIBLE : 8;
+                        visibility = plan.periodCount > 0 ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_period_count, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_period_count),
                                 "订购期数：" + plan.periodCount + "期");
 
-                        visibility = plan.remainPeriods > 0 ? View.VISIBLE : 8;
+                        visibility = plan.remainPeriods > 0 ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_period_remain, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_period_remain),
                                 "剩余期数：" + plan.remainPeriods + "期");
 
-                        visibility = !TextUtils.isEmpty(plan.master) ? View.VISIBLE : 8;
+                        visibility = !TextUtils.isEmpty(plan.master) ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_master, visibility);
                         AppUtils.setText(planLayout.findViewById(R.id.plan_master),
                                 "订购的大师：" + plan.master);
@@ -213,18 +212,18 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                             plan.showDetails = true;
                         }
 
-                        visibility = plan.showDetails ? View.VISIBLE : 8;
+                        visibility = plan.showDetails ? View.VISIBLE : View.GONE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_details, visibility);
 
                         // The details block and the buy button are mutually exclusive.
-                        visibility = plan.showDetails ? 8 : View.VISIBLE;
+                        visibility = plan.showDetails ? View.GONE : View.VISIBLE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_buy, visibility);
                         AppUtils.setClickListener(planLayout, new ProtocolItemListener(this, plan),
                                 new int[]{R.id.plan_buy});
 
                         // The link row appears only when the plan has a link. Its listener is
                         // attached either way.
-                        visibility = TextUtils.isEmpty(plan.link) ? 8 : View.VISIBLE;
+                        visibility = TextUtils.isEmpty(plan.link) ? View.GONE : View.VISIBLE;
                         AppUtils.setChildVisibility(planLayout, R.id.plan_link, visibility);
                         AppUtils.setClickListener(planLayout, new ProtocolLinkListener(this, plan),
                                 new int[]{R.id.plan_link});
