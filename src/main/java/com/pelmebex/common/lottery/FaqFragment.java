@@ -52,65 +52,64 @@ public class FaqFragment extends BaseFragment implements OnClickListener {
 		questionContainer = (LinearLayout) v.findViewById(R.id.questions);
 		// Taps on the container reach onClick but match no case, so they do nothing.
 		questionContainer.setOnClickListener(this);
-		// asList holds the questions and list2 the answers. Keep both lists the same length and
-		// order.
-		final ArrayList<String> asList = new ArrayList<String>();
-		final ArrayList<String> list2 = new ArrayList<String>();
-		asList.add(
+		// Questions and answers are paired by index. Keep both lists the same length and order.
+		final ArrayList<String> questions = new ArrayList<String>();
+		final ArrayList<String> answers = new ArrayList<String>();
+		questions.add(
 				" 1. 如何购买彩票？");
-		list2.add(
+		answers.add(
 				"目前国家已暂停网络购彩，恢复时间尚未通知，只能在线下的彩票站进行投注。我们会一直关注最新动态，及时通知相关信息。");
-		asList.add(
+		questions.add(
 				" 2. 我怎么发布预测文章？");
-		list2.add(
+		answers.add(
 				"到“预测排行榜”页面，底部点选“旺彩社区”里面，点击右上角的“发布”按钮即可。");
-		asList.add(" 3. 看不到开奖号码怎么办？");
-		list2.add("请检查您的网络是否畅通，如果已联网仍无法查看号码，请升级安装本应用的最新版本。");
-		asList.add(
+		questions.add(" 3. 看不到开奖号码怎么办？");
+		answers.add("请检查您的网络是否畅通，如果已联网仍无法查看号码，请升级安装本应用的最新版本。");
+		questions.add(
 				" 4. 在哪里可以查看自选号码的DNA？");
-		list2.add(
+		answers.add(
 				"到工具箱页面，点击“号码DNA”即可。也可以在选号过滤页面，选择号码后进行过滤，然后在过滤结果页面点击“DNA”按钮进行查看。");
-		asList.add(
+		questions.add(
 				" 5. 预测排行榜的收费专家的预测号码什么时间可以查看？");
-		list2.add(
+		answers.add(
 				"开奖前30分钟即可提前查看所有收费专家和免费专家本期的所有预测号码。");
-		asList.add(
+		questions.add(
 				" 6. 如何看开奖直播？");
-		list2.add(
+		answers.add(
 				"到工具箱页面点击“开奖直播”即可。您也可以到开奖公告中点击“开奖直播”进行查看。");
-		asList.add(
+		questions.add(
 				" 7. 走势图为什么不能横屏？");
-		list2.add(
+		answers.add(
 				"目前走势图的横竖屏是由您的手机系统旋转固定来决定，您可以打开手机旋转后重试。(点击走势图右上角可以设置强制横屏、是否能够双指缩放、显示遗漏数据等等)。");
-		asList.add(
+		questions.add(
 				" 8. 没有支付宝如何看专家的预测号？");
-		list2.add(
+		answers.add(
 				"可以联系官方客服的QQ123456789，使用微信支付或银行卡等方式进行支付。");
-		asList.add(
+		questions.add(
 				" 9. 如何知道彩友们都买了哪个号码？");
-		list2.add(
+		answers.add(
 				"到工具箱页面点选投注倾向即可。(购买数据来自彩友的投注购彩，我们的数据可能会存在统计延迟甚至无数据的情况)。");
-		asList.add(
+		questions.add(
 				"10. 如何知道我选的号码是否与开奖号码重合？我选的号码中过几等奖？");
-		list2.add(
+		answers.add(
 				"到工具箱页面点选历史开奖即可。");
-		asList.add(
+		questions.add(
 				"11. 如何批量删除号码库的号码？");
-		list2.add(
+		answers.add(
 				"到个人中心页面点选我的号码库(或者到选号过滤页面，点击右上角的我的号码库)，在号码库页面，长按浅绿色的标题行就会出现弹框，点击确定即可。");
-		asList.add(
+		questions.add(
 				"12. 我还有其他问题怎么办？");
-		list2.add(
+		answers.add(
 				"可以点击“意见反馈”给我们反馈您的问题；也可以联系我们的客服(QQ123456789)进行一对一服务。\n双色球应用是我们推出的强大的彩票购彩分析工具，我们立志为广大彩友提供最好的服务和最全最有用的信息数据，帮助大家早日中得超级大奖、享受购彩！\n欢迎到应用商店给我们好评来支持我们，我们会尽最大的努力做得更好！\n");
 		// Loaded once and shared by every item view.
 		expandIcon = getResources().getDrawable(R.drawable.ic_question_expander);
 		collapseIcon = getResources().getDrawable(R.drawable.ic_question_collapser);
 		// The loop is bounded only by the question list. An answer list shorter than it throws
 		// IndexOutOfBoundsException.
-		for (int i = 0; i != asList.size(); ++i) {
+		for (int i = 0; i != questions.size(); ++i) {
 			final FaqItemView faqItemView = new FaqItemView(getActivity(), expandIcon,
-					collapseIcon, asList.get(i),
-					list2.get(i), true, true);
+					collapseIcon, questions.get(i),
+					answers.get(i), true, true);
 			questionContainer.addView(faqItemView);
 			items.add(faqItemView);
 		}
