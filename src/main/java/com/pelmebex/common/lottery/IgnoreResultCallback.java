@@ -7,9 +7,9 @@ import com.pelmebex.core.api.ResponseCallback;
  */
 final class IgnoreResultCallback implements ResponseCallback {
  
- final MessageLoadTask task;
+ final MarkAllReadTask task;
 
- IgnoreResultCallback(MessageLoadTask task) {
+ IgnoreResultCallback(MarkAllReadTask task) {
   this.task = task;
  }
 

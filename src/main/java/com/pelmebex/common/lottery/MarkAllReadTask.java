@@ -5,11 +5,11 @@ import com.pelmebex.core.api.ApiClient;
 /**
  * Delayed job that sends a markMqRead request and ignores its result.
  */
-final class MessageLoadTask implements Runnable {
+final class MarkAllReadTask implements Runnable {
  
  final MessageFragment fragment;
 
- MessageLoadTask(MessageFragment fragment) {
+ MarkAllReadTask(MessageFragment fragment) {
   this.fragment = fragment;
  }
 
