@@ -38,7 +38,7 @@ public class GroupSixFragment extends BaseLotteryFragment implements SelectionLi
     public void onVisibilityChange(final boolean resetSelection) {
         if (resetSelection)             resetPanel();
 
-        // Random pick of 3 matches the minimum of 3 checked in getValidationMessage.
+        // Random pick of 3 matches the minimum of 3 checked in getSelectionError.
         this.numsView.refresh(3);
     }
 
@@ -48,7 +48,7 @@ public class GroupSixFragment extends BaseLotteryFragment implements SelectionLi
         this.numsViews.clear();
 
         this.numsView = NumsView.create(getActivity());
-        // Balls cover numberMin..numberMax inclusive.
+        // Balls cover minNumber..maxNumber inclusive.
         this.numsView.setRange(this.config.minNumber, this.config.maxNumber, true, false);
         this.numsView.setTitle("组六选号", "至少选择3个号码", R.drawable.c_help, new GroupSixClickListener(this));
         this.numsView.setSelectionListener(this);

@@ -38,7 +38,7 @@ public class GroupThreeFragment extends BaseLotteryFragment implements Selection
     public void onVisibilityChange(final boolean resetSelection) {
         if (resetSelection)             resetPanel();
 
-        // Random pick of 2 matches the minimum of 2 checked in getValidationMessage.
+        // Random pick of 2 matches the minimum of 2 checked in getSelectionError.
         this.numsView.refresh(2);
     }
 
@@ -48,7 +48,7 @@ public class GroupThreeFragment extends BaseLotteryFragment implements Selection
         this.numsViews.clear();
 
         this.numsView = NumsView.create(getActivity());
-        // Balls cover numberMin..numberMax inclusive.
+        // Balls cover minNumber..maxNumber inclusive.
         this.numsView.setRange(this.config.minNumber, this.config.maxNumber, true, false);
         this.numsView.setTitle("组三选号", "至少选择2个号码", R.drawable.c_help, new GroupThreeClickListener(this));
         this.numsView.setSelectionListener(this);

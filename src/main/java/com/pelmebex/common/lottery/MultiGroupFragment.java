@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Number picker with one row of balls per group, built from groupStart to groupEnd. Every group
+ * Number picker with one row of balls per group, built from rowStart to rowEnd. Every group
  * needs at least one pick before the bet is valid.
  */
 public class MultiGroupFragment extends BaseLotteryFragment implements SelectionListener {
@@ -58,7 +58,7 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
         this.container.removeAllViews();
         this.numsViews.clear();
 
-        // The group count is the end minus the start. For example, groupStart 0 and groupEnd 5
+        // The group count is the end minus the start. For example, rowStart 0 and rowEnd 5
         // give 5 groups. If the end is not above the start, no group is built.
         int groupCount = this.config.rowEnd - this.config.rowStart;
 
@@ -211,7 +211,7 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
             NumsView groupNums = this.numsViews.get(i);
             count += groupNums.getSelectCount();
         }
-        // True if any group has a pick, while getValidationMessage requires a pick in every group.
+        // True if any group has a pick, while getSelectionError requires a pick in every group.
         return count > 0;
     }
 

@@ -117,7 +117,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 			replyName = replyname;
 		}
 
-		// onResult binds into views looked up below, so the result must not be delivered
+		// onSuccess binds into views looked up below, so the result must not be delivered
 		// synchronously from this call.
 		ApiClient.getInstance().loadMessage(TYPE_DETAIL, this, msgid);
 		showLoading();

@@ -29,7 +29,7 @@ public class TractorFragment extends BaseLotteryFragment implements SelectionLis
     protected void initViews(View contentView) {
         this.container = (LinearLayout) contentView.findViewById(R.id.linnums);
         this.container.setVisibility(View.VISIBLE);
-        // Tip, hint, reset and summary views stay hidden. hideTipView is empty here, so selection
+        // Tip, hint, reset and summary views stay hidden. hideTips is empty here, so selection
         // changes never show them.
         this.tipsView.setVisibility(View.GONE);
         this.headerBar.setVisibility(View.GONE);
