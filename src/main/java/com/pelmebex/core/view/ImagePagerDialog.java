@@ -56,8 +56,8 @@ public class ImagePagerDialog extends Dialog {
     }
 
     private void initViews() {
-        setContentView(2130903155);
-        root = (RelativeLayout) findViewById(2131558940);
+        setContentView(R.layout.image_pager_dialog);
+        root = (RelativeLayout) findViewById(R.id.image_pager_root);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // The cast assumes root sits in a FrameLayout. Root is sized to the full display width and
@@ -77,7 +77,7 @@ public class ImagePagerDialog extends Dialog {
             // so callers must check.
             try {
 
-                ImagePagerDialog dlg = new ImagePagerDialog(context, 2131361945);
+                ImagePagerDialog dlg = new ImagePagerDialog(context, R.style.full_screen_dialog);
                 dlg.setItems(imgs, selectedIndex, new ImagePagerDismissListener(dlg));
                 dlg.show();
                 return dlg;

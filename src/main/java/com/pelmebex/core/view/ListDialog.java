@@ -33,15 +33,15 @@ public class ListDialog extends Dialog {
     }
 
     private void initViews(Context context) {
-        setContentView(2130903082);
+        setContentView(R.layout.dialog_list);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        root = (LinearLayout)findViewById(2131558538);
-        listContainer = (LinearLayout)findViewById(2131558543);
+        root = (LinearLayout)findViewById(R.id.dialog_root);
+        listContainer = (LinearLayout)findViewById(R.id.dialog_list_items);
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         root.setLayoutParams(new FrameLayout.LayoutParams(m.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
-        icon = (ImageView)findViewById(2131558540);
-        titleView = (TextView) findViewById(2131558541);
+        icon = (ImageView)findViewById(R.id.dialog_icon);
+        titleView = (TextView) findViewById(R.id.dialog_title);
     }
     public void setTitle(String title) {
         if(titleView != null)
@@ -59,21 +59,21 @@ public class ListDialog extends Dialog {
             for(int i = 0; i<items.size(); i++) {
                 // Inflated with a null parent, so the container's default layout params apply
                 // instead of those on the row's root element.
-                LinearLayout listItem = (LinearLayout)inflater.inflate(2130903181, null);
-                TextView textView = (TextView)listItem.findViewById(2131558459);
+                LinearLayout listItem = (LinearLayout)inflater.inflate(R.layout.list_row, null);
+                TextView textView = (TextView)listItem.findViewById(R.id.row_title);
                 textView.setText((CharSequence)items.get(i));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 listItem.setOnClickListener(new ListItemClickListener(this));
                 // Tag is the boxed item index, not the child position in the container.
                 listItem.setTag(i);
-                AppUtils.setChildVisibility(listItem, 2131558555, View.GONE);
+                AppUtils.setChildVisibility(listItem, R.id.row_subtitle, View.GONE);
                 listContainer.addView(listItem);
                 // Dividers go only between rows: 3 items give 3 rows, 2 dividers and 5 children.
                 // Child index therefore differs from item index; use the tag.
                 if(i < items.size()-1) {
                     // 列表项之间的分割线
                     View divider = new View(getContext());
-                    divider.setBackgroundResource(2130837799);
+                    divider.setBackgroundResource(R.drawable.dialog_list_divider);
                     listContainer.addView(divider);
                 }
             }
@@ -92,7 +92,7 @@ public class ListDialog extends Dialog {
                                             ArrayList items,
                                             ItemSelectListener listener) {
         try {
-            ListDialog dlg = new ListDialog(context, 2131361945);
+            ListDialog dlg = new ListDialog(context, R.style.full_screen_dialog);
             dlg.setTitle(title);
 
             dlg.setItems(items);

@@ -38,26 +38,26 @@ public class MessageDialog2 extends Dialog {
 
     private void initViews(Context context) {
         // Every findViewById below depends on this layout being set first.
-        setContentView(2130903081);
+        setContentView(R.layout.dialog_message2);
 
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        root = (LinearLayout)findViewById(2131558538);
+        root = (LinearLayout)findViewById(R.id.dialog_root);
 
         DisplayMetrics m = context.getResources().getDisplayMetrics();
         // Root takes the full display width and wraps its height. The width is read once here, so
         // a later change in screen width does not resize an open dialog.
         root.setLayoutParams(new FrameLayout.LayoutParams(m.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        icon = (ImageView)findViewById(2131558540);
-        titleView = (TextView) findViewById(2131558541);
-        inputView = (EditText)findViewById(2131558544);
-        messageView = (TextView)findViewById(2131558545);
-        subtitleView = (TextView)findViewById(2131558546);
-        cancelButton = (TextView)findViewById(2131558488);
-        confirmButton = (TextView)findViewById(2131558550);
-        divider = findViewById(2131558551);
-        buttonBar = (LinearLayout)findViewById(2131558547);
+        icon = (ImageView)findViewById(R.id.dialog_icon);
+        titleView = (TextView) findViewById(R.id.dialog_title);
+        inputView = (EditText)findViewById(R.id.dialog_input);
+        messageView = (TextView)findViewById(R.id.dialog_message);
+        subtitleView = (TextView)findViewById(R.id.dialog_subtitle);
+        cancelButton = (TextView)findViewById(R.id.dialog_cancel);
+        confirmButton = (TextView)findViewById(R.id.dialog_confirm);
+        divider = findViewById(R.id.dialog_divider);
+        buttonBar = (LinearLayout)findViewById(R.id.dialog_buttons);
     }
 
     public void setTitle(String title) {
@@ -177,10 +177,10 @@ public class MessageDialog2 extends Dialog {
                                                 boolean cancelable) {
         // The dialog is already showing when these four children of root are hidden.
         MessageDialog2 dlg = showDialogWithFlags(context, title, message, false, witch, cancelable);
-        dlg.setRootSize(2131558539, View.GONE);
-        dlg.setRootSize(2131558549, View.GONE);
-        dlg.setRootSize(2131558548, View.GONE);
-        dlg.setRootSize(2131558542, View.GONE);
+        dlg.setRootSize(R.id.dialog_icon_bar, View.GONE);
+        dlg.setRootSize(R.id.dialog_bottom_space, View.GONE);
+        dlg.setRootSize(R.id.dialog_buttons_line, View.GONE);
+        dlg.setRootSize(R.id.dialog_title_line, View.GONE);
         return dlg;
     }
 
@@ -196,7 +196,7 @@ public class MessageDialog2 extends Dialog {
     public static MessageDialog2 createAndShowDialog(Context context, String title, String message, boolean html,
                                                      String witch, boolean cancelable,
                                                      DialogInterface.OnClickListener clickListener) {
-        MessageDialog2 dialog = new MessageDialog2(context, 2131361945);
+        MessageDialog2 dialog = new MessageDialog2(context, R.style.full_screen_dialog);
         dialog.setTitle(title);
 
         if(html)

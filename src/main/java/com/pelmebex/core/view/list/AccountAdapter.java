@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelmebex.common.adapter.BaseListAdapter;
+import com.pelmebex.core.R;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.config.AppUtils;
@@ -39,29 +40,29 @@ class AccountAdapter extends BaseListAdapter implements ResponseCallback {
         Context context = parent.getContext();
         if(convertView == null) {
             //每一行的布局
-            convertView = LayoutInflater.from(context).inflate(2130903080, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.account_list_item, parent, false);
         }
         // 实体类
         AccountRecord item = (AccountRecord)this.getItem(position);
 
-        AppUtils.setText(convertView.findViewById(2131558534), DateUtils.formatDate(item.time));
-        AppUtils.setText(convertView.findViewById(2131558535), item.name);
+        AppUtils.setText(convertView.findViewById(R.id.item_time), DateUtils.formatDate(item.time));
+        AppUtils.setText(convertView.findViewById(R.id.item_name), item.name);
 
-        TextView txtProfit = (TextView)convertView.findViewById(2131558536);
+        TextView txtProfit = (TextView)convertView.findViewById(R.id.item_profit);
         // Only positive profit gets '+'; negatives carry their own '-'. 1.5 shows "+1.500"
         // followed by the unit. String.format uses the default locale, so the decimal mark may be
         // a comma.
         txtProfit.setText((item.profit>0?"+":"") + String.format("%.3f", item.profit)+item.unit);
         // Zero profit takes the same color as losses.
         if(item.profit > 0) {
-            txtProfit.setTextColor(listView.getResources().getColor(2131492898));
+            txtProfit.setTextColor(listView.getResources().getColor(R.color.highlight_red));
         }
         else {
-            txtProfit.setTextColor(listView.getResources().getColor(2131492875));
+            txtProfit.setTextColor(listView.getResources().getColor(R.color.text_gray));
         }
         // Balance uses Double.toString, not the 3-decimal format: 12.5 shows "12.5", but
         // 10000000.0 shows "1.0E7".
-        AppUtils.setText(convertView.findViewById(2131558537), Double.toString(item.balance)+item.unit);
+        AppUtils.setText(convertView.findViewById(R.id.item_balance), Double.toString(item.balance)+item.unit);
         return convertView;
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.pelmebex.core.R;
 import com.pelmebex.core.events.EventDispatcher;
 
 /**
@@ -25,7 +26,7 @@ public class AccountListView extends ListView implements AdapterView.OnItemClick
 
     private void initAdapter(Context context) {
         adapter = new AccountAdapter(this);  // 下载数据的处理
-        this.setDivider(getContext().getResources().getDrawable(2130837798));
+        this.setDivider(getContext().getResources().getDrawable(R.drawable.list_divider));
         // A zero cache color hint keeps scrolling from painting a solid background behind rows.
         this.setCacheColorHint(0);
         this.setAdapter(adapter);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelmebex.common.adapter.BaseListAdapter;
+import com.pelmebex.core.R;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.api.ResponseCallback;
 import com.pelmebex.core.api.UrlBuilder;
@@ -89,14 +90,14 @@ class NewsAdapter extends BaseListAdapter implements ResponseCallback {
     public View getItemView(int position, View convertView, ViewGroup parent) {
         Context context = parent.getContext();
         if(convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130903181, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.list_row, parent, false);
         }
         //新闻的实体类
         NewsItem item = (NewsItem) this.getItem(position);
         String title = item.title;
         // A null or whitespace-only title shows as "".
         String titleText = title != null && title.trim().length() > 0 ? title : "";
-        TextView titleView = (TextView)convertView.findViewById(2131558459);
+        TextView titleView = (TextView)convertView.findViewById(R.id.row_title);
         if(titleView != null)
             titleView.setText(titleText);
         String source = item.source;
@@ -104,7 +105,7 @@ class NewsAdapter extends BaseListAdapter implements ResponseCallback {
         String sourceText = source != null && source.trim().length() > 0 ? source : "";
         //处理时间,source
         String info = (time != null && time.trim().length() > 0 ? DateUtils.formatDate(Long.parseLong(time) * 1000L) : "") + "  " + sourceText;
-        TextView textView = (TextView)convertView.findViewById(2131558555);
+        TextView textView = (TextView)convertView.findViewById(R.id.row_subtitle);
         if(textView != null)
             textView.setText(info);
 

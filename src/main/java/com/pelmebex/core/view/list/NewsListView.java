@@ -8,6 +8,7 @@ import android.widget.ListView;
 import app.navigation.router.ActivityRouter;
 import app.navigation.router.ActivityIntent;
 
+import com.pelmebex.core.R;
 import com.pelmebex.core.api.UrlBuilder;
 import com.pelmebex.core.events.EventDispatcher;
 import com.pelmebex.core.model.NewsItem;
@@ -37,7 +38,7 @@ public class NewsListView extends ListView implements AdapterView.OnItemClickLis
     private void initAdapter(Context context) {
         adapter = new NewsAdapter(this, context);
 
-        this.setDivider(getContext().getResources().getDrawable(2130837798)); // 把分割线加上
+        this.setDivider(getContext().getResources().getDrawable(R.drawable.list_divider)); // 把分割线加上
 
         this.setCacheColorHint(0);
         this.setAdapter(adapter);
