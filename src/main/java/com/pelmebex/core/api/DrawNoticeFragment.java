@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.pelmebex.common.lottery.TabbedFragment;
 import com.pelmebex.core.R;
 
-public class TrendPagerAdapter extends TabbedFragment {
+public class DrawNoticeFragment extends TabbedFragment {
 
     @Override
     public String getTabId() {
