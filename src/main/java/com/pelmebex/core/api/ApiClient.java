@@ -681,7 +681,6 @@ public class ApiClient {
             return ;
         }
         String url = UrlBuilder.buildPath("/v3/userinfo/sendcode");
-        HashMap ids = new HashMap();
         HashMap params = AppUtils.toParams("phone", phoneNum);
         ApiClient.getInstance().dispatchRequest(method, url, callback, defaultCallback, 3, true, 0,
                 params, null, true);
@@ -695,7 +694,6 @@ public class ApiClient {
             return ;
         }
         String url = UrlBuilder.buildPath("/v3/userinfo/verify");
-        HashMap ids = new HashMap();
         HashMap params = AppUtils.toParams("code", code);
         ApiClient.getInstance().dispatchRequest(method, url, callback, defaultCallback, 3, true, 0,
                 params, null, true);
@@ -733,7 +731,6 @@ public class ApiClient {
      */
     public void markMqRead(int method, ResponseCallback callback, String id) {
         String url = UrlBuilder.buildPath("/v4/social/readmq");
-        HashMap data = new HashMap();
         HashMap params = TextUtils.isEmpty(id) ? AppUtils.toParams("read_all", "1") :
                 AppUtils.toParams("id", id);
         ApiClient.getInstance().dispatchRequest(method, url, callback, defaultCallback, 3, false, 0,
@@ -811,7 +808,7 @@ public class ApiClient {
             query.append(url).append('?');
             // Keys and values are added as given. A null value shows up as the text "null".
             for(Map.Entry param : (Set<Map.Entry<String,String>>)params.entrySet()) {
-                query.append((String)param.getKey()).append("=").append((String)param.getValue()).append('&');
+                query.append(param.getKey()).append("=").append(param.getValue()).append('&');
             }
             // Drops the trailing '&' left by the loop. This runs only when at least one entry was
             // added, so a '?' is never cut.
@@ -880,7 +877,7 @@ public class ApiClient {
         // follow in HashMap order, which can differ from the signed order.
         sb.append(url).append("?v=").append(sign);
         for (Map.Entry param : (Set<Map.Entry<String, String>>) extras.entrySet()) {
-            sb.append("&").append((String) param.getKey()).append("=").append((String) param.getValue());
+            sb.append("&").append(param.getKey()).append("=").append(param.getValue());
         }
 
         return sb.toString();

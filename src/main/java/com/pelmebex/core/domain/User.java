@@ -73,7 +73,7 @@ public class User implements Parcelable {
 
 		editor.clear();
 		editor.commit();
-		ApiClient.getInstance().setUser((User) null);
+		ApiClient.getInstance().setUser(null);
 
 		User.current = null;
 	}

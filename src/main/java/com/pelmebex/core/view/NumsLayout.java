@@ -101,7 +101,7 @@ public class NumsLayout extends ViewGroup {
 		if (cells.size() > 0) {
 			// number of full rows
 			int total = cells.size()
-					/ (this.columns <= 0 ? (int) 1 : this.columns);
+					/ (this.columns <= 0 ? 1 : this.columns);
 			int spacingTotal = total * this.spacing;
 			int num = cells.size() % this.columns;
 			if (num == 0) {
