@@ -42,9 +42,8 @@ public class ImagePagerDialog extends Dialog {
             pager.setOnPageChangeListener(new PageIndicatorListener(this, items));
             root.addView(pager);
 
-            // -2 is WRAP_CONTENT and -1 in addRule means true.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2,-2);
-            params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             params.setMargins(0, DisplayUtil.dpToPx(this.getContext(), 80), 0, 0);
             // 显示当前页码
             tipView = new TipNumber(getContext());

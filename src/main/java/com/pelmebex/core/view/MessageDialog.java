@@ -180,13 +180,13 @@ public class MessageDialog extends Dialog {
      */
     public void hideButton4() {
         if (this.button4Container != null) {
-            this.button4Container.setVisibility(8);
+            this.button4Container.setVisibility(View.GONE);
         }
     }
 
     public void hideButton5() {
         if (this.button5Container != null) {
-            this.button5Container.setVisibility(8);
+            this.button5Container.setVisibility(View.GONE);
         }
     }
 

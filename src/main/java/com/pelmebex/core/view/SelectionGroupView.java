@@ -1,8 +1,10 @@
 package com.pelmebex.core.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -144,8 +146,8 @@ public class SelectionGroupView extends ViewGroup implements View.OnClickListene
         editText.setBackgroundResource(R.drawable.bg_card_param);
         editText.setText("0");
         editText.setSingleLine();
-        editText.setInputType(2);
-        editText.setGravity(17);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setGravity(Gravity.CENTER);
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
         editText.setTextColor(context.getResources().getColor(R.color.grey_text_color));
         return editText;
