@@ -569,28 +569,27 @@ public class ApiClient {
     }
 
     /**
-     * Reply fields are sent only when non-empty. body goes as reply_to_message, owner as
-     * reply_to_comment and time as reply_to_user.
+     * Reply fields are sent only when non-empty.
      */
-    public void postComment(int method, ResponseCallback callback, String id, String body,
-                            String owner, String time) {
+    public void postComment(int method, ResponseCallback callback, String message, String replyToMessage,
+                            String replyToComment, String replyToUser) {
         String url = UrlBuilder.buildPath("/v4/social/comment");
-        HashMap params = AppUtils.toParams("message", id);
-        if (!TextUtils.isEmpty(body)) {
-            params.put("reply_to_message", body);
+        HashMap params = AppUtils.toParams("message", message);
+        if (!TextUtils.isEmpty(replyToMessage)) {
+            params.put("reply_to_message", replyToMessage);
         }
-        if (!TextUtils.isEmpty(owner)) {
-            params.put("reply_to_comment", owner);
+        if (!TextUtils.isEmpty(replyToComment)) {
+            params.put("reply_to_comment", replyToComment);
         }
-        if (!TextUtils.isEmpty(time)) {
-            params.put("reply_to_user", time);
+        if (!TextUtils.isEmpty(replyToUser)) {
+            params.put("reply_to_user", replyToUser);
         }
         ApiClient.getInstance().dispatchRequest(method, url, callback, defaultCallback, 3, false, 1, params, null, true);
     }
 
-    public void setMessageUp(int method, ResponseCallback callback, boolean normalTo, String id) {
+    public void setMessageUp(int method, ResponseCallback callback, boolean up, String id) {
         // true calls upmessage and false calls unupmessage, with the same parameters.
-        String url = UrlBuilder.buildPath("/v4/social/" + (normalTo == true ? "upmessage" : "unupmessage"));
+        String url = UrlBuilder.buildPath("/v4/social/" + (up ? "upmessage" : "unupmessage"));
         HashMap params = AppUtils.toParams("message_id", id);
         ApiClient.getInstance().dispatchRequest(method, url, callback, defaultCallback, 3, false, 0, params, null, true);
     }
@@ -786,8 +785,8 @@ public class ApiClient {
      * must already be in url.
      */
     public void sendRequest(int method, String url, ResponseCallback callback,
-                            RequestListener clazz, int maxRetry, boolean cacheEnabled) {
-        dispatchRequest(method, url, callback, clazz, maxRetry, cacheEnabled, 0, null, null, false);
+                            RequestListener listener, int maxRetry, boolean cacheEnabled) {
+        dispatchRequest(method, url, callback, listener, maxRetry, cacheEnabled, 0, null, null, false);
     }
 
 
@@ -797,7 +796,7 @@ public class ApiClient {
      * a plain query. requestMode and requestBody go through unchanged.
      */
     public void dispatchRequest(final int method, String url, final ResponseCallback callback,
-                                RequestListener clazz, final int maxRetry, final boolean cacheEnabled,
+                                RequestListener listener, final int maxRetry, final boolean cacheEnabled,
                                 final int requestMode, final HashMap params,
                                 final byte[] requestBody, final boolean isSigned) {
         if (isSigned) {
@@ -819,7 +818,7 @@ public class ApiClient {
         final RequestParams data = new RequestParams();
         data.method = method;
         data.mode = requestMode;
-        data.listener = clazz;
+        data.listener = listener;
         data.callback = callback;
         data.url = url;
         // isGet receives the cacheEnabled flag.
