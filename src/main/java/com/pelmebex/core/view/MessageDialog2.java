@@ -160,7 +160,7 @@ public class MessageDialog2 extends Dialog {
      * Passes rid and visibility to AppUtils.setChildVisibility with root as the parent; nothing is
      * resized here.
      */
-    public void setRootSize(int rid, int visibility) {
+    public void setChildVisibility(int rid, int visibility) {
         AppUtils.setChildVisibility(root, rid, visibility);
     }
 
@@ -177,10 +177,10 @@ public class MessageDialog2 extends Dialog {
                                                 boolean cancelable) {
         // The dialog is already showing when these four children of root are hidden.
         MessageDialog2 dlg = showDialogWithFlags(context, title, message, false, witch, cancelable);
-        dlg.setRootSize(R.id.dialog_icon_bar, View.GONE);
-        dlg.setRootSize(R.id.dialog_bottom_space, View.GONE);
-        dlg.setRootSize(R.id.dialog_buttons_line, View.GONE);
-        dlg.setRootSize(R.id.dialog_title_line, View.GONE);
+        dlg.setChildVisibility(R.id.dialog_icon_bar, View.GONE);
+        dlg.setChildVisibility(R.id.dialog_bottom_space, View.GONE);
+        dlg.setChildVisibility(R.id.dialog_buttons_line, View.GONE);
+        dlg.setChildVisibility(R.id.dialog_title_line, View.GONE);
         return dlg;
     }
 
