@@ -1,9 +1,9 @@
 package com.pelmebex.core.view;
 
-public abstract interface OnTabSelectedListener
+public interface OnTabSelectedListener
 {
   /**
    * Receives the position of the newly selected tab.
    */
-  public abstract void onTabSelected(int position);
+  public void onTabSelected(int position);
 }
