@@ -41,8 +41,8 @@ public class NumsLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
 			int paramInt3, int paramInt4) {
-		int x = getPaddingTop();
-		int y = getPaddingLeft();
+		int y = getPaddingTop();
+		int x = getPaddingLeft();
 		int COUNTS = 1; // 计数器
 
 		// 每个控件的宽度
@@ -57,16 +57,16 @@ public class NumsLayout extends ViewGroup {
 			// 确定每个小孩的位置，宽度就使用我们老大
 			// 高度就使用它自己设置的
 			if (cell != null) {
-				cell.layout(y, x, y + width, x + cell.getMeasuredHeight());
+				cell.layout(x, y, x + width, y + cell.getMeasuredHeight());
 			}
 
 			// 如果换行居左，不换行就用上一个小孩的X走到下一个
 			if (COUNTS++ % columns == 0) {
-				x = x + cell.getMeasuredHeight() + spacing;
-				y = getPaddingLeft();
+				y = y + cell.getMeasuredHeight() + spacing;
+				x = getPaddingLeft();
 			} else {
 				// 不需要换行，下一个小孩的X就是上一个小孩的右移
-				y = y + cell.getMeasuredWidth() + spacing;
+				x = x + cell.getMeasuredWidth() + spacing;
 			}
 		}
 
