@@ -821,8 +821,7 @@ public class ApiClient {
         data.listener = listener;
         data.callback = callback;
         data.url = url;
-        // isGet receives the cacheEnabled flag.
-        data.isGet = cacheEnabled;
+        data.cacheEnabled = cacheEnabled;
         data.retry = maxRetry;
         data.body = requestBody;
         // The query may carry session ids or secrets, so only the path is logged

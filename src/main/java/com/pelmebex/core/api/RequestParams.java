@@ -2,8 +2,7 @@ package com.pelmebex.core.api;
 
 /**
  * One request as ApiClient.dispatchRequest builds it. method is the request code handed back to
- * the callback; mode 1 is a POST (with body, if any), anything else a GET. isGet carries the
- * cache flag.
+ * the callback; mode 1 is a POST (with body, if any), anything else a GET.
  */
 public class RequestParams {
     public int method;
@@ -11,7 +10,7 @@ public class RequestParams {
     public RequestListener listener;
     public ResponseCallback callback;
     public String url;
-    public boolean isGet;
+    public boolean cacheEnabled;
     public int retry;
     public byte[] body;
 }

@@ -76,7 +76,7 @@ public class RequestTask implements Runnable {
     }
 
     private String fetch() throws Exception {
-        boolean cacheable = params.isGet && params.mode != 1;
+        boolean cacheable = params.cacheEnabled && params.mode != 1;
         Exception last = null;
         for (int i = 0; i <= Math.max(0, params.retry - 1); i++) {
             try {
