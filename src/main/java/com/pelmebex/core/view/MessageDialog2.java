@@ -164,19 +164,19 @@ public class MessageDialog2 extends Dialog {
         AppUtils.setChildVisibility(root, rid, visibility);
     }
 
-    public static MessageDialog2 showDialog(Context context, String title, String message, String witch,
+    public static MessageDialog2 showDialog(Context context, String title, String message, String buttonText,
                                             boolean cancelable) {
         // Plain-text message; no click listener is passed on.
-        return showDialogWithFlags(context, title, message, false, witch, cancelable);
+        return showDialogWithFlags(context, title, message, false, buttonText, cancelable);
     }
 
     /**
      * 显示信息的 dialog
      */
-    public static MessageDialog2 showInfoDialog(Context context, String title, String message, String witch,
+    public static MessageDialog2 showInfoDialog(Context context, String title, String message, String buttonText,
                                                 boolean cancelable) {
         // The dialog is already showing when these four children of root are hidden.
-        MessageDialog2 dlg = showDialogWithFlags(context, title, message, false, witch, cancelable);
+        MessageDialog2 dlg = showDialogWithFlags(context, title, message, false, buttonText, cancelable);
         dlg.setChildVisibility(R.id.dialog_icon_bar, View.GONE);
         dlg.setChildVisibility(R.id.dialog_bottom_space, View.GONE);
         dlg.setChildVisibility(R.id.dialog_buttons_line, View.GONE);
@@ -185,16 +185,16 @@ public class MessageDialog2 extends Dialog {
     }
 
     public static MessageDialog2 showDialogWithFlags(Context context, String title, String message, boolean
-            html, String witch, boolean cancelable) {
+            html, String buttonText, boolean cancelable) {
 
-        return MessageDialog2.createAndShowDialog(context, title, message, html, witch, cancelable, null);
+        return MessageDialog2.createAndShowDialog(context, title, message, html, buttonText, cancelable, null);
     }
 
     /**
      * Builds, configures and shows the dialog; the returned dialog is already visible.
      */
     public static MessageDialog2 createAndShowDialog(Context context, String title, String message, boolean html,
-                                                     String witch, boolean cancelable,
+                                                     String buttonText, boolean cancelable,
                                                      DialogInterface.OnClickListener clickListener) {
         MessageDialog2 dialog = new MessageDialog2(context, R.style.full_screen_dialog);
         dialog.setTitle(title);
@@ -204,8 +204,8 @@ public class MessageDialog2 extends Dialog {
         else
             dialog.setMessage(message, View.VISIBLE);
 
-        // The cancel button carries the witch text and is the button left visible.
-        dialog.setCancelButton(witch, View.VISIBLE, new CancelClickListener(dialog));
+        // The cancel button carries buttonText and is the button left visible.
+        dialog.setCancelButton(buttonText, View.VISIBLE, new CancelClickListener(dialog));
         // Confirm gets empty text and GONE, so only the cancel button shows.
         dialog.setConfirmButton("", View.GONE, new ConfirmClickListener(dialog));
 
