@@ -80,20 +80,20 @@ public class LotteryDatabase {
 			return null;
 		}
 		ArrayList<LotteryRecord> records = new ArrayList<LotteryRecord>();
-		String flat = "SELECT * FROM " + tableName;
+		String sql = "SELECT * FROM " + tableName;
 		if (conditions != null && conditions.trim().length() > 0) {
-			flat += " WHERE " + conditions;
+			sql += " WHERE " + conditions;
 		}
 		if (orderByField != null && orderByField.trim().length() > 0) {
-			flat += " ORDER BY " + orderByField;
+			sql += " ORDER BY " + orderByField;
 		}
 		if (order != 0) {
-			flat += (" " + (order < 0 ? " DESC " : ""));
+			sql += (" " + (order < 0 ? " DESC " : ""));
 		}
 		if (limit != null && limit.trim().length() > 0) {
-			flat += (" limit " + limit);
+			sql += (" limit " + limit);
 		}
-		Cursor cursor = db.rawQuery(flat, null);
+		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor == null) {
 			return null;
 		}
