@@ -230,22 +230,22 @@ public class SelectionGroupView extends ViewGroup implements View.OnClickListene
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int index = this.getPaddingTop();
+        int top = this.getPaddingTop();
         int left = this.getPaddingLeft();
         if (this.titleView != null) {
-            this.titleView.layout(left, index, left + this.titleView.getMeasuredWidth(), index + this.titleView.getMeasuredHeight());
-            index += this.titleView.getMeasuredHeight();
+            this.titleView.layout(left, top, left + this.titleView.getMeasuredWidth(), top + this.titleView.getMeasuredHeight());
+            top += this.titleView.getMeasuredHeight();
         }
 
         int count = 0;
         for (int i = 0; i < this.subItems.size(); ++i) {
             TextView view = (TextView) this.subItems.get(i);
             if (view != null) {
-                view.layout(left, index, left + this.itemWidth, index + view.getMeasuredHeight());
+                view.layout(left, top, left + this.itemWidth, top + view.getMeasuredHeight());
                 ++count;
                 if (0 == count % this.columnCount) {
                     // A row advances by the height of the item that completes it, plus spacing.
-                    index = index + view.getMeasuredHeight() + this.itemSpacing;
+                    top = top + view.getMeasuredHeight() + this.itemSpacing;
                     left = this.getPaddingLeft();
                 } else {
                     left = left + this.itemWidth + this.itemSpacing;
