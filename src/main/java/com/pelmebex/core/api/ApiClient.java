@@ -219,16 +219,16 @@ public class ApiClient {
     }
 
     /**
-     * key is sent as uid, issue as refs and count as predicttype. isAuto becomes "1" or "0".
+     * isMore becomes "1" or "0".
      */
-    public void loadPredictNums(int method, ResponseCallback callback, String key, String id,
-                                int count, String issue, boolean isAuto) {
+    public void loadPredictNums(int method, ResponseCallback callback, String uid, String lotteryKey,
+                                int predictType, String refs, boolean isMore) {
         HashMap params = new HashMap();
-        params.put("uid", key);
-        params.put("refs", issue);
-        params.put("ismore", isAuto ? "1" : "0");
-        params.put("predicttype", String.valueOf(count));
-        String url = urls.build(params, "/v1/predict/" + id + "/nums");
+        params.put("uid", uid);
+        params.put("refs", refs);
+        params.put("ismore", isMore ? "1" : "0");
+        params.put("predicttype", String.valueOf(predictType));
+        String url = urls.build(params, "/v1/predict/" + lotteryKey + "/nums");
         sendRequest(method, url, callback, defaultCallback, 3, true);
     }
 
