@@ -115,19 +115,19 @@ public class SelectionGroupView extends ViewGroup implements View.OnClickListene
 
     // True when the first item is selected or no other item is selected.
     public boolean isDefaultSelected() {
-        boolean m = true;
+        boolean isDefault = true;
 
         // An empty list returns true, since the loop never runs.
         if (this.subItems.size() <= 0 || !((TextView) this.subItems.get(0)).isSelected()) {
             for (int i = 1; i < this.subItems.size(); ++i) {
                 TextView item = (TextView) this.subItems.get(i);
                 if (item.isSelected()) {
-                    m = false;
+                    isDefault = false;
                 }
             }
         }
 
-        return m;
+        return isDefault;
     }
 
     /**
