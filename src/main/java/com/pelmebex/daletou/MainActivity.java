@@ -91,11 +91,11 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 	private TextView settingsButton;
 
 	@Override
-	public void onClick(View paramView) {
-		// 记录 paramView 的点击事件
+	public void onClick(View v) {
+		// 记录按钮的点击事件
 		String tap = ""; // 用于记录点击事件
 
-		int buttonId = paramView.getId();
+		int buttonId = v.getId();
 		if (buttonId == R.id.history_compare_btn) {
 			tap = "个人中心";
 			Bundle bundle = new Bundle();
@@ -254,12 +254,12 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 							.putExtra("KUWTAST_c0032_", true));
 			tap = "号码查询大师";
 		}
-		EventLogger.logEventWithParams("WCSSQ_INDEX", "dlt_index", tap, paramView.getContext());
+		EventLogger.logEventWithParams("WCSSQ_INDEX", "dlt_index", tap, v.getContext());
 	}
 
 	@Override
-	protected void onCreate(android.os.Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(android.os.Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_dlt_main);
 

@@ -15,23 +15,23 @@ public class NumsLayout extends ViewGroup {
 	public int columns = 6;
 	public int spacing = 5;
 
-	public NumsLayout(Context paramContext) {
-		super(paramContext);
+	public NumsLayout(Context context) {
+		super(context);
 
-		initSpacing(paramContext);
+		initSpacing(context);
 	}
 
-	public NumsLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NumsLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
-		initSpacing(paramContext);
+		initSpacing(context);
 	}
 
-	public NumsLayout(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NumsLayout(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 
-		initSpacing(paramContext);
+		initSpacing(context);
 	}
 
 	private void initSpacing(Context context) {
@@ -39,8 +39,8 @@ public class NumsLayout extends ViewGroup {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int l, int t,
+			int r, int b) {
 		int y = getPaddingTop();
 		int x = getPaddingLeft();
 		int COUNTS = 1; // 计数器
