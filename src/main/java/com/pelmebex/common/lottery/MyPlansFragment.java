@@ -244,7 +244,7 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                     String orderString = response.optString("data", "");
                     if (TextUtils.isEmpty(orderString)) {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getActivity(), "未成功获取数据", 0).show();
+                        Toast.makeText(getActivity(), "未成功获取数据", Toast.LENGTH_SHORT).show();
                         getActivity().onBackPressed();
 
                     } else {
@@ -264,7 +264,7 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                     // URL shows a toast and leaves the screen.
                     String url = response.optString("data", "");
                     if (TextUtils.isEmpty(url)) {
-                        Toast.makeText(getActivity(), "未成功获取数据", 0).show();
+                        Toast.makeText(getActivity(), "未成功获取数据", Toast.LENGTH_SHORT).show();
                         getActivity().onBackPressed();
                     } else {
                         ActivityIntent params = WebViewFragment.newInstance(url, "银行卡/信用卡购买", true, true, true, true);

@@ -129,20 +129,20 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 		}else if(id == R.id.next_btn){
 			String buyamount = mBuyAmountEditView.getText().toString();
 			if(TextUtils.isEmpty(buyamount)){
-				Toast.makeText(getActivity(), "旺彩币数量不能为空", 0).show();
+				Toast.makeText(getActivity(), "旺彩币数量不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			int iamount = Integer.valueOf(buyamount);
 			if(iamount <= 0){
-				Toast.makeText(getActivity(), "至少购买1个旺彩币", 0).show();
+				Toast.makeText(getActivity(), "至少购买1个旺彩币", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(iamount > 50){
-				Toast.makeText(getActivity(), "建议旺彩币数量不超过50个", 0).show();
+				Toast.makeText(getActivity(), "建议旺彩币数量不超过50个", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!NetworkUtils.isNetworkConnected(getActivity())){
-				Toast.makeText(getActivity(), "没有可用网络, 请联网后重试", 0).show();
+				Toast.makeText(getActivity(), "没有可用网络, 请联网后重试", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String inform = ""+buyamount+"个旺彩币， 花费"+buyamount+"";
@@ -204,7 +204,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , 0).show();
+				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , Toast.LENGTH_SHORT).show();
 				hideLoading();
 			}
 			break;
@@ -215,7 +215,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 					JSONObject jobject = (JSONObject) response;
 					String orderdata = jobject.optString("data", "");
 					if(TextUtils.isEmpty(orderdata)){
-						Toast.makeText(getActivity(), "未成功获取数据" , 0).show();
+						Toast.makeText(getActivity(), "未成功获取数据" , Toast.LENGTH_SHORT).show();
 						getActivity().onBackPressed();
 					}else{
 						Thread t1 = new Thread(new AlipayPayTask2(this, orderdata));
@@ -226,7 +226,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , 0).show();
+				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , Toast.LENGTH_SHORT).show();
 				hideLoading();
 			}
 			break;
@@ -237,7 +237,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 					JSONObject jobject = (JSONObject) response;
 					String wechatdata = jobject.optString("data", "");
 					if(TextUtils.isEmpty(wechatdata)){
-						Toast.makeText(getActivity(), "未成功获取数据" , 0).show();
+						Toast.makeText(getActivity(), "未成功获取数据" , Toast.LENGTH_SHORT).show();
 						getActivity().onBackPressed();
 					}else{
 						Thread t1 = new Thread(new WechatPayTask2(this));
@@ -248,7 +248,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , 0).show();
+				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , Toast.LENGTH_SHORT).show();
 				hideLoading();
 			}
 			break;
@@ -259,7 +259,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 					JSONObject jobject = (JSONObject) response;
 					String yeepaycharge = jobject.optString("data", "");
 					if(TextUtils.isEmpty(yeepaycharge)){
-						Toast.makeText(getActivity(), "未成功获取数据" , 0).show();
+						Toast.makeText(getActivity(), "未成功获取数据" , Toast.LENGTH_SHORT).show();
 						getActivity().onBackPressed();
 					}else{
 						ActivityRouter.start(getActivity(), SimpleWebViewFragment.newInstance(yeepaycharge, "银行卡/信用卡购买", true, true, true, true));
@@ -269,7 +269,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , 0).show();
+				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , Toast.LENGTH_SHORT).show();
 				hideLoading();
 			}
 			break;
@@ -281,7 +281,7 @@ public class RechargeFragment extends BaseFragment implements OnClickListener, R
 				mBalanceView.setText(""+balance);
 			}catch(Exception e){
 				e.printStackTrace();
-				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , 0).show();
+				Toast.makeText(getActivity(), "未成功获取数据, 请稍后重试" , Toast.LENGTH_SHORT).show();
 				hideLoading();
 			}
 			break;
