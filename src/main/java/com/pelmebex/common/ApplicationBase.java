@@ -104,7 +104,7 @@ extends Application
   }
 
   /**
-   * Writes the static AppSettings fields and the SettingsManager fields to the log. It is called
+   * Writes the static AppInfo fields and the AppConfig fields to the log. It is called
    * only in debuggable builds.
    */
   private final void printAppInfo()

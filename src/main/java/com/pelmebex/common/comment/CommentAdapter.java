@@ -70,7 +70,7 @@ public class CommentAdapter extends BaseListAdapter implements ResponseCallback 
 	Context context;
 	
 	/**
-	 * initBanners must run before loadComments, because onSuccess indexes into banners. listView
+	 * initBanners must run before refresh, because onSuccess indexes into banners. listView
 	 * and emptyView are still unbound here, so the first response cannot toggle the empty view.
 	 */
 	public CommentAdapter(Context context, String type, String issueId) {

@@ -23,7 +23,7 @@ final class ClearAllCallback implements ResponseCallback {
 
  @Override
  public void onSuccess(int flag, Object obj) {
-  // Hides the bar and reloads from the first page; refresh also leaves edit mode.
+  // Hides the bar and reloads from the first page; reload also leaves edit mode.
   fragment.deleteBar.setVisibility(View.GONE);
   fragment.adapter.reload();
   fragment.adapter.notifyDataSetChanged();

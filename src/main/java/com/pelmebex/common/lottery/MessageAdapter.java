@@ -43,7 +43,7 @@ public class MessageAdapter extends BaseListAdapter implements ResponseCallback 
 	public MessageAdapter(MessageFragment frg, Context context) {
 		this.fragment = frg;
 		this.context = context;
-		// loadData reads context, so it runs only after both fields are set.
+		// refresh reads context, so it runs only after both fields are set.
 		refresh();
 	}
 
@@ -57,8 +57,8 @@ public class MessageAdapter extends BaseListAdapter implements ResponseCallback 
 	final MessageFragment fragment;
 
 	/**
-	 * Order matters: loadData reads lastId and shows the dialog only when the list is empty, so
-	 * the reset and removeAll come first.
+	 * Order matters: refresh reads lastId and shows the dialog only when the list is empty, so
+	 * the reset comes first, and super.reload clears the items before it loads.
 	 */
 	public void reload() {
 		editMode = false;

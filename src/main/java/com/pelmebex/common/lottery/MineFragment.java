@@ -265,7 +265,6 @@ public class MineFragment extends BaseFragment implements OnClickListener {
         refreshLoginState();
     }
 
-    // gotoPage with bundle
     public static final void launch(Context ctx, Class target, Bundle args) {
         ActivityIntent ai = new ActivityIntent(target);
         if (args != null)

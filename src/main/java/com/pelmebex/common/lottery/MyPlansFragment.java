@@ -243,7 +243,6 @@ public class MyPlansFragment extends BaseFragment implements View.OnClickListene
                     // screen.
                     String orderString = response.optString("data", "");
                     if (TextUtils.isEmpty(orderString)) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(getActivity(), "未成功获取数据", Toast.LENGTH_SHORT).show();
                         getActivity().onBackPressed();
 

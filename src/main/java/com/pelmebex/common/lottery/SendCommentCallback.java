@@ -30,7 +30,7 @@ class SendCommentCallback implements ResponseCallback {
 				&& commentsJson.length() > 0) {
 			ReplyItem item = ReplyItem.fromJson((JSONObject) commentsJson.get(0));
 			// The new comment goes to the front of both the post's list and the adapter, and
-			// commentCount rises by one.
+			// replyCount rises by one.
 			outer.outer.post.replies.add(0, item);
 			outer.outer.commentAdapter.addItem(0, item);
 			outer.outer.post.replyCount++;
