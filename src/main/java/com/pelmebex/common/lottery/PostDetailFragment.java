@@ -211,7 +211,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 		shareLayout.setOnClickListener(new ReplyClickListener(this));
 		forwardText.setOnClickListener(new SendCommentClickListener(this));
 
-		// flag values 1, 2 and 3 pick the red, yellow and green badge; any other positive value
+		// certifyType 1, 2 and 3 pick the red, yellow and green badge; any other positive value
 		// shows the badge with its layout background.
 		if (post.certifyType > 0) {
 			badgeView.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 			TextView footText = (TextView) predictionLayout.findViewById(R.id.foot_text);
 			TextView detailText = (TextView) predictionLayout.findViewById(R.id.detail_text);
 
-			// With no resultText, the number groups are drawn; with a resultText, only that text
+			// With no lockedText, the number groups are drawn; with a lockedText, only that text
 			// and the detail link are shown.
 			if (TextUtils.isEmpty(post.prediction.lockedText)) {
 
@@ -262,7 +262,7 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 						NumberLine line = lines.get(linepos);
 						for (int numpos = 0; numpos < line.numbers.size(); numpos++) {
 
-							// primary picks the ball style; a number listed in hits is drawn as a
+							// isRed picks the ball style; a number in hitNumbers is drawn as a
 							// hit.
 							if (line.isRed) {
 
@@ -436,13 +436,13 @@ public class PostDetailFragment extends BaseFragment implements OnClickListener,
 		case TYPE_SET_FOLLOW:
 			followButton.setEnabled(true);
 			// The state before the toggle decides the toast wording and the new state.
-			boolean status = followed;
+			boolean wasFollowed = followed;
 			JSONObject json2 = (JSONObject) result;
 			if (json2 != null && json2.optInt("status", -1) == 0) {
-				Toast.makeText(getActivity(), status == true ? "已取消关注" : "关注成功", Toast.LENGTH_SHORT).show();
-				followed = status == true ? false : true;
+				Toast.makeText(getActivity(), wasFollowed == true ? "已取消关注" : "关注成功", Toast.LENGTH_SHORT).show();
+				followed = wasFollowed == true ? false : true;
 			} else {
-				Toast.makeText(getActivity(), status == true ? "未取消关注" : "关注失败", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), wasFollowed == true ? "未取消关注" : "关注失败", Toast.LENGTH_SHORT).show();
 			}
 
 			followButton.setText(followed == true ? " 已关注 " : " 加关注 ");

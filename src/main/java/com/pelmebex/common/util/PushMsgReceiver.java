@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Broadcasts choose their work through the "action" extra. 10001 carries a JSON payload as bytes,
- * and 10002 hands off to PushHelper.onBind.
+ * and 10002 hands off to PushMessageHandler.onBind.
  */
 public class PushMsgReceiver extends BroadcastReceiver{
 	
@@ -392,11 +392,11 @@ public class PushMsgReceiver extends BroadcastReceiver{
 				playAlert(context, vibrate, sound);
 				
 			}
-		}catch(JSONException Ex){	
+		}catch(JSONException e){	
 			// A malformed payload is only logged, and nothing is shown.
-			Ex.printStackTrace();
+			e.printStackTrace();
 			
-			Log.d("test", "=PushMsgReceiver=> tryProcessData() JSONException=" + Ex.toString());
+			Log.d("test", "=PushMsgReceiver=> tryProcessData() JSONException=" + e.toString());
 		}
 	}
 	
