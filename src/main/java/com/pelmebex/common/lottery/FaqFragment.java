@@ -126,11 +126,11 @@ public class FaqFragment extends BaseFragment implements OnClickListener {
 	void scrollToView(final View v) {
 		// How far the bottom lies past the visible height, e.g. bottom 900 and height 600 give
 		// 300. With top 200, the scroll is capped at 200.
-		final int i = v.getBottom() - scrollView.getHeight();
-		// No scroll when the view already fits (i <= 0) or starts at the very top.
-		if (i > 0 && v.getTop() > 0) {
-			int scroll = i;
-			if (i > v.getTop()) {
+		final int overflow = v.getBottom() - scrollView.getHeight();
+		// No scroll when the view already fits (overflow <= 0) or starts at the very top.
+		if (overflow > 0 && v.getTop() > 0) {
+			int scroll = overflow;
+			if (overflow > v.getTop()) {
 				scroll = v.getTop();
 			}
 			scrollView.smoothScrollBy(0, scroll);
@@ -144,9 +144,9 @@ public class FaqFragment extends BaseFragment implements OnClickListener {
 			LoginActivity.start(getActivity(), null);
 			break;
 		case R.id.page_menu:
-			final com.umeng.fb.FeedbackAgent m = new com.umeng.fb.FeedbackAgent(v
+			final com.umeng.fb.FeedbackAgent agent = new com.umeng.fb.FeedbackAgent(v
 					.getContext());
-			m.startFeedbackActivity();
+			agent.startFeedbackActivity();
 			break;
 		default:
 			break;

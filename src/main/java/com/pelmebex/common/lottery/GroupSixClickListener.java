@@ -8,8 +8,8 @@ import android.view.View;
 class GroupSixClickListener implements View.OnClickListener {
     final GroupSixFragment fragment;
 
-    GroupSixClickListener(GroupSixFragment GroupSixFragment) {
-        fragment = GroupSixFragment;
+    GroupSixClickListener(GroupSixFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class GroupThreeClickListener implements View.OnClickListener {
     final GroupThreeFragment fragment;
 
-    GroupThreeClickListener(GroupThreeFragment GroupThreeFragment) {
-        fragment = GroupThreeFragment;
+    GroupThreeClickListener(GroupThreeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

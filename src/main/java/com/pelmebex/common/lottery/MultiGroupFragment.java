@@ -76,10 +76,10 @@ public class MultiGroupFragment extends BaseLotteryFragment implements Selection
 
             // Half the number range, rounded down. For example, 0..9 gives (9-0+1)/2 = 5, and 1..9
             // gives 4.
-            int betCount = (this.config.maxNumber - this.config.minNumber + 1) / 2;
+            int columns = (this.config.maxNumber - this.config.minNumber + 1) / 2;
 
             NumsView groupNums = (NumsView) groupView.findViewById(R.id.numsview);
-            groupNums.setGrid(betCount, DisplayUtil.dpToPx(getActivity(), 4.0f), 0, 2.5f);
+            groupNums.setGrid(columns, DisplayUtil.dpToPx(getActivity(), 4.0f), 0, 2.5f);
             groupNums.setRange(this.config.minNumber, this.config.maxNumber, true, false);
             groupNums.setSelectionListener(this);
 

@@ -131,12 +131,12 @@ public class MultiRowNumsFragment extends BaseLotteryFragment implements
             ArrayList<NumberBall> lbs = snums.getSubItems();
 
             // Counts the balls taken in this row, so only the first one gets no leading comma.
-            int row = 0;
+            int selectedCount = 0;
             for (int j = 0; j < lbs.size(); j++) {
                 NumberBall lb = lbs.get(j);
                 if (lb != null && lb.isSelected()) {
-                    code += (row > 0 ? "," : "") + lb.getText();
-                    row++;
+                    code += (selectedCount > 0 ? "," : "") + lb.getText();
+                    selectedCount++;
                 }
             }
             // 各行号码球号码之间用"-"分隔

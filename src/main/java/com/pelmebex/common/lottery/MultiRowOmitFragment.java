@@ -91,12 +91,12 @@ public class MultiRowOmitFragment extends BaseLotteryFragment implements
         for (int i = 0; i < numsViews.size(); i++) {
             NumsView snums = numsViews.get(i);
             ArrayList<NumberBall> lbs = snums.getSubItems();
-            int row = 0;
+            int selectedCount = 0;
             for (int j = 0; j < lbs.size(); j++) {
                 NumberBall lb = lbs.get(j);
                 if (lb != null && lb.isSelected()) {
-                    code += (row > 0 ? "," : "") + lb.getText();
-                    row++;
+                    code += (selectedCount > 0 ? "," : "") + lb.getText();
+                    selectedCount++;
                 }
             }
 

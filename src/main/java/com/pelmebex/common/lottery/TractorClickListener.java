@@ -8,8 +8,8 @@ import android.view.View;
 class TractorClickListener implements View.OnClickListener {
     final TractorFragment fragment;
 
-    TractorClickListener(TractorFragment TractorFragment) {
-        fragment = TractorFragment;
+    TractorClickListener(TractorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
