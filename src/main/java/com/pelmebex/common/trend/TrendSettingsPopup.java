@@ -1,6 +1,7 @@
 package com.pelmebex.common.trend;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.PopupWindow;
 import com.pelmebex.core.stats.EventLogger;
@@ -153,17 +154,17 @@ public class TrendSettingsPopup extends PopupWindow implements View.OnClickListe
                     R.id.trend_settings_resid_selectnum_2, R.id.trend_settings_resid_selectnum_3);
         }
         // 屏幕方向：4跟随手机，0强制横屏，1强制竖屏
-        if(4 == TrendConfig.getInstance().getScreenOrientation()){
+        if(ActivityInfo.SCREEN_ORIENTATION_SENSOR == TrendConfig.getInstance().getScreenOrientation()){
             // Any value other than 4, 0 or 1 matches no branch and leaves the three orientation
             // options as they were.
             selectFirstOf3(R.id.trend_settings_resid_sreen_follow,R.id.trend_settings_resid_screen_force_hori, 
                     R.id.trend_settings_resid_screen_force_vir);
         }
-        else if(TrendConfig.getInstance().getScreenOrientation() == 0){
+        else if(TrendConfig.getInstance().getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             selectFirstOf3(R.id.trend_settings_resid_screen_force_hori,R.id.trend_settings_resid_sreen_follow,
                     R.id.trend_settings_resid_screen_force_vir);
         } 
-        else if(1 == TrendConfig.getInstance().getScreenOrientation()){
+        else if(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT == TrendConfig.getInstance().getScreenOrientation()){
             selectFirstOf3(R.id.trend_settings_resid_screen_force_vir,R.id.trend_settings_resid_screen_force_hori,
                     R.id.trend_settings_resid_sreen_follow);
         }
@@ -541,7 +542,7 @@ public class TrendSettingsPopup extends PopupWindow implements View.OnClickListe
             ph.put(tc.landscapeTitleShownKey, false);
             // Hiding the landscape title also switches the orientation back to following the
             // device (4), and both values are persisted.
-            tc.setScreenOrientation(4);
+            tc.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             ph.put(tc.screenOrientationKey, tc.getScreenOrientation());
         }
         else if(id==R.id.trend_settings_resid_hori_screen_title_y){
@@ -568,11 +569,11 @@ public class TrendSettingsPopup extends PopupWindow implements View.OnClickListe
         }
         else if(id==R.id.trend_settings_resid_sreen_follow){
             s="屏幕横竖跟随手机";
-            tc.setScreenOrientation(4);
+            tc.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             ph.put(tc.screenOrientationKey, tc.getScreenOrientation());
         }else if(id==R.id.trend_settings_resid_screen_force_hori){
             s="屏幕强制横屏";
-            tc.setScreenOrientation(0);
+            tc.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             ph.put(tc.screenOrientationKey, tc.getScreenOrientation());
             // Forcing landscape also turns the landscape title on. This is the reverse coupling of
             // the title-off branch, so the two settings cannot be left as forced landscape with
@@ -581,7 +582,7 @@ public class TrendSettingsPopup extends PopupWindow implements View.OnClickListe
             ph.put(tc.landscapeTitleShownKey, true);
         }else if(id==R.id.trend_settings_resid_screen_force_vir){
             s="屏幕强制竖屏";
-            tc.setScreenOrientation(1);
+            tc.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             ph.put(tc.screenOrientationKey, tc.getScreenOrientation());
         } else if(id == R.id.trend_settings_resid_nightmode_off) {
             s = "夜间模式不显示";
