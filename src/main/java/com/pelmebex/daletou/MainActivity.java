@@ -24,7 +24,7 @@ import com.pelmebex.common.trend.LotteryTypes;
 import com.pelmebex.common.web.LotteryUrls;
 import com.pelmebex.core.api.ApiClient;
 import com.pelmebex.core.api.AppConfig;
-import com.pelmebex.core.api.DrawNoticeFragment;
+import com.pelmebex.core.api.TrendPagerAdapter;
 import com.pelmebex.core.config.AppInfo;
 import com.pelmebex.core.config.AppUtils;
 import com.pelmebex.core.domain.User;
@@ -125,7 +125,7 @@ public class MainActivity extends StatsActivity implements View.OnClickListener 
 			LotteryUrls.openNumberDna(LotteryTypes.getCode(LotteryType.DALETOU), "", false, this);
 		} else if (buttonId == R.id.draw_notice_btn) {
 			tap = "开奖公告";
-			ActivityRouter.start(this, DrawNoticeFragment.class, null);
+			ActivityRouter.start(this, TrendPagerAdapter.class, null);
 
 		} else if (buttonId == R.id.prize_calc_btn) {
 			tap = "奖金计算器";

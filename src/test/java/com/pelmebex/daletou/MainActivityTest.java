@@ -19,7 +19,7 @@ import com.pelmebex.common.lottery.LotteryTrendFragment;
 import com.pelmebex.common.lottery.MineFragment;
 import com.pelmebex.common.lottery.UserCenterTests;
 import com.pelmebex.common.lottery.WebViewFragment;
-import com.pelmebex.core.api.DrawNoticeFragment;
+import com.pelmebex.core.api.TrendPagerAdapter;
 import com.pelmebex.core.domain.User;
 import com.pelmebex.rank.RankFragment;
 
@@ -48,7 +48,7 @@ public class MainActivityTest {
         Object[][] menu = {
             {R.id.history_compare_btn, MineFragment.class}, {R.id.rank_btn, MoreFragment.class},
             {R.id.predict_btn, PredictionFragment.class}, {R.id.bet_tendency_btn, WebViewFragment.class},
-            {R.id.number_dna_btn, WebViewFragment.class}, {R.id.draw_notice_btn, DrawNoticeFragment.class},
+            {R.id.number_dna_btn, WebViewFragment.class}, {R.id.draw_notice_btn, TrendPagerAdapter.class},
             {R.id.prize_calc_btn, WebViewFragment.class}, {R.id.news_btn, InfoFragment.class},
             {R.id.trend_btn, LotteryTrendFragment.class}, {R.id.number_filter_btn, NumberFilterFragment.class},
             {R.id.number_library_btn, WebViewFragment.class}, {R.id.rank_index_btn, RankFragment.class},

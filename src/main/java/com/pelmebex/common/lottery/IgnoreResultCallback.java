@@ -7,9 +7,9 @@ import com.pelmebex.core.api.ResponseCallback;
  */
 final class IgnoreResultCallback implements ResponseCallback {
  
- final MarkAllReadTask task;
+ final MessageLoadTask task;
 
- IgnoreResultCallback(MarkAllReadTask task) {
+ IgnoreResultCallback(MessageLoadTask task) {
   this.task = task;
  }
 

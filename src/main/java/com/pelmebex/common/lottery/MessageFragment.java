@@ -102,16 +102,16 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		// refreshBtn serves as the empty view; tapping it reloads from the first page.
 		emptyView = (TextView) rootView.findViewById(R.id.refreshBtn);
 		emptyView.setOnClickListener(this);
-		markAllReadDelayed();
+		loadDataDelayed();
 		// Resets the stored key_msg_tip count to 0 once the list has been shown.
 		PreferenceHelper.getInstance().putInt("key_msg_tip", 0);
 	}
 
-	private void markAllReadDelayed() {
+	private void loadDataDelayed() {
 		if (NetworkUtils.isNetworkConnected(getActivity())) {
-			// The Handler is bound to the current thread's looper, so MarkAllReadTask runs on that
+			// The Handler is bound to the current thread's looper, so MessageLoadTask runs on that
 			// thread 1500 ms later.
-			new Handler().postDelayed(new MarkAllReadTask(this), 1500);
+			new Handler().postDelayed(new MessageLoadTask(this), 1500);
 		}
 	}
 

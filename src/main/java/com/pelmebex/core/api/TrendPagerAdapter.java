@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.pelmebex.common.lottery.TabbedFragment;
 import com.pelmebex.core.R;
 
-public class DrawNoticeFragment extends TabbedFragment {
+public class TrendPagerAdapter extends TabbedFragment {
 
     @Override
     public String getTabId() {

@@ -5,11 +5,11 @@ import com.pelmebex.core.api.ApiClient;
 /**
  * Delayed job that sends a markMqRead request and ignores its result.
  */
-final class MarkAllReadTask implements Runnable {
+final class MessageLoadTask implements Runnable {
  
  final MessageFragment fragment;
 
- MarkAllReadTask(MessageFragment fragment) {
+ MessageLoadTask(MessageFragment fragment) {
   this.fragment = fragment;
  }
 

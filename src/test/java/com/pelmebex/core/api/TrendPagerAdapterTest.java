@@ -40,7 +40,7 @@ import app.navigation.router.HostActivity;
 
 // Draw notice: latest draws by area, subscribe, history, one draw.
 @RunWith(RobolectricTestRunner.class)
-public class DrawNoticeFragmentTest {
+public class TrendPagerAdapterTest {
 
 	private final ApplicationBase app = (ApplicationBase) RuntimeEnvironment.getApplication();
 
@@ -72,8 +72,8 @@ public class DrawNoticeFragmentTest {
 
 	@Test
 	public void latestDrawsOfTheAreaSubscribeAndHistory() throws Exception {
-		ActivityRouter.start(app, DrawNoticeFragment.class, null);
-		DrawNoticeFragment notice = (DrawNoticeFragment) open(shadowOf(app).getNextStartedActivity());
+		ActivityRouter.start(app, TrendPagerAdapter.class, null);
+		TrendPagerAdapter notice = (TrendPagerAdapter) open(shadowOf(app).getNextStartedActivity());
 		ListView list = firstList(notice.getView());
 		ListPresenter rows = (ListPresenter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertTrue(TestSupport.waitFor(() -> rows.getCount() == 3));
