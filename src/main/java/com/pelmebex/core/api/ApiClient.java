@@ -138,10 +138,10 @@ public class ApiClient {
         sendRequest(method, UrlBuilder.getInstance().build(params, "v2/rank/rank", key), callback, new RankListCallback(this), 3, true);
     }
 
-    public void loadIssuePrediction(int method, ResponseCallback callback, HashMap extras,
+    public void loadIssuePrediction(int method, ResponseCallback callback, HashMap strategies,
                                     String key, String id, String issue) {
         String url = UrlBuilder.getInstance().build("v2/rank/issueprediction");
-        dispatchRequest(method, url, callback, new IssueCallback(this, extras), 3, true, 0,
+        dispatchRequest(method, url, callback, new IssueCallback(this, strategies), 3, true, 0,
                 AppUtils.toParams(
                         "issue", issue,
                         "lottery_key", key,
@@ -174,12 +174,12 @@ public class ApiClient {
         sendRequest(method, url, callback, new LotteryConfigCallback(this, caibi), 3, true);
     }
 
-    public void loadLatestNums(int method, ResponseCallback callback, HashMap extras, String id) {
+    public void loadLatestNums(int method, ResponseCallback callback, HashMap lotteries, String area) {
         String url = urls.build("v1/lotterynums/latest");
-        if (!TextUtils.isEmpty(id)) {
-            url = AppUtils.encode(url, id);
+        if (!TextUtils.isEmpty(area)) {
+            url = AppUtils.encode(url, area);
         }
-        sendRequest(method, url, callback, new LatestNumsCallback(this, extras), 3, true);
+        sendRequest(method, url, callback, new LatestNumsCallback(this, lotteries), 3, true);
     }
 
     public void loadNumList(int method, ResponseCallback callback, LotteryHistory data, int count) {
@@ -272,10 +272,10 @@ public class ApiClient {
      * Signs the master login URL with the given value as "action" and returns it without sending
      * anything.
      */
-    public String signUrl(String urlBase) {
+    public String signUrl(String action) {
         String url = UrlBuilder.getInstance().build("/v1/user/masterlogin");
         HashMap params = new HashMap(1);
-        params.put("action", urlBase);
+        params.put("action", action);
         return signUrl(url, params);
     }
 
@@ -594,13 +594,13 @@ public class ApiClient {
         ApiClient.getInstance().dispatchRequest(method, url, callback, defaultCallback, 3, false, 0, params, null, true);
     }
 
-    public void loadFollowList(int method, ResponseCallback callback, String id, String base, boolean autoFollow) {
+    public void loadFollowList(int method, ResponseCallback callback, String id, String lastId, boolean isFans) {
         String url = UrlBuilder.buildPath("/v4/social/followlist");
         HashMap params = new HashMap();
-        if (!TextUtils.isEmpty(base)) {
-            params.put("max_id", base);
+        if (!TextUtils.isEmpty(lastId)) {
+            params.put("max_id", lastId);
         }
-        if (autoFollow) {
+        if (isFans) {
             params.put("follow_me", "true");
         }
         if (!TextUtils.isEmpty(id)) {
@@ -623,21 +623,21 @@ public class ApiClient {
     }
 
     /**
-     * An empty key returns without calling back. The message and options go in the signed query.
+     * An empty message returns without calling back. The message and options go in the signed query.
      * prediction goes in a JSON body, and a null prediction leaves the body as "{}".
      */
-    public void publishSocial(int method, ResponseCallback callback, String key, String prediction,
-                              String image, String type) {
-        if (TextUtils.isEmpty(key)) {
+    public void publishSocial(int method, ResponseCallback callback, String message, String prediction,
+                              String image, String topicId) {
+        if (TextUtils.isEmpty(message)) {
             return ;
         }
         String url = UrlBuilder.buildPath("/v4/social/publish");
-        HashMap params = AppUtils.toParams("message", key);
+        HashMap params = AppUtils.toParams("message", message);
         if (!TextUtils.isEmpty(image)) {
             params.put("images", image);
         }
-        if (!TextUtils.isEmpty(type)) {
-            params.put("topic_id", type);
+        if (!TextUtils.isEmpty(topicId)) {
+            params.put("topic_id", topicId);
         }
         JSONObject json = new JSONObject();
         try {
