@@ -46,9 +46,9 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
     private volatile String currentCode = "";
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.rootView = layoutInflater.inflate(R.layout.prediction_detail, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        this.rootView = inflater.inflate(R.layout.prediction_detail, container, false);
         initTitleBar(this.rootView, LotteryTypes.getName(this.gameType) + " - 大师预测总战绩");
         TextView followButton = (TextView) this.rootView.findViewById(R.id.btn_Head);
         followButton.setBackgroundResource(R.drawable.share_button);
@@ -199,7 +199,7 @@ public class MasterRecordFragment extends PredictionBaseFragment implements OnIn
                 MessageDialog2 dialog = MessageDialog2.showDialog(getActivity(), strategyName + " - 第" + betRecord.issue + "期", detailText, "确定", true);
                 // The message is set again as HTML so the "<p></p>" separators from
                 // buildDetailText render.
-                dialog.setMessageHtml(detailText, 0);
+                dialog.setMessageHtml(detailText, View.VISIBLE);
                 dialog.hideButtons();
                 break;
             }

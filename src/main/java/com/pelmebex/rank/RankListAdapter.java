@@ -21,15 +21,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Pages through a master rank list for one category, key and source type, forwarding completion to
+ * Pages through a master rank list for one category, master type and order, forwarding completion to
  * callback.
  */
 public class RankListAdapter extends BaseListAdapter implements ResponseCallback {
 
     private RankCategory category;
-    private String sourceType;
+    private String orderBy;
     private ResponseCallback callback;
-    private String lotteryKey;
+    private String masterType;
 
     private HashMap cache = new HashMap();
 
@@ -48,18 +48,18 @@ public class RankListAdapter extends BaseListAdapter implements ResponseCallback
      * Resets the offset and clears items before loading the first page; calling it again switches
      * the list.
      */
-    public void setup(RankCategory category, String lotteryKey, String recent) {
+    public void setup(RankCategory category, String masterType, String orderBy) {
         this.category = category;
         this.page = 0;
-        this.lotteryKey = lotteryKey;
-        this.sourceType = recent;
+        this.masterType = masterType;
+        this.orderBy = orderBy;
         this.reload();
     }
 
     @Override
     public void refresh() {
         ApiClient.getInstance().loadRankList(0, this, this.category.key,
-                this.lotteryKey,  this.sourceType, this.page, this.pageSize
+                this.masterType,  this.orderBy, this.page, this.pageSize
         );
     }
 
