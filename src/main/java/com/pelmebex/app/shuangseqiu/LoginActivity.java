@@ -134,8 +134,8 @@ public class LoginActivity extends com.pelmebex.core.stats.StatsActivity impleme
 		}
 	}
 
-	void showRegisterLayout(boolean show, boolean silent) {
-		new Handler().postDelayed(new ShowRegisterTask(this, show, silent), 100L);
+	void showRegisterLayout(boolean show, boolean completeInfo) {
+		new Handler().postDelayed(new ShowRegisterTask(this, show, completeInfo), 100L);
 	}
 
 	private TextView weiboLoginView;
